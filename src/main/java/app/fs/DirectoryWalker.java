@@ -1,0 +1,194 @@
+package app.fs;
+
+import com.cloud.cleanjunksdk.cache.j;
+import com.cloud.cleanjunksdk.cache.l;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Pattern;
+
+import app.constants.EmptyArrays;
+
+import app.junk.NameComparator;
+
+import app.text.CaseConverter;
+
+public abstract class DirectoryWalker {
+    public static Random random = new Random(System.currentTimeMillis());
+    public static SimpleDateFormat dateFormat = null;
+    public static SimpleDateFormat timeFormat = null;
+    public static volatile int activeWalks = 0;
+    public static String[] deviceFingerprints = {
+            "asus/WW_a501cg",
+            "Coolpad/Coolpad7620L",
+            "motorola/condor",
+            "OPPO/1105",
+            "OPPO/1107",
+            "OPPO/3007",
+            "OPPO/A31",
+            "OPPO/R2017",
+            "OPPO/R6007",
+            "OPPO/R7007",
+            "OPPO/R831S",
+            "samsung/fortuna3g",
+            "samsung/fortunave3gxx",
+            "samsung/goyawifixx",
+            "samsung/kanas3gxx",
+            "samsung/ms013g",
+            "samsung/serrano",
+            "samsung/t03gxx/t03g:4.4.2",
+            "Sony/D6503/D6503:5",
+            "yulong/Coolpad8720L"
+    };
+    public static EmptyArrays walkHelper = new EmptyArrays();
+    public static AtomicBoolean running = new AtomicBoolean(false);
+    public static boolean debugEnabled = false;
+
+    public static void walkRecursive(ArrayList result, ArrayList allDirs, String rootPath, j filter, int depth) {
+        if (depth > 0) {
+            l.a_2 listing = l.a(rootPath, filter);
+            if (listing != null) {
+                l.d dirs = null;
+                l.d names;
+                try {
+                    names = listing.a();
+                    if (names == null) {
+                        names = listing.b();
+                        if (names != null) {
+                            Iterator<String> iterator = names.iterator();
+                            // Ends only when next() throws; the catch below handles it.
+                            while (true) {
+                                if (!iterator.hasNext()) {
+                                    names.c();
+                                    listing.c();
+                                }
+                                Object name = iterator.next();
+                                String fullPath = PathUtils.withTrailingSeparator(rootPath) + (String) name;
+                                if (allDirs != null) {
+                                    allDirs.add(new NameComparator(fullPath));
+                                }
+                                walkRecursive(result, allDirs, fullPath, filter, depth - 2);
+                            }
+                        }
+                    }
+                } catch (Throwable th) {
+                    listing.c();
+                    names = null;
+                }
+                if (result != null) {
+                    release: {
+                        try {
+                            for (Object file : names) {
+                                result.add(new NameComparator(PathUtils.withTrailingSeparator(rootPath)
+                                        + (String) file));
+                            }
+                            names.c();
+                        } catch (Throwable th) {
+                            dirs = names;
+                            break release;
+                        }
+                        try {
+                            dirs = listing.b();
+                            if (dirs != null) {
+                                Iterator<String> iterator = dirs.iterator();
+                                while (true) {
+                                    if (!iterator.hasNext()) {
+                                        dirs.c();
+                                        listing.c();
+                                    }
+                                    Object dir = iterator.next();
+                                    String fullPath = PathUtils.withTrailingSeparator(rootPath) + (String) dir;
+                                    if (allDirs != null) {
+                                        allDirs.add(new NameComparator(fullPath));
+                                    }
+                                    walkRecursive(result, allDirs, fullPath, filter, depth - 2);
+                                }
+                            }
+                            if (dirs != null) {
+                                dirs.c();
+                            }
+                            listing.c();
+                            return;
+                        } catch (Throwable th) {
+                        }
+                    }
+                    if (dirs != null) {
+                        dirs.c();
+                    }
+                    listing.c();
+                }
+            }
+        }
+    }
+
+    public static void walk(ArrayList result, ArrayList allDirs, List rootPaths, HashMap rules, boolean defaultResult, int startDepth) {
+        if (result != null || allDirs != null) {
+            if (rules == null || rootPaths == null) {
+                return;
+            }
+            PathFilter pathFilter = new PathFilter(rules, defaultResult);
+            for (Object rootPath : rootPaths) {
+                walkRecursive(result, allDirs, (String) rootPath, pathFilter, 1);
+            }
+        }
+    }
+
+    public static final class PathFilter implements j {
+        public HashMap rules;
+        public boolean defaultResult;
+
+        public PathFilter(HashMap hashMap, boolean defaultResult) {
+            this.rules = hashMap;
+            this.defaultResult = defaultResult;
+        }
+
+        @Override
+        public final boolean a(String str, boolean z) {
+            if (!z) {
+                String str2;
+                if (this.rules.isEmpty()) {
+                    return this.defaultResult;
+                }
+                if (this.rules.entrySet() != null) {
+                    Iterator it = this.rules.entrySet().iterator();
+                    str2 = CaseConverter.toLower(str);
+                    while (it.hasNext()) {
+                        Map.Entry entry = (Map.Entry) it.next();
+                        int intValue = ((Integer) entry.getValue()).intValue();
+                        String str3;
+                        if (intValue == 0) {
+                            str3 = (String) entry.getKey();
+                            if (str2.equalsIgnoreCase(str3)) {
+                                return this.defaultResult;
+                            }
+                        } else if (intValue == 1) {
+                            str3 = (String) entry.getKey();
+                            if (str2.startsWith(CaseConverter.toLower(str3))) {
+                                return this.defaultResult;
+                            }
+                        } else if (intValue == 2) {
+                            str3 = (String) entry.getKey();
+                            if (str2.endsWith(CaseConverter.toLower(str3))) {
+                                return this.defaultResult;
+                            }
+                        } else if (intValue == 3) {
+                            str3 = (String) entry.getKey();
+                            if (str3.length() <= str.length() && str2.contains(CaseConverter.toLower(str3))) {
+                                return this.defaultResult;
+                            }
+                        } else if (intValue == 5 && ((Pattern) entry.getKey()).matcher(str).matches()) {
+                            return this.defaultResult;
+                        }
+                    }
+                }
+            }
+            return true;
+        }
+    }
+}

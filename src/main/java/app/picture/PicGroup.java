@@ -1,0 +1,21 @@
+package app.picture;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PicGroup {
+    public String name;
+    public List items = new ArrayList<>();
+
+    /**
+     * Keeps the given list reference, replacing the initial empty list.
+     */
+    public PicGroup(String name, List _items){
+        this.name = name;
+        this.items = _items;
+    }
+
+    public List getItems() {
+        return items;
+    }
+}

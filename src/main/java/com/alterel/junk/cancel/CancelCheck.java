@@ -1,0 +1,8 @@
+package com.alterel.junk.cancel;
+
+/**
+ * Reports whether the current work has been cancelled.
+ */
+public interface CancelCheck {
+    public boolean isCancelled();
+}

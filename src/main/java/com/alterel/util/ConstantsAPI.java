@@ -1,0 +1,7 @@
+package com.alterel.util;
+
+/**
+ * Empty interface with no constants or methods.
+ */
+public interface ConstantsAPI {
+}

@@ -1,0 +1,7 @@
+package com.alterel.util;
+
+/**
+ * Empty abstract base type; FileResult extends it.
+ */
+abstract public class ResultBase {
+}

@@ -1,0 +1,22 @@
+package com.sort.smart.cleandab
+
+import android.app.Application
+import app.locale.AppLocale
+import org.opencv.android.kvm000O00000Oo_2
+import app.utils.AppHolder
+
+class MyApp : Application() {
+    companion object {
+        lateinit var instance: MyApp
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Set before the init calls below, so anything they trigger can already read instance.
+        instance = this
+        kvm000O00000Oo_2.kvm0000O000000o()
+        AppLocale.init(this)
+        AppHolder.init(this)
+    }
+
+}

@@ -1,0 +1,162 @@
+package com.sort.smart.cleandab.dialog
+
+import android.app.Activity
+import android.content.Context
+import androidx.lifecycle.lifecycleScope
+import ads.ShowMainNative
+import log.AppLogger
+import app.media.VideoCompressor
+import app.utils.AppHolder
+import utils.hide
+import delay.delayTouch
+import com.app.security.antivirus.gp.R
+import com.arthenica.mobileffmpeg.FFmpeg
+import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.core.BasePopupView
+import com.sort.smart.cleandab.bean.CompressResult
+import com.sort.smart.cleandab.bean.FileData
+import com.sort.smart.cleandab.databinding.DialogVideoCompressBinding
+import com.sort.smart.cleandab.db.CompressResultRepository
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import tp.ai.common.msg.impl.AdType
+import tp.ai.common.msg.impl.NativeAdUIType
+
+class VideoCompressDialog(
+    context: Context,
+    val fileData: FileData,
+    var frame: Int,
+    val quality: Int,
+    val finishedListener: (CompressResult) -> Unit,
+) : BasePopupView(context) {
+
+
+    private lateinit var binding: DialogVideoCompressBinding
+    private lateinit var adType: AdType
+    private var ready = false
+
+    private var hostContext: Context = context
+
+    override fun getInnerLayoutId(): Int {
+        return R.layout.dialog_video_compress
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        binding = DialogVideoCompressBinding.bind(findViewById(R.id.viewLay))
+
+        startCompression()
+
+        loadNativeAd()
+    }
+
+    private fun loadNativeAd() {
+        // The dialog must be created with an Activity context, or this cast throws.
+        adType = ShowMainNative(
+            hostContext as Activity,
+            AdType.MREC_Dialog, NativeAdUIType.layout_mrec_dialog,
+            binding.adBar.nativeRoot
+        )
+    }
+
+    private fun startCompression() {
+        binding.progressBar.progress = 0
+        binding.progressBar.max = frame
+        binding.sizeText.text = "0%"
+        // The FFmpeg job is cancelled before dismissing, so it does not keep writing the copy
+        // after the dialog is gone.
+        delayTouch(binding.cancel) {
+            FFmpeg.cancel()
+            dismiss()
+        }
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                val name = fileData.name
+                // Splits at the first dot, so "a.b.mp4" gives "a" and ".b.mp4". The name must
+                // contain a dot, otherwise the index is -1 and substring throws.
+                val index = name.indexOf(".")
+                val name1 = name.substring(0, index)
+                val ext = name.substring(index, name.length)
+                // The compressed copy is written next to the source file
+                val newFileName = "${name1}_ck_copy$ext"
+                val newFile = File(File(fileData.path).parentFile, newFileName)
+                VideoCompressor.instance.compressVideo(
+                    fileData.path,
+                    newFile.absolutePath,
+                    quality,
+                    {
+                        // Progress is posted to the main thread because the views below are only
+                        // touched there.
+                        lifecycleScope.launch(Dispatchers.Main) {
+                            AppLogger.log("progress $it - $frame")
+                            // Only reports after the first one move the bar. The first only fixes
+                            // the total, so the percentage is never computed against the
+                            // constructor's frame value.
+                            if (ready) {
+                                binding.progressBar.progress = it
+                                // Percentage of frames done. For example, 150 of 600 frames shows
+                                // 25%.
+                                binding.sizeText.text = "${(it / frame.toFloat() * 100).toInt()}%"
+                            } else {
+                                // The first report carries the total frame count
+                                frame = it
+                                binding.progressBar.max = it
+                            }
+
+                            ready = true
+                        }
+                    },
+                    { executionId, returnCode ->
+                        AppLogger.log("ffmpeg $executionId - $returnCode - $quality")
+                        lifecycleScope.launch(Dispatchers.Main) {
+                            if (returnCode == 0) {
+                                ToastUtils.showShort(R.string.compress_successfully)
+                                binding.titleText.text =
+                                    AppHolder.instance.appContext.getText(R.string.compression_complete)
+                                // Fills the bar completely even if the last progress report fell
+                                // short of the total.
+                                binding.progressBar.progress = frame
+                                binding.cancel.hide()
+                                binding.sizeText.text = "100%"
+                            } else {
+                                ToastUtils.showShort(R.string.compress_fail)
+                            }
+                            // A result is stored and handed to the listener for failures too. In
+                            // that case the size and date come from whatever file exists at
+                            // newFile.
+                            val compressResult = CompressResult(
+                                0,
+                                fileData.path,
+                                fileData.name,
+                                fileData.size,
+                                newFile.absolutePath,
+                                newFile.name,
+                                newFile.length(),
+                                newFile.lastModified(),
+                                2,
+                                "${fileData.width}x${fileData.height}"
+                            )
+                            CompressResultRepository.insert2(compressResult)
+                            finishedListener(compressResult)
+                            // The short delay leaves the final state on screen before closing.
+                            delayDismiss(1000)
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        releaseAd()
+    }
+
+    private fun releaseAd() {
+        // Fails if the ad slot was never set up
+        adType
+    }
+}

@@ -1,0 +1,342 @@
+package com.sort.smart.cleandab.ui
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.viewbinding.ViewBinding
+import app.ads.NativeAdManager
+import com.app.security.antivirus.gp.R
+import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.enums.PopupAnimation
+import com.sort.smart.cleandab.adapter.PhotoNodeAdapter
+import com.sort.smart.cleandab.bean.FileData
+import com.sort.smart.cleandab.bean.FirstNode
+import com.sort.smart.cleandab.databinding.ActivityScreenshotBinding
+import com.sort.smart.cleandab.databinding.LayRightActionBinding
+import com.sort.smart.cleandab.dialog.DeleteDialog
+import com.sort.smart.cleandab.dialog.NoScreenDialog
+import com.sort.smart.cleandab.i.OnItemCheckedListener
+import com.sort.smart.cleandab.ui.base.TopActivity
+import com.sort.smart.cleandab.ui.model.ScreenshotModel
+import app.constants2.Constants
+import dateutil.formatDay
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kvm00O000ooo.kvm000O0000Oo_2
+import logger.AppLogger
+import node.TreeNode
+import app.media.PopupHelper
+import touch.delayTouch
+import java.io.File
+
+class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBinding>() {
+
+    override val layoutId3: Int
+        get() = R.layout.activity_screenshot
+
+    private val photoAdapter: PhotoNodeAdapter by lazy {
+        PhotoNodeAdapter(object : OnItemCheckedListener {
+            override fun onItemClick(item: TreeNode) {
+                // Only file rows open a preview; clicks on a group header do nothing here.
+                if (item is FileData) {
+                    PopupHelper.showMediaPreview(this@ScreenshotActivity, File(item.path))
+                }
+            }
+
+            override fun onItemCheck() {
+                refreshSelectionState()
+            }
+
+        })
+    }
+    private var hasCheckedItems = false //是否有选中项
+    private var allChecked: Boolean = false
+    var deleteSuccess: Boolean = false
+    private var rightActionBinding: LayRightActionBinding? = null
+
+    @SuppressLint("SetTextI18n")
+    override fun initData() {
+        binding.recyclerView.layoutManager = GridLayoutManager(this, 4)
+        binding.recyclerView.adapter = photoAdapter
+        photoAdapter.setEmptyView(R.layout.lay_empty)
+        observeFiles()
+        bindCleanButton()
+        NativeAdManager.openFileLoading(true)
+
+    }
+
+    override fun onLeftClick() {
+        super.onLeftClick()
+        NativeAdManager.completeGuideStep(Constants.CODE_13)
+    }
+
+
+    override fun getCustomRightView(): View {
+        val view = LayoutInflater.from(this).inflate(R.layout.lay_right_action, null)
+        // rightActionBinding stays null until this view is inflated, which is why every use of it
+        // goes through ?.
+        rightActionBinding = LayRightActionBinding.bind(view)
+        bindRightActions()
+        return view
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun refreshSelectionState() {
+        var selectedCount = 0
+        var allSelected = true
+        // Group headers and files both count as selectable items. On empty data allSelected stays
+        // true, so the check-all icon shows as checked.
+        photoAdapter.data.forEach { node ->
+            if (node is FirstNode) {
+                if (node.checked) {
+                    selectedCount++
+                } else {
+                    allSelected = false
+                }
+            } else if (node is FileData) {
+                if (node.isChecked) {
+                    selectedCount++
+                } else {
+                    allSelected = false
+                }
+            }
+        }
+
+        if (allSelected) {
+            rightActionBinding?.checkAll?.setImageResource(R.mipmap.icon_check_yes)
+        } else {
+            rightActionBinding?.checkAll?.setImageResource(R.mipmap.icon_check_no)
+        }
+
+        // While isSelectMode is set, the clean button keeps showing scan progress, so the checked
+        // state is not written to it.
+        if (!viewModel.isSelectMode) {
+            hasCheckedItems = selectedCount >= 1
+            updateCleanButton()
+        }
+    }
+
+    private fun bindRightActions() {
+        rightActionBinding?.screen?.let { view ->
+            delayTouch(view) {
+                if (!viewModel.isSelectMode) {
+                    showNoScreenDialog()
+                }
+            }
+        }
+        rightActionBinding?.checkAll?.let { view ->
+            delayTouch(view) {
+                allChecked = !allChecked // 切换状态
+                if (allChecked) {
+                    view.setImageResource(R.mipmap.icon_check_yes)
+                } else {
+                    view.setImageResource(R.mipmap.icon_check_no)
+                }
+                photoAdapter.setAllChecked(allChecked)
+                if (!viewModel.isSelectMode) {
+                    // This follows the toggle directly instead of counting checked items as
+                    // refreshSelectionState does.
+                    hasCheckedItems = allChecked
+                    updateCleanButton()
+                }
+            }
+        }
+    }
+
+    private fun bindCleanButton() {
+        delayTouch(binding.cleanBtn) {
+            if (!viewModel.isSelectMode) {
+                showDeleteDialog({
+
+                }, {
+                    onDeleteStarted()
+                    // Reset before each delete so a success from an earlier run cannot make this
+                    // run's result show as a success.
+                    deleteSuccess = false
+                    viewModel.deleteChecked(photoAdapter) { success ->
+                        if (success) {
+                            hasCheckedItems = false
+                            deleteSuccess = true
+                        }
+                        updateCleanButton()
+                    }
+                })
+            }
+        }
+    }
+
+    fun onDeleteStarted() {
+        NativeAdManager.openAntivirusProcess()
+        // The result is read from deleteSuccess when this 8000 ms delay ends, not when
+        // deleteChecked reports back, so it shows whatever state the flag holds at that moment.
+        postShowResult(8000) //8秒后显示结果
+    }
+
+    private fun postShowResult(delayMs: Long) {
+        Handler(Looper.getMainLooper()).postDelayed({ showDeleteResult() }, delayMs)
+    }
+
+    private fun showDeleteResult() {
+        val activity: Activity = this@ScreenshotActivity
+        if (deleteSuccess) {
+            ToastUtils.showShort(R.string.delete_success)
+            NativeAdManager.openProcessSuccess(pageTitle, getString(R.string.delete_success), Constants.CODE_13, activity)
+        } else {
+            ToastUtils.showShort(R.string.delete_failed)
+        }
+        NativeAdManager.closeLoadingActivity()
+    }
+
+    private fun showDeleteDialog(cancel: () -> Unit, delete: () -> Unit) {
+        val popupView = DeleteDialog(this, object : DeleteDialog.OnDeleteListener {
+            override fun onDelete(dialog: DeleteDialog) {
+                delete.invoke()
+            }
+
+            override fun onCancel(dialog: DeleteDialog) {
+                cancel.invoke()
+            }
+        })
+        kvm000O0000Oo_2.kvm0000O000000o_2(this)
+            .kvm000O00000oo(true)
+            .kvm000O0000Oo(false)
+            .kvm000O0000OOo(true)
+            .kvm000O0000O0o(true)
+            .kvm000O0000OoO(true)
+            .kvm00O0000Ooo(PopupAnimation.ScaleAlphaFromCenter)
+            .kvm0000O000000o(popupView)
+            .kvm00O000O0o0()
+    }
+
+    private fun loadScreenshots(pos: Int = 0) {
+        // Cleared first so that groupBySize rebuilds the list instead of appending to the rows
+        // already shown.
+        photoAdapter.data.clear()
+        photoAdapter.notifyDataSetChanged()
+        viewModel.groupBySize(pos) { node ->
+            photoAdapter.addNode(node)
+        }
+    }
+
+
+    private fun showNoScreenDialog() {
+        val dialog = NoScreenDialog(
+            this,
+            viewModel.checkStatus, object : NoScreenDialog.OnActionListener {
+                override fun onAction(checkedList: List<*>) {
+                    // The dialog's checked list replaces checkStatus before the rows are regrouped
+                    // by date.
+                    viewModel.checkStatus = checkedList as ArrayList<Int>
+                    photoAdapter.data.clear()
+                    photoAdapter.notifyDataSetChanged()
+                    showLoading()
+                    // The loading view is dismissed in both the result and the failure callback,
+                    // so it never stays up after grouping ends.
+                    viewModel.groupByDate({ result ->
+                        dismissLoading()
+                        photoAdapter.addNode(result)
+
+                    }, {
+                        dismissLoading()
+                    })
+                }
+
+            })
+        kvm000O0000Oo_2.kvm0000O000000o_2(this)
+            .kvm000O00000oo(true)
+            .kvm000O0000Oo(false)
+            .kvm000O0000OOo(true)
+            .kvm000O0000O0o(true)
+            .kvm000O0000OoO(false)
+            .kvm000O0000Oo0(true)
+            .kvm00O0000Ooo(PopupAnimation.ScaleAlphaFromCenter)
+            .kvm0000O000000o(dialog)
+            .kvm00O000O0o0()
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun updateCleanButton() {
+        // For example, with currentPosition 12 the text reads "<start> 12 <end>".
+        binding.tips.text = getString(R.string.scan_finish_tips_start) + " " + (viewModel.currentPosition) + " " + getString(R.string.scan_finish_tips_end)
+        // With nothing checked, the button stops taking clicks, so the delete dialog cannot open.
+        binding.cleanBtn.isClickable = hasCheckedItems
+        if (hasCheckedItems) {
+            binding.cleanBtn.text =
+                getString(R.string.clean_up) + "[" + photoAdapter.checkedSummary.checkCount + "/" + photoAdapter.checkedSummary.totalCount + "]"
+            binding.cleanBtn.setBackgroundResource(R.color.bg_green)
+        } else {
+            binding.cleanBtn.text = getString(R.string.select_tips)
+            binding.cleanBtn.setBackgroundResource(R.color.rpg_808080)
+        }
+        NativeAdManager.resultShown = true
+
+    }
+
+    private fun showScanProgress(text: String) {
+        if (viewModel.isSelectMode) {
+            val cleanBtnText =
+                getString(R.string.scanning) + "  [" + text + "]"
+            binding.cleanBtn.text = cleanBtnText
+            NativeAdManager.pendingTag = cleanBtnText
+        }
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        // The guide step is completed on both the toolbar back and the system back paths.
+        NativeAdManager.completeGuideStep(Constants.CODE_13)
+    }
+
+
+    override val pageTitle: String
+        get() = getString(R.string.tab_screenshot)
+
+    private fun observeFiles() {
+        lifecycleScope.launch {
+            // If the screenshot flow fails, this leaves select mode, refreshes the button and
+            // rebuilds the list with groupBySize.
+            viewModel.screenshots.catch {
+                viewModel.isSelectMode = false
+                updateCleanButton()
+                loadScreenshots()
+            }.collectLatest { photoData ->
+                viewModel.currentPosition++
+                AppLogger.log(photoData.path)
+                viewModel.items.add(photoData)
+
+                showScanProgress(viewModel.currentPosition.toString())
+
+                // Files are grouped by the formatDay string of lastModified, so a photo joins the
+                // FirstNode whose title equals its day.
+                val node =
+                    photoAdapter.data.find { it is FirstNode && it.title == formatDay(photoData.lastModified) }
+                if (node == null) { //该日期尚无分组
+                    val list = ArrayList<TreeNode>()
+                    list.add(photoData)
+                    photoAdapter.addNode(
+                        FirstNode(
+                            list,
+                            formatDay(photoData.lastModified)
+                        )
+                    )
+                } else { //已有该日期分组
+                    // The photo goes into the group's childNode list and is also added to the
+                    // adapter. This keeps the tree and the shown rows in step.
+                    val childList = node.childNode
+                    childList?.add(photoData)
+                    photoAdapter.addNode(photoData)
+                }
+            }
+        }
+    }
+
+    override fun setViewBinding(rootView: View): ViewBinding {
+        return ActivityScreenshotBinding.bind(rootView)
+    }
+}

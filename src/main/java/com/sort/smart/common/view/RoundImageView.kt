@@ -1,0 +1,108 @@
+package com.sort.smart.common.view
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import com.sort.smart.common.view.helper.MethodInterface
+import ui.round.RoundViewDelegate
+
+/**
+ * Image view whose corner radii and stroke are handled by RoundViewDelegate through the
+ * MethodInterface setters.
+ */
+class RoundImageView : AppCompatImageView, MethodInterface {
+    private val roundHelper = RoundViewDelegate()
+
+    /**
+     * This constructor never calls roundHelper.init, so the helper gets no XML attributes or view
+     * reference here.
+     */
+    constructor(context: Context) : super(context)
+
+    /**
+     * This is the XML inflation path. It passes defStyleAttr 0 so that init runs with the
+     * attributes.
+     */
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        roundHelper.init(context, attrs, this)
+    }
+
+    /**
+     * beginDraw runs before super.draw and draw runs after it, so the image is drawn between the
+     * two helper calls. Changing the order changes what the helper wraps.
+     */
+    override fun draw(canvas: Canvas) {
+        roundHelper.beginDraw(canvas)
+        super.draw(canvas)
+        roundHelper.draw(canvas)
+    }
+
+    /**
+     * The helper receives each new size after the view has applied it.
+     */
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        roundHelper.onSizeChanged(w, h)
+    }
+
+    /**
+     * The setters only store values on the helper. This class does not invalidate the view itself.
+     */
+    override fun setRadius(radius: Float) {
+        roundHelper.radius = radius
+    }
+
+    /**
+     * The order is clockwise from top-left, passed through unchanged.
+     */
+    override fun setRadius(leftTop: Float, rightTop: Float, rightBottom: Float, leftBottom: Float) {
+        roundHelper.setRadii(leftTop, rightTop, rightBottom, leftBottom)
+    }
+
+    override fun setRadiusBottom(radius: Float) {
+        roundHelper.bottomRadius = radius
+    }
+
+    override fun setRadiusBottomLeft(radius: Float) {
+        roundHelper.leftBottomRadius = radius
+    }
+
+    override fun setRadiusBottomRight(radius: Float) {
+        roundHelper.rightBottomRadius = radius
+    }
+
+    override fun setRadiusLeft(radius: Float) {
+        roundHelper.leftRadius = radius
+    }
+
+    override fun setRadiusRight(radius: Float) {
+        roundHelper.rightRadius = radius
+    }
+
+    override fun setRadiusTop(radius: Float) {
+        roundHelper.topRadius = radius
+    }
+
+    override fun setRadiusTopLeft(radius: Float) {
+        roundHelper.leftTopRadius = radius
+    }
+
+    override fun setRadiusTopRight(radius: Float) {
+        roundHelper.rightTopRadius = radius
+    }
+
+    override fun setStrokeColor(color: Int) {
+        roundHelper.lineColor = color
+    }
+
+    override fun setStrokeWidth(width: Float) {
+        roundHelper.lineWidth = width
+    }
+
+    override fun setStrokeWidthColor(width: Float, color: Int) {
+        roundHelper.setStroke(width, color)
+    }
+}

@@ -1,0 +1,6 @@
+package okio;
+
+/**
+ * Empty abstract class; it declares no members and cannot be instantiated.
+ */
+public abstract class kvm00O000O00o_2 {}

@@ -1,0 +1,35 @@
+package tp.ai.utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class SingletonBase {
+
+    private static Map<Class<? extends SingletonBase>, SingletonBase> INSTANCES_MAP = new HashMap<Class<? extends SingletonBase>, SingletonBase>();
+
+    /**
+     * Synchronized, so concurrent first calls create at most one instance per class.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized <E extends SingletonBase> SingletonBase getInstance(Class<E> clasz) {
+
+        if (INSTANCES_MAP.containsKey(clasz)) {
+            return INSTANCES_MAP.get(clasz);
+        }
+
+        SingletonBase instance = null;
+
+        try {
+            // Needs an accessible no-arg constructor. If construction fails, null is cached and
+            // returned on every later call.
+            instance = clasz.newInstance();
+        } catch (IllegalAccessException | InstantiationException e) {
+            e.printStackTrace();
+        }
+
+        INSTANCES_MAP.put((Class<? extends SingletonBase>) clasz, instance);
+
+        return instance;
+    }
+
+}
