@@ -3,19 +3,23 @@ package app.utils
 import android.app.Application
 import android.content.Context
 import app.logging.ThreadNameFormatter
-import errors.ErrorHandler
-import filter.LogFilter
-import listener.LogListener
-import logger.AdResponse2
-import logger.AppLogger
-import store.KeyValueStore
-import writer.LogWriter
+import com.elvishew.xlog.LogConfiguration
+import com.elvishew.xlog.XLog
+import com.elvishew.xlog.formatter.message.json.DefaultJsonFormatter
+import com.elvishew.xlog.formatter.message.throwable.DefaultThrowableFormatter
+import com.elvishew.xlog.formatter.message.xml.DefaultXmlFormatter
+import com.elvishew.xlog.formatter.stacktrace.DefaultStackTraceFormatter
+import com.elvishew.xlog.printer.AndroidPrinter
 
 object AppHolder {
     /**
      * Reading this before init runs throws UninitializedPropertyAccessException.
      */
     lateinit var instance: Context
+
+    @JvmStatic
+    val appContext: Context
+        get() = instance
 
     fun init(app: Application) {
         instance = app.applicationContext
@@ -24,21 +28,21 @@ object AppHolder {
     }
 
     fun initLogConfig() {
-        val config = AdResponse2.Builder()
-            .setOrder(Int.MIN_VALUE)
-            .setTag("clean_dab")
-            .setSilent()
-            .setMaxAttempts(1)
-            .setCacheable()
-            .setFormatter(SpacedFormatter())
-            .setWriter(LogWriter())
-            .setFilter(LogFilter())
-            .setStore(KeyValueStore())
-            .setThreadNameFormatter(ThreadNameFormatter())
-            .setErrorHandler(ErrorHandler())
+        val config = LogConfiguration.Builder()
+            .logLevel(Int.MIN_VALUE)
+            .tag("clean_dab")
+            .enableThreadInfo()
+            .enableStackTrace(1)
+            .enableBorder()
+            .borderFormatter(SpacedFormatter())
+            .jsonFormatter(DefaultJsonFormatter())
+            .xmlFormatter(DefaultXmlFormatter())
+            .stackTraceFormatter(DefaultStackTraceFormatter())
+            .threadFormatter(ThreadNameFormatter())
+            .throwableFormatter(DefaultThrowableFormatter())
             .build()
 
-        // Every later log call uses this config and listener.
-        AppLogger.configure(config, LogListener())
+        // Every later log call uses this config and printer.
+        XLog.init(config, AndroidPrinter())
     }
 }

@@ -57,3 +57,24 @@ fun Long.formatDateTime(): String {
 fun formatHourMinute(ms: Long): String = fmtMinute.format(ms)
 
 fun Long.formatDay(): String = fmtDay.format(this)
+
+/**
+ * The helpers above in the form their callers use: `UiDateUtils.setVisible(view, b)`,
+ * `UiDateUtils.formatDay(ms)`, `UiDateUtils.dateFormatMonth` ...
+ */
+object UiDateUtils {
+    @JvmStatic val dayFormat: SimpleDateFormat get() = fmtDay
+    @JvmStatic val monthFormat: SimpleDateFormat get() = fmtMonth
+    @JvmStatic val yearFormat: SimpleDateFormat get() = fmtYear
+    @JvmStatic val dateFormatDay: SimpleDateFormat get() = fmtDay
+    @JvmStatic val dateFormatMonth: SimpleDateFormat get() = fmtMonth
+    @JvmStatic val dateFormatYear: SimpleDateFormat get() = fmtYear
+
+    @JvmStatic fun dpToPx(dp: Int): Int = dp.dpToPx()
+    @JvmStatic fun hide(view: View) = view.hide()
+    @JvmStatic fun show(view: View) = view.show()
+    @JvmStatic fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+    @JvmStatic fun formatDateTime(ms: Long): String = ms.formatDateTime()
+    @JvmStatic fun formatHourMinute(ms: Long): String = fmtMinute.format(ms)
+    @JvmStatic fun formatDay(ms: Long): String = ms.formatDay()
+}

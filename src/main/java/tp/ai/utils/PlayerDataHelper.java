@@ -7,9 +7,9 @@ import com.blankj.utilcode.util.SPUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import utils.AesCrypto;
+import ad.group.AesCrypto;
 import utils.AppLog;
-import utils.GzipCodec;
+import ad.group.GzipCodec;
 import utils.StringChecks;
 
 /*
@@ -93,7 +93,7 @@ public class PlayerDataHelper extends SingletonBase {
             String json = GsonUtils.toJson(_playerData);
 
             json = GzipCodec.compress(json);
-            json = AesCrypto.encryptSafe(json);
+            json = AesCrypto.encrypt(json);
 
             return json;
 
@@ -183,7 +183,7 @@ public class PlayerDataHelper extends SingletonBase {
             return;
         }
 
-        json = AesCrypto.decryptSafe(json);
+        json = AesCrypto.decrypt(json);
         json = GzipCodec.decompress(json);
         
         AppLog.logInfo("ServerData ("+allMode+"):\n"+ JsonUtils.formatJson(json));

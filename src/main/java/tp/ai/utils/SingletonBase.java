@@ -11,13 +11,13 @@ public abstract class SingletonBase {
      * Synchronized, so concurrent first calls create at most one instance per class.
      */
     @SuppressWarnings("unchecked")
-    public static synchronized <E extends SingletonBase> SingletonBase getInstance(Class<E> clasz) {
+    public static synchronized <E extends SingletonBase> E getInstance(Class<E> clasz) {
 
         if (INSTANCES_MAP.containsKey(clasz)) {
-            return INSTANCES_MAP.get(clasz);
+            return (E) INSTANCES_MAP.get(clasz);
         }
 
-        SingletonBase instance = null;
+        E instance = null;
 
         try {
             // Needs an accessible no-arg constructor. If construction fails, null is cached and

@@ -10,7 +10,7 @@ import com.sort.smart.cleandab.remote.model.AppConfig;
 import remote.RemoteConfigUtils;
 
 import utils.StringChecks;
-import utils.AesCrypto;
+import ad.group.AesCrypto;
 import utils.DeviceIds;
 import utils.AppLog;
 
@@ -111,7 +111,7 @@ public class ProductMgr extends SingletonBase {
         boolean isJson = StringChecks.isJson(abconfig);
 
         if (!isJson)
-            json = AesCrypto.decryptSafe(abconfig);
+            json = AesCrypto.decrypt(abconfig);
 
         AppLog.logInfo("abconfig jsonStr \n" + JsonUtils.formatJson(json));
 

@@ -21,9 +21,9 @@ import org.simple.eventbus.EventBus
  * The VM type argument is read back at runtime, so subclasses must give a concrete class.
  */
 abstract class BaseActivity<VM: BaseViewModel>:AppCompatActivity(){
-    lateinit var viewModel: BaseViewModel
+    lateinit var viewModel: VM
     lateinit var rootView: View
-    abstract val layoutId2: Int
+    abstract fun getLayoutId2(): Int
     val activityCallbacks by lazy {
         SparseArray<OnActivityCallback>(1)
     }
@@ -34,7 +34,7 @@ abstract class BaseActivity<VM: BaseViewModel>:AppCompatActivity(){
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         val fragments = supportFragmentManager.getFragments()
         for (fragment in fragments) {
-            if (fragment is BaseFragment) {
+            if (fragment is BaseFragment<*, *, *>) {
                 if (fragment.lifecycle.currentState==Lifecycle.State.RESUMED && fragment.dispatchKeyEvent(event)) {
                     return true
                 }
@@ -54,16 +54,16 @@ abstract class BaseActivity<VM: BaseViewModel>:AppCompatActivity(){
     }
 
     open fun inflateContentView(){
-        // A layoutId2 of 0 or less skips inflation and leaves rootView unset. Reading it then
+        // A layout id of 0 or less skips inflation and leaves rootView unset. Reading it then
         // throws.
-        if (layoutId2 > 0) {
-            rootView = LayoutInflater.from(this).inflate(layoutId2, null)
+        if (getLayoutId2() > 0) {
+            rootView = LayoutInflater.from(this).inflate(getLayoutId2(), null)
             setContentView(rootView)
         }
     }
 
     fun initViewModel(){
-        viewModel = ViewModelProvider(this).get(getSuperTypeArgument(this) as Class<BaseViewModel>)
+        viewModel = ViewModelProvider(this).get(getSuperTypeArgument<Class<VM>>(this))
     }
 
     abstract fun initEvents()
@@ -96,12 +96,12 @@ abstract class BaseActivity<VM: BaseViewModel>:AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this)
-            .velmeRix(true)
-            .kvm00O000OO0o(R.color.bg_white)
-            .kvm00O000o00(R.color.bg_white)
-            .kvm00O000o00o(true)
-            .kvm000O0000Oo0(true)
-            .kvm00O000O0OO()
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.bg_white)
+            .navigationBarColor(R.color.bg_white)
+            .statusBarDarkFont(true)
+            .navigationBarDarkIcon(true)
+            .init()
         initialize()
         // Registered here and unregistered in onDestroy, so the pair spans the activity's life.
         EventBus.getDefault().register(this)
