@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.sort.smart.cleandab.ui.StartActivity;
 
 import java.util.List;
 
@@ -16,7 +15,7 @@ import t.push.core.PushType;
 import tp.ai.red.event.AnalyticsTool;
 
 /**
- * Target of every notification tap: records the type, then opens StartActivity if none is running.
+ * Target of every notification tap: records the type, then opens StartActivity unless MainActivity is running.
  */
 public class PushNotifyActivity extends Activity {
 
@@ -45,8 +44,7 @@ public class PushNotifyActivity extends Activity {
         // Stores the raw type, including -1 when none was passed.
         SPUtils.getInstance().put("KEY_CLICK_PUSH_TYPE", pushType);
 
-        // hasMain is set only by a StartActivity in the activity list; a MainActivity is merely
-        // logged.
+        // hasMain is set by a MainActivity in the activity list; it reads the stored type on resume.
         boolean hasMain = false;
         List<Activity> activityList = ActivityUtils.getActivityList();
         for (Activity activity: activityList){
@@ -56,17 +54,17 @@ public class PushNotifyActivity extends Activity {
             if(activity.getClass().getSimpleName().equals("MainActivity")){
                 Log.w("push", "MainActivity is active");
             }
-            if(activity.getClass().getSimpleName().equals("StartActivity")){
+            if(activity.getClass().getSimpleName().equals("MainActivity")){
                 Log.w("push", "hasMain = true");
                 hasMain = true;
                 break;
             }
         }
 
-        // With no StartActivity alive, the app is opened through it; otherwise the running task is
-        // left as is.
+        // With no MainActivity alive, the app is opened through StartActivity; otherwise the running
+        // task is left as is.
         if(!hasMain){
-            ActivityUtils.startActivity(StartActivity.class);
+            ActivityUtils.startActivity(getPackageName(), "com.sort.smart.cleandab.ui.StartActivity");
         }
 
         // Finishes in every case; this activity never shows UI of its own.

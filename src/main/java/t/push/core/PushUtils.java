@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.Utils;
 
 import java.util.Calendar;
 
-import log.DebugLog;
+import log.HelperLog;
 
 import utils.StringChecks;
 import utils.ImageLoader;
@@ -140,7 +140,7 @@ public class PushUtils extends BroadcastReceiver {
             throw new IllegalArgumentException("The param: pDelaySecond < 0");
         }
 
-        DebugLog.logDebug("Push Register: \nid:" + id +",\npTitle:"+title+",\npContent:"+content+",\niconPath:"+iconPath+",\npDelaySecond:"+pDelaySecond);
+        HelperLog.logDebug("Push Register: \nid:" + id +",\npTitle:"+title+",\npContent:"+content+",\niconPath:"+iconPath+",\npDelaySecond:"+pDelaySecond);
 
         // Marks the id enabled (1) before scheduling or posting.
         setNotificationEnabled(id);
@@ -224,7 +224,7 @@ public class PushUtils extends BroadcastReceiver {
     }
 
     public static void unregisterAll(Activity activity) {
-        DebugLog.logDebug("UnregisterAll" );
+        HelperLog.logDebug("UnregisterAll" );
         PushType [] types = PushType.values();
         // Cancels every type, registered or not, and writes -1 for all seven ids.
         for(PushType type: types){
@@ -234,7 +234,7 @@ public class PushUtils extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        DebugLog.logDebug("Push onReceive:Start");
+        HelperLog.logDebug("Push onReceive:Start");
         // Extras come from registerPush; a missing id becomes -1, which showNotification cannot
         // map to a PushType.
         BaseBundle data = intent.getExtras();

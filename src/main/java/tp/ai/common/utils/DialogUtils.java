@@ -22,9 +22,9 @@ import java.util.List;
 
 import msg.bus.MsgBus;
 
-import viewutil.ViewAdjuster;
+import locale.ViewUtils2;
 
-import util.StringUtil;
+import app.fs.StringUtils2;
 
 import tp.ai.common.R;
 import tp.ai.common.msg.impl.AdType;
@@ -53,7 +53,7 @@ public abstract class DialogUtils {
     public static void showCustomDialog(Activity activity, int customLayoutID, AdType adType, NativeAdUIType uiType, OnCustomListener callback, String placementPos, boolean full) {
         Log.d("DialogUtils", "ShowCustomDialog: " + customLayoutID);
         View dialogView = ViewUtils.layoutId2View(customLayoutID);
-        ViewAdjuster.adjust(dialogView);
+        ViewUtils2.releaseView(dialogView);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
         dialogView.setLayoutParams(params);
         Dialog dialog = new Dialog(activity, R.style.AiDialogTheme);
@@ -201,7 +201,7 @@ public abstract class DialogUtils {
 
         // Empty text keeps the layout's label. If `btn_yes` is not a `Button`, the label goes to
         // `txtBtnYes`, which must then exist.
-        if (!StringUtil.isEmpty(confirm)) {
+        if (!StringUtils2.isEmpty(confirm)) {
             if (yesView instanceof Button) {
                 ((Button) yesView).setText(confirm);
             } else {
@@ -214,7 +214,7 @@ public abstract class DialogUtils {
             noView.setOnClickListener(v -> onNoClicked(callbackNo, dialog, v));
 
 
-            if (!StringUtil.isEmpty(deny)) {
+            if (!StringUtils2.isEmpty(deny)) {
                 if (noView instanceof Button) {
                     ((Button) noView).setText(deny);
                 } else {

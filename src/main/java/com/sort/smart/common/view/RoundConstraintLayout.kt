@@ -52,46 +52,46 @@ class RoundConstraintLayout : ConstraintLayout, MethodInterface {
      * The setters only store values on the helper. This class does not invalidate the view itself.
      */
     override fun setRadius(radius: Float) {
-        roundHelper.radius = radius
+        roundHelper.setRadius(radius)
     }
 
     /**
-     * The order is clockwise from top-left, passed through unchanged.
+     * The order is clockwise from top-left; the helper takes the bottom corners left first.
      */
     override fun setRadius(leftTop: Float, rightTop: Float, rightBottom: Float, leftBottom: Float) {
-        roundHelper.setRadii(leftTop, rightTop, rightBottom, leftBottom)
+        roundHelper.setRadii(leftTop, rightTop, leftBottom, rightBottom)
     }
 
     override fun setRadiusBottom(radius: Float) {
-        roundHelper.bottomRadius = radius
+        roundHelper.setBottomRadius(radius)
     }
 
     override fun setRadiusBottomLeft(radius: Float) {
-        roundHelper.leftBottomRadius = radius
+        roundHelper.setLeftBottomRadius(radius)
     }
 
     override fun setRadiusBottomRight(radius: Float) {
-        roundHelper.rightBottomRadius = radius
+        roundHelper.setRightBottomRadius(radius)
     }
 
     override fun setRadiusLeft(radius: Float) {
-        roundHelper.leftRadius = radius
+        roundHelper.setLeftRadius(radius)
     }
 
     override fun setRadiusRight(radius: Float) {
-        roundHelper.rightRadius = radius
+        roundHelper.setRightRadius(radius)
     }
 
     override fun setRadiusTop(radius: Float) {
-        roundHelper.topRadius = radius
+        roundHelper.setTopRadius(radius)
     }
 
     override fun setRadiusTopLeft(radius: Float) {
-        roundHelper.leftTopRadius = radius
+        roundHelper.setLeftTopRadius(radius)
     }
 
     override fun setRadiusTopRight(radius: Float) {
-        roundHelper.rightTopRadius = radius
+        roundHelper.setRightTopRadius(radius)
     }
 
     override fun setStrokeColor(color: Int) {

@@ -24,7 +24,7 @@ class RoundLinearLayout : LinearLayout, MethodInterface {
         roundHelper.init(context, attrs, this)
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         // Throws if the canvas is null. The helper works on the canvas before the layout and its
         // children draw, and draws again afterwards so its output lies on top.
         roundHelper.beginDraw(canvas!!)
@@ -39,43 +39,43 @@ class RoundLinearLayout : LinearLayout, MethodInterface {
     }
 
     override fun setRadius(radius: Float) {
-        roundHelper.radius = radius
+        roundHelper.setRadius(radius)
     }
 
     override fun setRadiusBottom(radius: Float) {
-        roundHelper.bottomRadius = radius
+        roundHelper.setBottomRadius(radius)
     }
 
     override fun setRadiusBottomLeft(radius: Float) {
-        roundHelper.leftBottomRadius = radius
+        roundHelper.setLeftBottomRadius(radius)
     }
 
     override fun setRadiusBottomRight(radius: Float) {
-        roundHelper.rightBottomRadius = radius
+        roundHelper.setRightBottomRadius(radius)
     }
 
     override fun setRadiusLeft(radius: Float) {
-        roundHelper.leftRadius = radius
+        roundHelper.setLeftRadius(radius)
     }
 
     override fun setRadiusRight(radius: Float) {
-        roundHelper.rightRadius = radius
+        roundHelper.setRightRadius(radius)
     }
 
     override fun setRadiusTop(radius: Float) {
-        roundHelper.topRadius = radius
+        roundHelper.setTopRadius(radius)
     }
 
     override fun setRadiusTopLeft(radius: Float) {
-        roundHelper.leftTopRadius = radius
+        roundHelper.setLeftTopRadius(radius)
     }
 
     override fun setRadiusTopRight(radius: Float) {
-        roundHelper.rightTopRadius = radius
+        roundHelper.setRightTopRadius(radius)
     }
 
     override fun setRadius(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) {
-        roundHelper.setRadii(topLeft, topRight, bottomRight, bottomLeft)
+        roundHelper.setRadii(topLeft, topRight, bottomLeft, bottomRight)
     }
 
     override fun setStrokeColor(color: Int) {

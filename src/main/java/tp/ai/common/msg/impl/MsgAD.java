@@ -78,7 +78,7 @@ public class MsgAD extends MsgSender {
             null, null, false, false);
   }
 
-  public static void load(Activity activity, AdType type, NativeAdUIType uiType, String key, boolean preload, TpAction.Action onFinish, ViewGroup container) {
+  public static void load(Activity activity, AdType type, NativeAdUIType uiType, String key, boolean preload, TpAction.Action<Boolean> onFinish, ViewGroup container) {
     // The caller's onFinish goes into the onLoad slot, so the message's onFinish field stays null
     // on loads.
     dispatch(Action.Load, type, uiType,container, activity, key, onFinish, null, null,
