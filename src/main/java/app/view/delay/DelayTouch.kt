@@ -46,6 +46,11 @@ fun LifecycleOwner.delayTouch(view: View, delay: Long = 300L, block: () -> Unit)
     }
 }
 
+/** The same, with the owner as first argument. */
+@JvmName("delayTouchFor")
+fun delayTouch(owner: LifecycleOwner, view: View, delay: Long = 300L, block: () -> Unit) =
+    owner.delayTouch(view, delay, block)
+
 /**
  * 获取父类泛型参数
  */

@@ -50,7 +50,7 @@ abstract class FullScreenActivity<VB : ViewBinding> : BaseFullScreenActivity<VB>
     override fun onStop() {
         super.onStop()
         // A running permission request does not count as leaving the app.
-        if (!isAppInForeground() && !PermissionHelper.instance.getRequesting()) {
+        if (!isAppInForeground() && !PermissionHelper.requesting) {
             wentToBackground = true
             NativeAdManager.showTabDialog(this, 3)
         }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 
-class ToolsModel: BaseViewModel(){
+open class ToolsModel: BaseViewModel(){
      val items= mutableListOf<FileData>()
      var checkStatus= arrayListOf(true, true, true,true)
      var selectMode=true
@@ -166,7 +166,7 @@ class ToolsModel: BaseViewModel(){
             val videoMimeTypes = arrayOf("video/mp4","video/3gp")
             // The two placeholders take the two MIME types in order.
             val selection = "${MediaStore.Files.FileColumns.MIME_TYPE}=? or ${MediaStore.Files.FileColumns.MIME_TYPE}=?"
-            val cursor = AppHolder.instance.appContext.contentResolver.query(
+            val cursor = AppHolder.appContext.contentResolver.query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selection,
@@ -207,7 +207,7 @@ class ToolsModel: BaseViewModel(){
             val mimeTypes = arrayOf("image/jpeg", "image/png")
             val selection = "${MediaStore.Files.FileColumns.MIME_TYPE}=? or ${MediaStore.Files.FileColumns.MIME_TYPE}=?"
 
-            val cursor = AppHolder.instance.appContext.contentResolver.query(
+            val cursor = AppHolder.appContext.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selection,
