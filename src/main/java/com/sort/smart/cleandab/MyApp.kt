@@ -4,6 +4,7 @@ import android.app.Application
 import app.locale.AppLocale
 import org.opencv.android.kvm000O00000Oo_2
 import app.utils.AppHolder
+import com.blankj.utilcode.util.Utils
 
 class MyApp : Application() {
     companion object {
@@ -14,6 +15,8 @@ class MyApp : Application() {
         super.onCreate()
         // Set before the init calls below, so anything they trigger can already read instance.
         instance = this
+        // utilcodex reads the application from here; later steps use its helpers.
+        Utils.init(this)
         kvm000O00000Oo_2.kvm0000O000000o()
         AppLocale.init(this)
         AppHolder.init(this)
