@@ -14,17 +14,17 @@ public abstract class LocaleUtils {
     /**
      * The second argument fills the country field, here holding the language's own name.
      */
-    public static final Locale ENGLISH = new Locale("en", "English");
+    public static final Locale DefaultLang = new Locale("en", "English");
 
     /**
      * Order here is the order the languages are listed in.
      */
-    public static Locale[] supportedLocales = new Locale[]{
+    public static Locale[] locales = new Locale[]{
             new Locale("de", "Deutsch"),
             new Locale("es", "Español"),
             new Locale("fr", "Français"),
             new Locale("it", "Italiano"),
-            ENGLISH,
+            DefaultLang,
             new Locale("ja", "日本語"),
             new Locale("pt", "Português"),
             new Locale("ru", "Русский"),
