@@ -177,9 +177,8 @@ object FormatRegistry {
     }
 
     fun findFormat(path: String): FormatInfo? {
-        // The path is split at the first dot, so "clip.v2.mp4" looks up "V2.MP4" and yields null;
-        // a path with no dot also yields null.
-        val index = path.indexOf(".")
+        // The extension is the text after the last dot; a path with no dot yields null.
+        val index = path.lastIndexOf(".")
 
         return if (index < 0) {
             null

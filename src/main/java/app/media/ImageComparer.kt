@@ -9,18 +9,18 @@ import java.io.File
 import java.io.IOException
 import java.util.Locale
 import logging.AppLogger
-import dortaRia.ImageMat
-import imaging.MatTypes
-import dortaRia.Vector4
 import org.opencv.android.Utils
 import org.opencv.core.Core
+import org.opencv.core.CvType
 import org.opencv.core.Mat
+import org.opencv.core.MatOfDouble
+import org.opencv.core.Scalar
 import org.opencv.imgproc.Imgproc
 
 object ImageComparer {
     fun toMat(bitmap: Bitmap) : Mat {
         return bitmap.copy(Bitmap.Config.RGB_565, true).let {
-            var mat = Mat(bitmap.height, bitmap.width, MatTypes.DEFAULT, Vector4(0.0))
+            var mat = Mat(bitmap.height, bitmap.width, CvType.CV_8UC4, Scalar(0.0))
             Utils.bitmapToMat(it, mat)
             mat
         }
@@ -103,19 +103,19 @@ object ImageComparer {
 
         var mat = source
         var mean = Mat()
-        val channel = source.kvm0000O000000o()
+        val channel = source.channels()
         println("getStdDev: channel = $channel")
         if (channel != 1) {
-            Imgproc.kvm000O00000Oo(source, //输入的图像
+            Imgproc.cvtColor(source, //输入的图像
                 mean, //输出的图像
                 Imgproc.COLOR_BGR2GRAY) //转换的模式
             mat = mean
         }
         val filtered = Mat()
-        Imgproc.kvm0000O000000o(mat, filtered, 6)
-        val meanStd = ImageMat()
-        val stdDev = ImageMat()
-        Core.kvm000O0000Oo(filtered, meanStd, stdDev) //求取均值与标准差
+        Imgproc.Laplacian(mat, filtered, 6)
+        val meanStd = MatOfDouble()
+        val stdDev = MatOfDouble()
+        Core.meanStdDev(filtered, meanStd, stdDev) //求取均值与标准差
         val st = stdDev.get(0, 0)[0] //得到求取的标准差
         println("getStdDev: st = $st")
         return st

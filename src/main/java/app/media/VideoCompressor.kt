@@ -83,7 +83,7 @@ object VideoCompressor {
 
     private object CacheDirFactory : () -> File {
         override fun invoke(): File {
-            val dir = File(AppHolder.instance.getAppContext().cacheDir.absolutePath + "/media_compress")
+            val dir = File(AppHolder.appContext.cacheDir.absolutePath + "/media_compress")
 
             if(!dir.exists()) {
                 dir.mkdirs()

@@ -5,17 +5,17 @@ import java.util.List;
 
 public class PicGroup {
     public String name;
-    public List items = new ArrayList<>();
+    public List<PicInfo> items = new ArrayList<>();
 
     /**
      * Keeps the given list reference, replacing the initial empty list.
      */
-    public PicGroup(String name, List _items){
+    public PicGroup(String name, List<PicInfo> _items){
         this.name = name;
         this.items = _items;
     }
 
-    public List getItems() {
+    public List<PicInfo> getItems() {
         return items;
     }
 }

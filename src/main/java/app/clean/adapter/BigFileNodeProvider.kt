@@ -68,9 +68,9 @@ class BigFileNodeProvider(
                 item.isChecked = !item.isChecked
                 // The toggle happens before the lookup. A -1 result skips the group refresh, and
                 // the entry at a found index must be a FirstNode.
-                val adapterPos = nodeAdapter!!.kvm00O000oo(item)
+                val adapterPos = nodeAdapter!!.findParentNode(item)
                 if (adapterPos != -1) {
-                    val firstNode = nodeAdapter!!.kvm00O0000oo()[adapterPos] as FirstNode
+                    val firstNode = nodeAdapter!!.data[adapterPos] as FirstNode
                     firstNode.checkStatus()
                     nodeAdapter!!.notifyDataSetChanged()
                     listener?.onItemCheck()

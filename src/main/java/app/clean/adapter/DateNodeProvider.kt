@@ -66,13 +66,13 @@ class DateNodeProvider(val listener: OnItemCheckedListener? = null, private val 
                     children.indices.forEach {
                         (children[it] as FileData).isChecked = true
                     }
-                    item.isChecked = true
+                    item.checked = true
                 }
                 2 -> {
                     children.indices.forEach {
                         (children[it] as FileData).isChecked = false
                     }
-                    item.isChecked = false
+                    item.checked = false
                 }
             }
             listener?.onItemCheck()
@@ -82,8 +82,8 @@ class DateNodeProvider(val listener: OnItemCheckedListener? = null, private val 
 
     }
 
-    override fun onChildClick(helper: BaseViewHolder, view: View, data: TreeNode, position: Int) {
-        nodeAdapter?.kvm00O000oo0o(position)
+    override fun onClick(helper: BaseViewHolder, view: View, data: TreeNode, position: Int) {
+        nodeAdapter?.expandOrCollapse(position)
     }
 
 }

@@ -81,9 +81,9 @@ class PhotoNodeProvider(
                 item.isChecked = !item.isChecked
                 // The toggle happens before the lookup. A -1 result skips the group refresh, and
                 // the entry found at that index must be a FirstNode.
-                val adapterPos = nodeAdapter!!.kvm00O000oo(item)
+                val adapterPos = nodeAdapter!!.findParentNode(item)
                 if (adapterPos != -1) {
-                    val firstNode = nodeAdapter!!.kvm00O0000oo()[adapterPos] as FirstNode
+                    val firstNode = nodeAdapter!!.data[adapterPos] as FirstNode
                     firstNode.checkStatus()
                     nodeAdapter!!.notifyDataSetChanged()
                     listener?.onItemCheck()

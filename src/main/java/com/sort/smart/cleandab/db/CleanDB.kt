@@ -30,7 +30,7 @@ abstract class CleanDB : RoomDatabase() {
          * instead of migrating them, and main-thread queries are allowed.
          */
         val database: CleanDB =
-            Room.databaseBuilder(AppHolder.getAppContext(), CleanDB::class.java, DB_NAME)
+            Room.databaseBuilder(AppHolder.appContext, CleanDB::class.java, DB_NAME)
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build()
