@@ -24,7 +24,7 @@ class AppDetailAdapter :
             holder.setGone(R.id.clickToView, true)
             holder.setText(
                 R.id.size,
-                AppHolder.getAppContext().getString(R.string.no_junk)
+                AppHolder.appContext.getString(R.string.no_junk)
             )
             checkboxView.isEnabled = false
         }else{

@@ -11,7 +11,7 @@ class AppItemAdapter :
     BaseQuickAdapter<PackageInfo, BaseViewHolder>(R.layout.item_app) {
     override fun convert(holder: BaseViewHolder, item: PackageInfo) {
         // Needs AppHolder initialised, which MyApp.onCreate does.
-        val appContext = AppHolder.getAppContext()
+        val appContext = AppHolder.appContext
         val packageManager = appContext.packageManager
         // Label and icon are looked up again on every bind; nothing is cached here.
         holder.setText(

@@ -19,8 +19,8 @@ import com.sort.smart.cleandab.bean.CompressList
 import com.sort.smart.cleandab.i.OnCompressItemListener
 import numeric.NumberUtils
 import summary.CheckSummary
-import utils.hide
-import utils.show
+import app.utils.UiDateUtils.hide
+import app.utils.UiDateUtils.show
 import java.io.File
 
 class CompressAdapter(

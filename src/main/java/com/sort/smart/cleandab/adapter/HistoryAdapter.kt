@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sort.smart.cleandab.bean.CompressResult
 import app.utils.AppHolder
-import utils.formatHourMinute
+import app.utils.UiDateUtils
 import java.io.File
 
 class HistoryAdapter : BaseQuickAdapter<CompressResult, BaseViewHolder>(
@@ -38,6 +38,6 @@ class HistoryAdapter : BaseQuickAdapter<CompressResult, BaseViewHolder>(
             R.id.tv_size,
             if (length < 0L) "0B" else ConvertUtils.byte2FitMemorySize(length, 1)
         )
-        holder.setText(R.id.tv_time, item.lastModified.formatHourMinute())
+        holder.setText(R.id.tv_time, UiDateUtils.formatHourMinute(item.lastModified))
     }
 }

@@ -14,7 +14,7 @@ import app.utils.AppHolder
 class SuggestItemAdapter() : BaseQuickAdapter<MainItemBean, BaseViewHolder>(R.layout.item_suggest) {
 
     override fun convert(holder: BaseViewHolder, item: MainItemBean) {
-        AppHolder.instance.getAppContext().packageManager
+        AppHolder.appContext.packageManager
         holder.getView<TextView>(R.id.appName).text = item.title
         // Info text comes from NativeAdManager, looked up by item.key rather than taken from the
         // item.
