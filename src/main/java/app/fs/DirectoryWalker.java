@@ -1,7 +1,7 @@
 package app.fs;
 
-import com.cloud.cleanjunksdk.cache.j;
-import com.cloud.cleanjunksdk.cache.l;
+import com.cloud.cleanjunksdk.cache.FileLister;
+import com.cloud.cleanjunksdk.cache.FileNameFilter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,23 +50,23 @@ public abstract class DirectoryWalker {
     public static AtomicBoolean running = new AtomicBoolean(false);
     public static boolean debugEnabled = false;
 
-    public static void walkRecursive(ArrayList result, ArrayList allDirs, String rootPath, j filter, int depth) {
+    public static void walkRecursive(ArrayList result, ArrayList allDirs, String rootPath, FileNameFilter filter, int depth) {
         if (depth > 0) {
-            l.a_2 listing = l.a(rootPath, filter);
+            FileLister.PartitionedFileList listing = FileLister.listFiles(rootPath, filter);
             if (listing != null) {
-                l.d dirs = null;
-                l.d names;
+                FileLister.FileNameList dirs = null;
+                FileLister.FileNameList names;
                 try {
-                    names = listing.a();
+                    names = listing.files();
                     if (names == null) {
-                        names = listing.b();
+                        names = listing.dirs();
                         if (names != null) {
                             Iterator<String> iterator = names.iterator();
                             // Ends only when next() throws; the catch below handles it.
                             while (true) {
                                 if (!iterator.hasNext()) {
-                                    names.c();
-                                    listing.c();
+                                    names.release();
+                                    listing.release();
                                 }
                                 Object name = iterator.next();
                                 String fullPath = PathUtils.withTrailingSeparator(rootPath) + (String) name;
@@ -78,7 +78,7 @@ public abstract class DirectoryWalker {
                         }
                     }
                 } catch (Throwable th) {
-                    listing.c();
+                    listing.release();
                     names = null;
                 }
                 if (result != null) {
@@ -88,19 +88,19 @@ public abstract class DirectoryWalker {
                                 result.add(new NameComparator(PathUtils.withTrailingSeparator(rootPath)
                                         + (String) file));
                             }
-                            names.c();
+                            names.release();
                         } catch (Throwable th) {
                             dirs = names;
                             break release;
                         }
                         try {
-                            dirs = listing.b();
+                            dirs = listing.dirs();
                             if (dirs != null) {
                                 Iterator<String> iterator = dirs.iterator();
                                 while (true) {
                                     if (!iterator.hasNext()) {
-                                        dirs.c();
-                                        listing.c();
+                                        dirs.release();
+                                        listing.release();
                                     }
                                     Object dir = iterator.next();
                                     String fullPath = PathUtils.withTrailingSeparator(rootPath) + (String) dir;
@@ -111,17 +111,17 @@ public abstract class DirectoryWalker {
                                 }
                             }
                             if (dirs != null) {
-                                dirs.c();
+                                dirs.release();
                             }
-                            listing.c();
+                            listing.release();
                             return;
                         } catch (Throwable th) {
                         }
                     }
                     if (dirs != null) {
-                        dirs.c();
+                        dirs.release();
                     }
-                    listing.c();
+                    listing.release();
                 }
             }
         }
@@ -139,7 +139,7 @@ public abstract class DirectoryWalker {
         }
     }
 
-    public static final class PathFilter implements j {
+    public static final class PathFilter implements FileNameFilter {
         public HashMap rules;
         public boolean defaultResult;
 
@@ -149,7 +149,7 @@ public abstract class DirectoryWalker {
         }
 
         @Override
-        public final boolean a(String str, boolean z) {
+        public final boolean accept(String str, boolean z) {
             if (!z) {
                 String str2;
                 if (this.rules.isEmpty()) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class PicGroup {
     public String name;
-    public List items = new ArrayList<>();
+    public List<PicInfo> items = new ArrayList<>();
 
     /**
      * Keeps the given list reference, replacing the initial empty list.
@@ -15,7 +15,7 @@ public class PicGroup {
         this.items = _items;
     }
 
-    public List getItems() {
+    public List<PicInfo> getItems() {
         return items;
     }
 }

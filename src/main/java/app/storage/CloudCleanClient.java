@@ -109,8 +109,9 @@ public CloudCleanClient(Context context, Region region) {
     this.context = context;
     apiKeyValidPrefKey = "api_key_is_valid_" + context.getPackageName();
     this.region = region;
-    // A region with no entry in hostUrls leaves hostUrl null.
-    this.hostUrl = (String) hostUrls.get(region);
+    // The "host_url" preference, when set, chooses the host; otherwise the region's entry in
+    // hostUrls (a region with no entry leaves hostUrl null).
+    this.hostUrl = PrefsHelper.getPreference(context, "host_url", (String) hostUrls.get(region));
     className = this.context.getClass().getSimpleName();
 }
 /**
@@ -193,8 +194,7 @@ public final void uploadCleanRequest(Context context, ArrayList list) {
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                CleanEngine.checkEntry(it.next());
-                throw null;
+                jSONArray2.put(CleanEngine.checkEntry(it.next()));
             }
         }
         jSONObject.put("pks", jSONArray2);

@@ -49,7 +49,7 @@ public abstract class StorageDirScanner {
      * is always returned.
      */
     public static ArrayList getStorageRoots() {
-        ArrayList list = new StorageList().a();
+        ArrayList list = new StorageList().getStoragePaths();
         if (list == null || list.isEmpty()) {
             list = new ArrayList();
             list.add(Environment.getExternalStorageDirectory().getPath());

@@ -20,10 +20,10 @@ public abstract class CachePathScanner {
     public static boolean fillPathSize(PathBean2 path, String basePath) {
         long result = 0;
         String tmpPath = "";
-        int size = path.getSize();
+        int size = path.getType();
         ArrayList list = CacheFileUtil.listDirectory(basePath);
 
-        String tmpAppName = path.getAppName();
+        String tmpAppName = path.getFileName();
         String[] str = tmpAppName.split("/");
         // Incremented once per call.
         callCount++;

@@ -15,7 +15,7 @@ public class PackageCacheBean {
     public ArrayList entries; //list<String>类型
     public String junkPath;
     public String dirName;
-    public ArrayList paths; //list<String>类型
+    public ArrayList<PathBean2> paths; //list<String>类型
 
     public String getDirName() {
         return this.dirName;
@@ -32,7 +32,7 @@ public class PackageCacheBean {
     /**
      * Returns the stored list itself, so changes by the caller show up in this bean.
      */
-    public ArrayList getPaths() {
+    public ArrayList<PathBean2> getPaths() {
         return this.paths;
     }
 
@@ -44,7 +44,7 @@ public class PackageCacheBean {
         this.packageName = packageName;
     }
 
-    public void setPaths(ArrayList paths) {
+    public void setPaths(ArrayList<PathBean2> paths) {
         this.paths = paths;
     }
 
@@ -69,7 +69,7 @@ public class PackageCacheBean {
         this.entries = new ArrayList();
         this.junkPath = "";
         this.dirName = "";
-        this.paths = new ArrayList();
+        this.paths = new ArrayList<>();
     }
 
     /**

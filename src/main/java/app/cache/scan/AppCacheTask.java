@@ -9,11 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.cloud.cleanjunksdk.ad.d;
+import com.cloud.cleanjunksdk.ad.AdDatabaseHelper;
 import com.cloud.cleanjunksdk.cache.CacheBean;
 import com.cloud.cleanjunksdk.cache.PathBean;
-import com.cloud.cleanjunksdk.cache.e;
-import com.cloud.cleanjunksdk.cache.i;
+import com.cloud.cleanjunksdk.cache.Md5Util;
 import com.cloud.cleanjunksdk.task.JunkScanCallback;
 
 import java.io.File;
@@ -32,6 +31,7 @@ import app.soldalia.SoldaLiaResult;
 import app.scan.PathScanner;
 import app.size.FileSizeCalculator;
 import app.storage.ExternalDataAccess;
+import app.util.HexUtils;
 
 /**
  * Scans installed packages against the appcache table in database "e" and publishes one CacheBean
@@ -78,12 +78,12 @@ public final class AppCacheTask extends AsyncTask<Void, CacheBean, Boolean> {
         pkgParamList = new ArrayList<SoldaLiaParam>(packageInfos.size());
         for (PackageInfo packageInfo : packageInfos) {
             SoldaLiaParam param = new SoldaLiaParam();
-            param.cleanType = 0;
-            param.pkgName = packageInfo.packageName;
+            param.mCleanType = 0;
+            param.mPkgName = packageInfo.packageName;
             // The label falls back to the package name when the ApplicationInfo lookup throws or
             // yields null.
             try {
-                ApplicationInfo info = pm.getApplicationInfo(param.pkgName, 0);
+                ApplicationInfo info = pm.getApplicationInfo(param.mPkgName, 0);
                 if (info != null)
                     param.label = String.valueOf(pm.getApplicationLabel(info));
                 else
@@ -96,8 +96,8 @@ public final class AppCacheTask extends AsyncTask<Void, CacheBean, Boolean> {
             // This label is read again from the PackageInfo's own ApplicationInfo, independently
             // of the fallback above.
             String label = pm.getApplicationLabel(packageInfo.applicationInfo).toString();
-            appLabels.put(param.pkgName, label);
-            packageNames.put(param.pkgName, packageInfo.packageName);
+            appLabels.put(param.mPkgName, label);
+            packageNames.put(param.mPkgName, packageInfo.packageName);
         }
         if (pkgParamList.size() > 0)
             return buildCacheRequests(pkgParamList);
@@ -115,22 +115,22 @@ public final class AppCacheTask extends AsyncTask<Void, CacheBean, Boolean> {
         ArrayList<SoldaLiaData> soldaLiaDatas = new ArrayList<>(soldaLiaParams.size());
         // One digest instance is shared by the whole loop, so it must be clean before each
         // package's update.
-        MessageDigest messageDigest = i.a();
+        MessageDigest messageDigest = Md5Util.newMd5Digest();
         for (SoldaLiaParam soldaLiaParam : soldaLiaParams) {
             SoldaLiaData soldaLiaData = new SoldaLiaData();
-            soldaLiaData.queryParam = soldaLiaParam;
-            soldaLiaData.language = "en";
-            soldaLiaData.result = new SoldaLiaResult();
+            soldaLiaData.mQueryParam = soldaLiaParam;
+            soldaLiaData.mLanguage = "en";
+            soldaLiaData.mResult = new SoldaLiaResult();
 
             CacheSoldaLiaInnerData innerData = new CacheSoldaLiaInnerData();
 
             // getBytes uses the platform default charset.
-            messageDigest.update(soldaLiaParam.pkgName.getBytes());
+            messageDigest.update(soldaLiaParam.mPkgName.getBytes());
             byte[] pkgNameMd5s = messageDigest.digest();
             messageDigest.reset();
-            innerData.pkgNameMd5 = e.a(pkgNameMd5s);
-            innerData.pkgNameMd5High64Bit = i.a(pkgNameMd5s);
-            soldaLiaData.innerData = innerData;
+            innerData.mPkgNameMd5 = HexUtils.bytesToHex(pkgNameMd5s);
+            innerData.mPkgNameMd5High64Bit = Md5Util.bytesToLong(pkgNameMd5s);
+            soldaLiaData.mInnerData = innerData;
             soldaLiaDatas.add(soldaLiaData);
         }
         return soldaLiaDatas;
@@ -144,8 +144,8 @@ public final class AppCacheTask extends AsyncTask<Void, CacheBean, Boolean> {
         for (SoldaLiaData app : allapps) {
             CacheBean cacheInfo = new CacheBean();
 
-            String packageName = app.queryParam.pkgName;
-            String appName = app.queryParam.label;
+            String packageName = app.mQueryParam.mPkgName;
+            String appName = app.mQueryParam.label;
 
             // The cache database keys packages by this hashed name
             String md5Name = DigestUtils.md5(packageName);
@@ -196,8 +196,8 @@ public final class AppCacheTask extends AsyncTask<Void, CacheBean, Boolean> {
             for (SoldaLiaData app : allapps) {
                 CacheBean cacheInfo = new CacheBean();
 
-                String packageName = app.queryParam.pkgName;
-                String appName = app.queryParam.label;
+                String packageName = app.mQueryParam.mPkgName;
+                String appName = app.mQueryParam.label;
 
                 String md5Name = DigestUtils.md5(packageName);
                 String sha256Name = DigestUtils.sha256(md5Name);
@@ -260,7 +260,7 @@ public final class AppCacheTask extends AsyncTask<Void, CacheBean, Boolean> {
      */
     public List queryAppCache(String package_name) {
         List cachepathslist = new ArrayList();
-        SQLiteDatabase db = d.a("e");
+        SQLiteDatabase db = AdDatabaseHelper.openDatabase("e");
 
         if (db == null) {
             Log.w("TL", "Failed to open database e for " + package_name);
@@ -307,13 +307,13 @@ public final class AppCacheTask extends AsyncTask<Void, CacheBean, Boolean> {
         ArrayList<PathBean> pathBeen = cacheInfo[0].getPathBeen();
         // Drop duplicate paths and take their sizes off the total
         ArrayList<Integer> removeList = new ArrayList<>();
-        // For each entry, later entries with the same path are marked and their sizes are
+        // For each entry, later entries with the same path are marked once and their sizes are
         // subtracted from the total, so the first occurrence is the one kept.
         for (int m = 0; m < pathBeen.size() - 1; m++) {
             String cleanPath = pathBeen.get(m).getCleanPath();
             for (int n = pathBeen.size() - 1; n > m; n--) {
 
-                if (pathBeen.get(n).getCleanPath().equals(cleanPath)) {
+                if (!removeList.contains(n) && pathBeen.get(n).getCleanPath().equals(cleanPath)) {
                     cacheInfo[0].setSize(cacheInfo[0].getSize() - pathBeen.get(n).getSize());
                     removeList.add(n);
                 }

@@ -67,10 +67,10 @@ public final class DocumentScanTask extends AsyncTask<Object, MediaFile, Boolean
                     String title = path.substring(path.lastIndexOf(File.separatorChar) + 1);
                     if (mimetypes.contains(mimetype)) {
                         MediaFile file = new MediaFile();
-                        file.kvm00O00oOooO(path);
-                        file.kvm000O0000O0o(size);
-                        file.kvm00O0000ooo(mimetype);
-                        file.kvm00O000O00o(title != null ? title : "");
+                        file.setPath(path);
+                        file.setSize(size);
+                        file.setMimeType(mimetype);
+                        file.setTitle(title != null ? title : "");
 
                         if (callback != null) {
                             // Each emitted file costs at least 50 ms, so 100 matches take 5

@@ -408,8 +408,8 @@ public final class ObsoleteThumbnailTask extends AsyncTask<Object, SdcardJunkRes
                     junkResult.addPath(item.path);
                     junkResult.setSize(junkResult.getSize() + pathSize);
                     junkResult.setFileCount(junkResult.getFileCount() + 1);
-                    junkResult.addThumbId(item.thumbId);
-                    junkResult.addImageId(item.imageId);
+                    junkResult.addDataTag(item.thumbId);
+                    junkResult.addDataFlag(item.imageId);
 
                     successful = true;
                 }
@@ -515,7 +515,7 @@ public final class ObsoleteThumbnailTask extends AsyncTask<Object, SdcardJunkRes
                         junkResult.addPath(item.path);
                         junkResult.setSize(junkResult.getSize() + pathSize);
                         junkResult.setFileCount(junkResult.getFileCount() + 1);
-                        junkResult.addThumbId(item.thumbId);
+                        junkResult.addDataTag(item.thumbId);
                     }
                     long e1st = junkResult.getSize();
                     long diff = e1st - s1st;

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.alterel.junk.cancel.a_2;
+import com.alterel.junk.cancel.CancelCheck;
 import com.cloud.cleanjunksdk.cache.StorageList;
 import com.cloud.cleanjunksdk.task.JunkScanCallback;
 import com.cm.plugincluster.junkengine.junk.bean.MediaFile;
@@ -65,12 +65,12 @@ public final class PhotoScanTask extends AsyncTask<Object, MediaFile, Boolean> {
         return false;
     }
 
-    public boolean scanMediaStore(a_2 cancelCheck) {
+    public boolean scanMediaStore(CancelCheck cancelCheck) {
         boolean isSucceed = false;
         String path = Environment.getExternalStorageDirectory().toString();
 
         StorageList externalStorageList = new StorageList();
-        storageDirs = externalStorageList.a();
+        storageDirs = externalStorageList.getStoragePaths();
 
         // Falls back to the primary external storage path when the storage list is null. If both
         // are missing, the scan stops and returns false.
@@ -160,18 +160,18 @@ public final class PhotoScanTask extends AsyncTask<Object, MediaFile, Boolean> {
                                 // This is a case-sensitive substring test anywhere in the path.
                                 if (!path_X.contains("Screenshots")) {
                                     file = new MediaFile(IJunkRequest.EM_JUNK_DATA_TYPE.MYPHOTO);
-                                    file.kvm00O00oOooO(path_X);
-                                    file.kvm00O0000oOO(id);
-                                    file.kvm000O0000oOo(lastModified);
-                                    file.kvm000O0000O0o(size);
-                                    file.kvm00O0000ooo(mimeType);
-                                    file.kvm00O0000ooO(1);
-                                    file.kvm00O0000oO0(datetaken);
-                                    file.kvm00O0000o(dateadded);
-                                    file.kvm00O000O00o(new File(file.kvm00O0000Ooo()).getName());
+                                    file.setPath(path_X);
+                                    file.setId(id);
+                                    file.setLastModified(lastModified);
+                                    file.setSize(size);
+                                    file.setMimeType(mimeType);
+                                    file.setMediaType(1);
+                                    file.setDateTaken(datetaken);
+                                    file.setDateAdded(dateadded);
+                                    file.setTitle(new File(file.getPath()).getName());
                                     file.toString();
                                     // MIME types containing "video" are never emitted.
-                                    if (callback != null && !file.kvm000O0000OoO().contains("video"))
+                                    if (callback != null && !file.getMimeType().contains("video"))
                                     {
                                         path_X.lastIndexOf(47);
                                         // Each emitted file costs at least 50 ms.

@@ -131,7 +131,7 @@ public final class ScreenshotScanTask extends AsyncTask
                                     MediaFile mediaFile = new MediaFile(IJunkRequest.EM_JUNK_DATA_TYPE.MYPHOTO);
                                     mediaFile.setPath(imagePath);
                                     mediaFile.setId(imageId);
-                                    mediaFile.setModifyTime(modificationDate);
+                                    mediaFile.setLastModified(modificationDate);
                                     mediaFile.setSize(size);
                                     mediaFile.setMimeType(mimeType);
                                     // The media type is fixed to 1 for every emitted row.
@@ -139,7 +139,7 @@ public final class ScreenshotScanTask extends AsyncTask
                                     mediaFile.setDateTaken(takenDate);
                                     mediaFile.setDateAdded(addedDate);
                                     File file = new File(mediaFile.getPath());
-                                    mediaFile.setFileName(file.getName());
+                                    mediaFile.setTitle(file.getName());
                                     mediaFile.toString();
 
                                     // Pre-Android 10 rows include media type 3, so video rows are

@@ -33,7 +33,7 @@ import java.util.List;
 import app.scan.PathScanner;
 
 import app.fs.AppContextHolder;
-import app.fs.FileWalker;
+import app.fs.DirectoryWalker;
 
 import app.storage.PermissionUtils;
 
@@ -127,7 +127,7 @@ public final class VideoJunkScanTask extends AsyncTask {
         localSkipDirs.put("", zero);
         ArrayList localDirList = new ArrayList();
         localDirList.add(videoDir);
-        FileWalker.walk(localWalkResult, localSkipReasons, localDirList, localSkipDirs, false, 1);
+        DirectoryWalker.walk(localWalkResult, localSkipReasons, localDirList, localSkipDirs, false, 1);
         if (localWalkResult.isEmpty()) return null;
         MediaFile localMediaFile = new MediaFile(IJunkRequest.EM_JUNK_DATA_TYPE.MYVIDEO);
         localMediaFile.setMediaType(3);
@@ -139,7 +139,7 @@ public final class VideoJunkScanTask extends AsyncTask {
         localMediaFile.setPath(videoDir);
         localMediaFile.setApk(pkgName);
         localMediaFile.setAlbum(getAppLabel(pkgName));
-        localMediaFile.setCoverPath(videoDir + File.separator + "1.png");
+        localMediaFile.setThumbnail(videoDir + File.separator + "1.png");
         try {
             Iterator keyIterator = infoJson.keys();
             while (true) {

@@ -9,7 +9,13 @@ public abstract class JunkStorage {
     public interface Listener {
     }
 	
-	public native static FileResult a(String foldersFilter, INameFilter nameFilter, long[] args);
+	/**
+	 * Was a native method with no library shipped; its only caller drops the result, so the Java
+	 * body returns none.
+	 */
+	public static FileResult a(String foldersFilter, INameFilter nameFilter, long[] args) {
+		return null;
+	}
 
 	/**
 	 * Read once when the class loads; later storage changes are not reflected.

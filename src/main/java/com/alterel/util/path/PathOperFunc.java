@@ -97,8 +97,9 @@ public abstract class PathOperFunc {
             taskctrl[1] += 1;
             if(curveSize > 0) {
                 String path = parent.getPath();
-				SharedLock.monitor();
-                JunkStorage.a(path, null, null);
+				synchronized (SharedLock.monitor) {
+                    JunkStorage.a(path, null, null);
+                }
             } else if(sub != null) {
                 sub.add(parent.getPath());
             }

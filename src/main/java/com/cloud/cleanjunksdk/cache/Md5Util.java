@@ -38,7 +38,7 @@ public final class Md5Util {
         // The path is normalised before the salt is appended, so equivalent spellings hash the
         // same.
         messageDigest.update((PathUtil.normalize(str) + "examplevendor").getBytes());
-        String hex = HexUtil.toHex(messageDigest.digest());
+        String hex = app.util.HexUtils.bytesToHex(messageDigest.digest());
         messageDigest.reset();
         return hex;
     }

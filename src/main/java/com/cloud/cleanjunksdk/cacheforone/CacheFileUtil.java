@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.util.ExternalStorageList;
+import com.cloud.cleanjunksdk.cache.StorageList;
 import app.util.HashUtils;
 
 /**
@@ -127,7 +127,7 @@ public abstract class CacheFileUtil
    */
   public static ArrayList storageRoots()
   {
-    ArrayList list = new ExternalStorageList().getStoragePaths();
+    ArrayList list = new StorageList().getStoragePaths();
     if ((list == null) || (list.isEmpty()))
     {
       if (!Environment.getExternalStorageState().equals("mounted")) {

@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import com.cloud.cleanjunksdk.cache.FileNameFilter;
+
 /**
  * Helpers that list a directory and split the names into plain files and subdirectories.
  */
@@ -45,10 +47,8 @@ public abstract class FileListUtil {
 			final String[] names = new File(path).list(new FilenameFilter() {
 				@Override
 				public final boolean accept(File dir, String filename) {
-					dir.getPath();
-					new File(dir, filename).isDirectory();
 					// A name is kept only when filter.accept() returns true.
-					return filter.accept();
+					return filter.accept(filename, new File(dir, filename).isDirectory());
 				}
 			});
 			return names == null ? null : new SplitDirectoryListing(path, names);

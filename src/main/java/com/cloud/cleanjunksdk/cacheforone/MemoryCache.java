@@ -10,6 +10,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.cloud.cleanjunksdk.cache.FileNameFilter;
+
 import app.install.JunkCleaner;
 
 import app.util.StringLowerUtils;
@@ -232,7 +234,7 @@ public abstract class MemoryCache {
 			}
 			List<String> rejected = new ArrayList<>();
 			for (String name : this.fileNames) {
-				if (!filter.accept()) {
+				if (!filter.accept(name, false)) {
 					rejected.add(name);
 				}
 			}
@@ -243,7 +245,7 @@ public abstract class MemoryCache {
 			rejected.clear();
 
 			for (String name : this.dirNames) {
-				if (!filter.accept()) {
+				if (!filter.accept(name, true)) {
 					rejected.add(name);
 				}
 			}

@@ -1,0 +1,8 @@
+package com.alterel.util;
+
+/**
+ * Lets a long walk ask whether it should stop.
+ */
+public interface IProgressCtrl {
+    boolean isStop();
+}
