@@ -12,7 +12,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.lxj.xpopup.enums.PopupAnimation
 import com.sort.smart.cleandab.dialog.PermissionFileDialog
-import popup.PopupKit
+import com.lxj.xpopup.XPopup
 import tp.ai.utils.Callback.TpAction
 
 object PermissionHelper {
@@ -173,7 +173,7 @@ object PermissionHelper {
                 av.Invoke()
             })
         // The back button closes the dialog, but touches outside it do not.
-        PopupKit.Builder(context).dismissOnBackPressed(true)
+        XPopup.Builder(context).dismissOnBackPressed(true)
             .isDestroyOnDismiss(false).hasStatusBar(true).hasNavigationBar(true)
             .isViewMode(false)
             .dismissOnTouchOutside(false)
