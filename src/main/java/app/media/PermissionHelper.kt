@@ -31,10 +31,10 @@ object PermissionHelper {
     private val allFilesPermissions = arrayOf(Permission.MANAGE_EXTERNAL_STORAGE)
 
     /**
-     * This starts as [""], not null, so the null branch of hasRequiredPermissions is skipped. That
-     * method returns false until a request stores a real permission set.
+     * Null until a request stores its permission set; hasRequiredPermissions then picks the set
+     * for this device.
      */
-    private var requestedPermissions: Array<String>? = arrayOf("")
+    private var requestedPermissions: Array<String>? = null
 
     fun isBatteryOptimizationIgnored(context: Context): Boolean {
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -124,8 +124,7 @@ object PermissionHelper {
                 return false
             }
         }
-        // Entries of "" mean no permission set is recorded. requestPermissions stores [""] on the
-        // media path, so that path always reports false here.
+        // Entries of "" mean no permission set is recorded.
         if (requestedPermissions!!.any { it != "" }) {
             return XXPermissions.isGranted(context, requestedPermissions!!)
         } else {
@@ -150,7 +149,7 @@ object PermissionHelper {
     ) {
         requesting = true
         if (info) {
-            requestedPermissions = arrayOf("")
+            requestedPermissions = mediaPermissions
             XXPermissions.with(activity).permission(mediaPermissions).request(callback)
         } else {
             requestedPermissions = storagePermissions
