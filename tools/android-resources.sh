@@ -124,6 +124,8 @@ for pkg in "${!lib_rtxt[@]}"; do
   for f in "$build/staged-src/$pdir"/R\$*.java "$basedir/stubs/$pdir"/R\$*.java; do
     [ -f "$f" ] && { f=${f##*/R\$}; hand+="${f%.java}:"; }
   done
+  # code that imports <pkg>.R$<type> (a top-level class name) needs top-level classes too
+  if [ "$hand" = ":" ] && grep -rqsF "import $pkg.R\$" "$build/staged-src" "$basedir/stubs"; then hand=":-:"; fi
   all=0; case "${lib_rtxt[$pkg]}" in *ALL*) all=1;; esac
   mkdir -p "$gen/$pdir"
   # shellcheck disable=SC2086
