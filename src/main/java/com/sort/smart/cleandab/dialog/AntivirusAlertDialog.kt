@@ -7,7 +7,7 @@ import android.view.View
 import com.app.security.antivirus.gp.R
 import com.lxj.xpopup.core.BasePopupView
 import com.sort.smart.cleandab.databinding.DialogAntivirusAlertBinding
-import delay.delayTouch
+import app.view.delay.delayTouch
 
 class AntivirusAlertDialog(
     context: Context,

@@ -1,7 +1,7 @@
 package com.sort.smart.cleandab.dialog
 
 import android.view.View
-import delay.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.lxj.xpopup.core.BasePopupView
 import com.sort.smart.cleandab.databinding.DialogCheckPermissionBinding

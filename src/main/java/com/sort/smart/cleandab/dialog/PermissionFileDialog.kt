@@ -3,7 +3,7 @@ package com.sort.smart.cleandab.dialog
 import android.content.Context
 import android.text.Html
 import android.view.View
-import delay.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.lxj.xpopup.core.BasePopupView
 import com.sort.smart.cleandab.databinding.DialogPermissionFileBinding

@@ -63,7 +63,7 @@ class BatteryActivity : TopActivity<BaseViewModel, ActivityBatteryBinding>() {
         binding.textViewTotal.text = "${(batteryCapacity).toInt()}mAh"
     }
 
-    override fun createViewBinding(view: View): ViewBinding {
+    override fun inflateBinding(view: View): ViewBinding {
         return ActivityBatteryBinding.bind(view)
     }
 

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import app.ads.AnalyticsEvents
 import app.ads.NativeAdManager
 import app.media.PermissionHelper
-import delay.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.sort.smart.cleandab.databinding.ActivityBatteryPermissionBinding
 import com.sort.smart.cleandab.ui.base.TopActivity
@@ -30,7 +30,7 @@ class BatteryPermissionActivity : TopActivity<BaseViewModel, ActivityBatteryPerm
         initNativeAd()
     }
 
-    override fun createViewBinding(view: View): ViewBinding {
+    override fun inflateBinding(view: View): ViewBinding {
         return ActivityBatteryPermissionBinding.bind(view)
     }
 

@@ -40,13 +40,13 @@ import java.util.Random
 import app.ads.AnalyticsEvents
 import app.ads.NativeAdManager
 import app.antivirus.AppPermissionInfo
-import clicks.delayTouch
+import app.view.delay.delayTouch
 import app.constants2.Constants
-import extensions.dpToPx
-import extensions.visible
+import app.utils.UiDateUtils
+import app.utils.setVisible
 import utils.AppLog
 import app.media.PermissionHelper
-import popup.PopupHelper
+import com.lxj.xpopup.XPopup
 import app.service.ServiceHelper
 
 import notify.NotifyUtils
@@ -143,9 +143,9 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
 
         bindMainItems()
         // A one-column grid, so items appear in the order bindMainItems adds them.
-        binding.rvMainItems.layoutManager = GridLayoutManager(this, 1)
-        binding.rvMainItems.addItemDecoration(MyItemDecoration(1, dpToPx(0), true))
-        binding.rvMainItems.adapter = adapter
+        binding.recyclerView.layoutManager = GridLayoutManager(this, 1)
+        binding.recyclerView.addItemDecoration(MyItemDecoration(1, UiDateUtils.dpToPx(0), true))
+        binding.recyclerView.adapter = adapter
         // Shown only while the list is empty.
         adapter.setEmptyView(R.layout.lay_empty)
         bindItemClicks()
@@ -214,14 +214,14 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
         // rightBinding is null until getCustomRightView runs; before that these calls do nothing.
         if (count > 0)
         {
-            rightBinding?.tvMainNoticeCount?.setText(count.toString())
-            rightBinding?.tvMainNoticeCount?.visible(true)
-            rightBinding?.imgMainNoticeDot?.visible(true)
+            rightBinding?.noticeText?.setText(count.toString())
+            rightBinding?.noticeText?.setVisible(true)
+            rightBinding?.imageView13?.setVisible(true)
         }
         else
         {
-            rightBinding?.tvMainNoticeCount?.visible(false)
-            rightBinding?.imgMainNoticeDot?.visible(false)
+            rightBinding?.noticeText?.setVisible(false)
+            rightBinding?.imageView13?.setVisible(false)
         }
     }
 
@@ -290,7 +290,7 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
         {
             "tab_blurry_photo" ->
             {
-                AnalyticsEvents.logEvent("blur_image", "resule")
+                AnalyticsEvents.reportClick("blur_image", "resule")
                 // Several keys open AllMediaActivity, so the stored type_tab value is all that
                 // tells them apart.
                 SPUtils.getInstance().put("type_tab", type)
@@ -299,67 +299,67 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
 
             "tab_similar_photo" ->
             {
-                AnalyticsEvents.logEvent("similar_image", "resule")
+                AnalyticsEvents.reportClick("similar_image", "resule")
                 SPUtils.getInstance().put("type_tab", type)
                 requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
             }
 
             "tab_non_photo" ->
             {
-                AnalyticsEvents.logEvent("non_photo", "resule")
+                AnalyticsEvents.reportClick("non_photo", "resule")
                 SPUtils.getInstance().put("type_tab", type)
                 requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
             }
 
             "tab_all_image" ->
             {
-                AnalyticsEvents.logEvent("all_image", "resule")
+                AnalyticsEvents.reportClick("all_image", "resule")
                 SPUtils.getInstance().put("type_tab", type)
                 requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
             }
 
             "tab_all_video" ->
             {
-                AnalyticsEvents.logEvent("all_video", "resule")
+                AnalyticsEvents.reportClick("all_video", "resule")
                 SPUtils.getInstance().put("type_tab", type)
                 requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
             }
 
             "tab_photo_compress" ->
             {
-                AnalyticsEvents.logEvent("compress_photo", "resule")
+                AnalyticsEvents.reportClick("compress_photo", "resule")
                 SPUtils.getInstance().put("type_tab", type)
                 requestPermissionsThenStart(Intent(this, PhotoCompressActivity::class.java))
             }
 
             "tab_video_compress" ->
             {
-                AnalyticsEvents.logEvent("compress_video", "resule")
+                AnalyticsEvents.reportClick("compress_video", "resule")
                 SPUtils.getInstance().put("type_tab", type)
                 requestPermissionsThenStart(Intent(this, VideoCompressActivity::class.java))
             }
 
             "tab_big_file" ->
             {
-                AnalyticsEvents.logEvent("big_file", "resule")
+                AnalyticsEvents.reportClick("big_file", "resule")
                 requestPermissionsThenStart(Intent(this, BigFileActivity::class.java))
             }
 
             "tab_app_cleaner" ->
             {
-                AnalyticsEvents.logEvent("app_clean", "resule")
+                AnalyticsEvents.reportClick("app_clean", "resule")
                 requestPermissionsThenStart(Intent(this, AppCleanActivity::class.java))
             }
 
             "tab_screenshot" ->
             {
-                AnalyticsEvents.logEvent("screenshot", "resule")
+                AnalyticsEvents.reportClick("screenshot", "resule")
                 requestPermissionsThenStart(Intent(this, ScreenshotActivity::class.java))
             }
 
             "tab_antivirus" ->
             {
-                AnalyticsEvents.logEvent("security_scan", "resule")
+                AnalyticsEvents.reportClick("security_scan", "resule")
                 // Kept in pendingIntent so that both the denial path and a partial grant can still
                 // start it.
                 pendingIntent = Intent(this, AntivirusActivity::class.java)
@@ -368,14 +368,14 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
 
             "tab_app_cache" ->
             {
-                AnalyticsEvents.logEvent("app_cache", "resule")
+                AnalyticsEvents.reportClick("app_cache", "resule")
                 cacheIntent = Intent(this, AppCacheActivity::class.java)
                 launchWithAlert(cacheIntent!!, false)
             }
 
             "tab_battery" ->
             {
-                AnalyticsEvents.logEvent("app_battery", "resule")
+                AnalyticsEvents.reportClick("app_battery", "resule")
                 // Started directly, with no permission request.
                 startActivityAnimated(Intent(this, ScanBatteryActivity::class.java))
             }
@@ -420,7 +420,7 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
                 }
                 startWithPermissions(this@MainActivity, intent)
             }) { NativeAdManager.completeGuideStep(Constants.CODE_1) }
-            PopupHelper.Builder(this)
+            XPopup.Builder(this)
                 .hasShadowBg(true)
                 .enableDrag(false)
                 .isDestroyOnDismiss(true)
@@ -511,11 +511,9 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId3(): Int = R.layout.activity_main
 
-    override val pageTitle: String
-        get() = getString(t.sdk.api.R.string.app_name)
+    override fun getPageTitle(): String = getString(t.sdk.api.R.string.app_name)
 
     override fun onDestroy()
     {
@@ -567,14 +565,14 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
 
     private fun bindRightPanelClicks()
     {
-        rightBinding?.layMainNotice?.let { delayTouch(it) {
+        rightBinding?.notice?.let { delayTouch(it) {
             startActivityAnimated(Intent(this@MainActivity, NoticeProcess::class.java))
         } }
-        rightBinding?.layMainSetUp?.let { delayTouch(it) {
+        rightBinding?.setUp?.let { delayTouch(it) {
             startActivityAnimated(Intent(this@MainActivity, SetUpActivity::class.java))
         } }
-        rightBinding?.layMainExit?.let { delayTouch(it) {
-            PopupHelper.Builder(this)
+        rightBinding?.exitApp?.let { delayTouch(it) {
+            XPopup.Builder(this)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .asCustom(ExitDialog(this, object : ExitDialog.OnExitListener
                 {
@@ -635,7 +633,7 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
                               getString(R.string.tab_screenshot)))
 
         // The order of this list is the order shown on screen.
-        adapter.kvm00O000o000(list)
+        adapter.setList(list)
     }
 
     companion object

@@ -38,7 +38,7 @@ class NoticeProcess : TopActivity<BaseViewModel, ActivityMainBinding>() {
         binding.recyclerView.layoutManager = GridLayoutManager(this ,1)
         binding.recyclerView.addItemDecoration(MyItemDecoration(1,UiDateUtils.dpToPx(0),true))
         binding.recyclerView.adapter = adapter
-        adapter.kvm00O000Ooo(R.layout.lay_empty)
+        adapter.setEmptyView(R.layout.lay_empty)
         showNativeAd()
     }
 
@@ -60,12 +60,12 @@ class NoticeProcess : TopActivity<BaseViewModel, ActivityMainBinding>() {
                     AppDataMgr.GetSingletion().Prefs.haveCloseBatteryMessage = true
                     AppDataMgr.Save()
                 }
-                val list = adapter.kvm00O0000oo()
-                var bean = list.find { it.getIndex() == position }
+                val list = adapter.data
+                var bean = list.find { it.index == position }
                 bean?.let {
-                    adapter.kvm00O00O0Oo(it)
+                    adapter.remove(it)
                     // 刷新标题
-                    if (it.getType() != 1 && noticeCount > 0) {
+                    if (it.type != 1 && noticeCount > 0) {
                         noticeCount = noticeCount -1
                         refreshTitle()
                     }
@@ -112,13 +112,13 @@ class NoticeProcess : TopActivity<BaseViewModel, ActivityMainBinding>() {
             for (i in 1 until durSize) {
                 if (AppDataMgr.GetSingletion().Prefs.guideArr[i] <= 0) {
                     NativeAdManager.createMainItem(i)?.let {
-                        it.setCallback(callback)
+                        it.callback = callback
                         //前两条设为类型2并计入提醒条数
                         if (showGuide <= 1) {
-                            it.setType(2)
+                            it.type = 2
                             noticeCount += 1
                         }else {
-                            it.setType(1)
+                            it.type = 1
                         }
 
                         list.add(it)
@@ -129,7 +129,7 @@ class NoticeProcess : TopActivity<BaseViewModel, ActivityMainBinding>() {
         }
 
         //显示通知数据
-        adapter.kvm00O000o000(list)
+        adapter.setList(list)
         //刷新标题
         refreshTitle()
     }
@@ -155,11 +155,11 @@ class NoticeProcess : TopActivity<BaseViewModel, ActivityMainBinding>() {
         // optimization is ignored.
         if (batteryNoticePending) {
             if (PermissionHelper.isBatteryOptimizationIgnored(this)) {
-                val list = adapter.kvm00O0000oo()
-                var bean = list.find { it.getKey() == "tab_battery_message" }
+                val list = adapter.data
+                var bean = list.find { it.key == "tab_battery_message" }
                 bean?.let {
                     batteryNoticePending = false
-                    adapter.kvm00O00O0Oo(it)
+                    adapter.remove(it)
                     if (noticeCount > 0) {
                         noticeCount--
                         refreshTitle()

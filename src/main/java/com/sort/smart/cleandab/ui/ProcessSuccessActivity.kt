@@ -21,7 +21,7 @@ import com.sort.smart.cleandab.databinding.ActivityAntiviusRightBinding
 import com.sort.smart.cleandab.dialog.AntivirusAlertDialog
 import com.sort.smart.cleandab.ui.base.TopActivity
 import com.sort.smart.common.base.BaseViewModel
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 import tp.ai.red.ad.core.AdManager
 import java.util.Random
 
@@ -268,7 +268,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                 }
                 this@ProcessSuccessActivity.launchIntent(targetIntent)
             }, { NativeAdManager.recordDismissal(AlertEvents.DISMISS) })
-            val builder = PopupFactory.Builder(this)
+            val builder = XPopup.Builder(this)
             builder.setHasShadowBg(true)
             // Tapping outside cannot close the alert; only back or the dialog's own actions do.
             builder.setDismissOnTouchOutside(false)

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.ads.NativeAdManager
 import app.constants2.Constants
-import delay.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.ActivityUtils
 import com.sort.smart.cleandab.databinding.ActivitySetUpBinding

@@ -22,8 +22,8 @@ import app.launch.AppInitStep
 import app.launch.DeviceStep
 import app.launch.EventStep
 import app.launch.RemoteStep
-import clicks.delayTouch
-import views.setVisible
+import app.view.delay.delayTouch
+import app.utils.setVisible
 import utils.AppLog
 import utils.DeviceIds
 import java.util.Random
