@@ -44,7 +44,7 @@ public class AdGroup extends AbstractAdFusing implements IGroupMgr, IAdListener 
             AdGroupInfo u = it.next();
             // keys is filled in the same order as units. tryLoadNext walks keys by index, so that
             // order is the load priority.
-            this.units.add(new AdUnit(groupId,groupRatio, u, RemoteConfigHolder.getRemoteConfig().GetFusingInfo(u.id),this,remoteInfo.LoadTimeout));
+            this.units.add(new AdUnit(groupId,groupRatio, u, RemoteConfigHolder.getConfig().GetFusingInfo(u.id),this,remoteInfo.LoadTimeout));
             keys.add(u.id);
         }
         resetLoadTime();
@@ -161,7 +161,7 @@ public class AdGroup extends AbstractAdFusing implements IGroupMgr, IAdListener 
         //调用第三方点击
         increaseClick();
         if (listener != null) {
-            listener.OnAdClick(groupId,key, info.toString());
+            listener.OnAdClick(groupId,key, info != null ? info.toString() : "");
         }
     }
 
@@ -190,12 +190,12 @@ public class AdGroup extends AbstractAdFusing implements IGroupMgr, IAdListener 
                     "networkName = [" + info.networkName + "]\n" +
                     "network_firm_id = [" + info.network_firm_id + "]\n" +
                     "networkplacement = [" + info.networkplacement + "]\n" +
-                    "cpm = [" + AdUtils.formatCpm(info.cpm) + "]";
+                    "cpm = [" + AdUtils.formatValue(info.cpm) + "]";
         }
         if (!AdUtils.isBlank(errMsg)) {
             ad += "\nerror = [" + errMsg + "]";
         }
-        AdLogger.logDebug(ad);
+        Logger.logDebug(ad);
     }
 
     @Override
@@ -232,12 +232,14 @@ public class AdGroup extends AbstractAdFusing implements IGroupMgr, IAdListener 
             info.adnode_name = key;
             info.adgroup_name = groupId;
         }
-        addPrice(info.cpm);
+        if (info != null) {
+            addPrice(info.cpm);
+        }
         increaseCap();
         //调用第三方展示
 
         if (listener != null) {
-            listener.OnAdImpression(groupId,key, info.toString());
+            listener.OnAdImpression(groupId,key, info != null ? info.toString() : "");
         }
     }
 
@@ -249,7 +251,7 @@ public class AdGroup extends AbstractAdFusing implements IGroupMgr, IAdListener 
             info.adgroup_name = groupId;
         }
         if (listener != null) {
-            listener.OnAdImpressionFaild(groupId,key, info.toString(), errMsg);
+            listener.OnAdImpressionFaild(groupId,key, info != null ? info.toString() : "", errMsg);
         }
     }
 
@@ -338,7 +340,7 @@ public class AdGroup extends AbstractAdFusing implements IGroupMgr, IAdListener 
             info.adgroup_name = groupId;
         }
         if (listener != null) {
-            listener.OnReward(groupId,key, info.toString());
+            listener.OnReward(groupId,key, info != null ? info.toString() : "");
         }
     }
 

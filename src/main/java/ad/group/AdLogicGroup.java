@@ -174,7 +174,9 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 			// The outer listener hears of failure only when every key flag is set.
 			if(this.isAllKeysFailed()) {
 				this.logEvent("OnAdFailAll", scence, (String) null, kmg);
-				listener.OnAdFail(scence, tag, kmg);
+				if (this.listener != null) {
+					this.listener.OnAdFail(scence, tag, kmg);
+				}
 			}
 
 		}
@@ -184,7 +186,6 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 	public void OnAdGroupLoadStart(String scence, String tag) {
 		// Gated to once per Load round. Load clears the flag.
 		if(!this.loadStarted) {
-			listener.OnAdGroupLoadStart(scence, tag);
 			if (tag == null) {
 				tag = "";
 			}
@@ -295,14 +296,14 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 		if(!AdUtils.isEmpty(kmg)) {
 			// The kmg string is parsed as a JSON ThirdAdReportInfo and its fields are printed.
 			t.sdk.api.ThirdAdReportInfo report = (ThirdAdReportInfo)JsonUtils2.fromJson(kmg, ThirdAdReportInfo.class);
-			msg = msg + "\ntype = [" + report.adFormat + "] \nmediation = [" + report.mediation + "]\nnetworkName = [" + report.networkName + "]\nnetwork_firm_id = [" + report.network_firm_id + "]\nnetworkplacement = [" + report.networkplacement + "]\ncpm = [" + AdUtils.formatPrice(report.cpm) + "]";
+			msg = msg + "\ntype = [" + report.adFormat + "] \nmediation = [" + report.mediation + "]\nnetworkName = [" + report.networkName + "]\nnetwork_firm_id = [" + report.network_firm_id + "]\nnetworkplacement = [" + report.networkplacement + "]\ncpm = [" + AdUtils.formatValue(report.cpm) + "]";
 		}
 
 		if(!AdUtils.isEmpty(error)) {
 			msg = msg + "\nerror = [" + error + "]";
 		}
 
-		AdLogger.log(msg);
+		Logger.log(msg);
 	}
 
 	public void logPrices() {
@@ -320,7 +321,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 					sb.append("\n");
 					sb.append((String)rte.getKey());
 					sb.append("=");
-					sb.append(AdUtils.formatPrice(p));
+					sb.append(AdUtils.formatValue(p));
 				} else {
 					sb.append("\n");
 					sb.append((String)rte.getKey());
@@ -329,7 +330,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 			}
 		}
 
-		AdLogger.log("AdGroup[" + this.groupName + "] GroupPrice\n" + sb);
+		Logger.log("AdGroup[" + this.groupName + "] GroupPrice\n" + sb);
 	}
 
 	public boolean isAllKeysFailed() {

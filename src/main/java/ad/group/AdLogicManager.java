@@ -52,7 +52,7 @@ public class AdLogicManager {
     }
     public void load(Activity activity, String group, String scence, ViewGroup rootLayout) {
         if (!initialized || !containsGroup(group)) return;
-        AdLogger.log("AdLogicManager Load:" + group);
+        Logger.log("AdLogicManager Load:" + group);
         AdLogicGroup adLogicGroup = groups.get(group);
         if (adLogicGroup != null) {
             adLogicGroup.Load(activity, rootLayout, scence, getMaxPrice (group));
@@ -70,7 +70,7 @@ public class AdLogicManager {
 
     public void show(Activity activity, String group, ViewGroup rootLayout) {
         if (!initialized || !containsGroup(group)) return;
-        AdLogger.log("AdLogicManager Show:" + group);
+        Logger.log("AdLogicManager Show:" + group);
         AdLogicGroup adLogicGroup = groups.get(group);
         if (adLogicGroup != null) {
             adLogicGroup.Show(activity, rootLayout);

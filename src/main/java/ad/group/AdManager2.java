@@ -41,7 +41,7 @@ public abstract class AdManager2 {
 
     public static void setSecurityBan(Boolean securityBan) {
         AdManager2.securityBan = securityBan;
-        AdLogger.logDebug(String.format("isSecurityBan:%s", securityBan));
+        Logger.logDebug(String.format("isSecurityBan:%s", securityBan));
     }
 
     public static class AdConfigEntry {
@@ -84,7 +84,7 @@ public abstract class AdManager2 {
 
     public static void initCustomMap(String customMapJson) {
         Map customMap = (Map) JsonUtils2.fromJson(customMapJson, Map.class);
-        AdLogger.log("AdManager", "initCustomMap: customMapJson:" + customMapJson + " customMap:" + customMap);
+        Logger.log("AdManager", "initCustomMap: customMapJson:" + customMapJson + " customMap:" + customMap);
         AdInfoUtil.setCustomMap(customMap);
     }
 
@@ -99,12 +99,13 @@ public abstract class AdManager2 {
             return;
         }
 
+        Logger.enabled = isDebug;
         checkSecurity();
 
         // Cleared before the empty check, so a rejected config leaves no library enabled.
         enabledTypes.clear();
         if (AdUtils.isEmpty(appIds) || AdUtils.isEmpty(appKeys)) {
-            AdLogger.logError("TpAd Cfg Error: appid or appkey is null");
+            Logger.logError("TpAd Cfg Error: appid or appkey is null");
             return;
         }
         String[] ids = appIds.split(":");

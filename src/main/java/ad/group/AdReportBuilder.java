@@ -43,7 +43,7 @@ public abstract class AdReportBuilder {
             // For example, 2,500,000 micros with a multiplier of 1.0 gives vl_revenue 2.5 and cpm
             // 2500.
             adReportInfo.cpm = 1000 * adReportInfo.vl_revenue;
-            adReportInfo.revenue = AdUtils.formatRevenue(vl_revenue);
+            adReportInfo.revenue = AdUtils.roundRevenue(vl_revenue);
             // An empty customData falls back to the response id.
             adReportInfo.custom_data = AdUtils.isEmpty(customData) ? responseInfo.getResponseId() : customData;
         }

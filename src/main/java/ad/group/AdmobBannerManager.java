@@ -108,7 +108,7 @@ public class AdmobBannerManager implements iAdModel {
     @Override
     public void LoadAD(final Activity activity,final String adUnit, String placement,String cls, final ViewGroup parent, final IAdListener listener) {
         if(!AdManager2.shouldSkipInit()){
-            AdLogger.logTagged("AdmobBannerAD", "RequireInterstitial: ");
+            Logger.logTagged("AdmobBannerAD", "RequireInterstitial: ");
         }
         // A second load while one is in progress is rejected and reported to the caller's
         // listener, not queued.
@@ -123,7 +123,7 @@ public class AdmobBannerManager implements iAdModel {
     @Override
     public void ShowAD(final Activity activity,final String adUnit,String placement,final ViewGroup parent) {
         if(!AdManager2.shouldSkipInit()){
-            AdLogger.logTagged("AdmobBannerAD", "RequireInterstitial: ");
+            Logger.logTagged("AdmobBannerAD", "RequireInterstitial: ");
         }
         // Showing is a no-op until the slot for this unit has finished loading.
         if(!IsAdLoaded(adUnit,placement))return;
@@ -155,7 +155,7 @@ public class AdmobBannerManager implements iAdModel {
          * same unit reuse the slot and keep its listeners.
          */
         public BannerSlot(Activity activity,String adUnit, IAdListener listener,ViewGroup parent) {
-            AdLogger.logOnly("onBannerCreate:"+adUnit);
+            Logger.logOnly("onBannerCreate:"+adUnit);
             if(listeners==null){
                 listeners = new ArrayList();
             }
@@ -171,7 +171,7 @@ public class AdmobBannerManager implements iAdModel {
         }
         
         public void load(Activity activity,ViewGroup parent){
-            AdLogger.logOnly("onBannerCallLoad: "+adUnit);
+            Logger.logOnly("onBannerCallLoad: "+adUnit);
             // Reset before requesting so IsAdLoaded reports false and IsADLoading reports true
             // while the request runs.
             loaded = false;
@@ -238,7 +238,7 @@ public class AdmobBannerManager implements iAdModel {
          * next load rebuilds it.
          */
         private void destroyView(){
-            AdLogger.logOnly("onBannerCallDestroy: "+adUnit);
+            Logger.logOnly("onBannerCallDestroy: "+adUnit);
             loaded = false;
             loading = false;
             if (adView != null) {
@@ -308,7 +308,7 @@ public class AdmobBannerManager implements iAdModel {
             public void onAdClicked() {//banner被点击
                 super.onAdClicked();
                 responseInfo = adView.getResponseInfo();
-                AdLogger.logOnly("onBannerClicked:"+adUnit);
+                Logger.logOnly("onBannerClicked:"+adUnit);
                 for (IAdListener listener : listeners) {
                     listener.OnAdClick(adUnit, AdReportBuilder.buildReport(adUnit,adView.getResponseInfo(),TpAdType.Banner,adInfo));
                 }
@@ -317,7 +317,7 @@ public class AdmobBannerManager implements iAdModel {
             @Override
             public void onAdClosed() {//banner 关闭
                 super.onAdClosed();
-                AdLogger.logOnly("onBannerClose : 2 "+closing);
+                Logger.logOnly("onBannerClose : 2 "+closing);
                 // An onAdClosed fired by the SDK itself leaves closing false and changes nothing;
                 // only close() destroys the view.
                 if(closing){
@@ -337,7 +337,7 @@ public class AdmobBannerManager implements iAdModel {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {//banner 加载失败
                 super.onAdFailedToLoad(error);
-                AdLogger.logOnly("onBannerFailed:" + adUnit+",msg:"+error.getMessage());
+                Logger.logOnly("onBannerFailed:" + adUnit+",msg:"+error.getMessage());
                 loading = false;
                 if(adView!=null){
                     adView.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class AdmobBannerManager implements iAdModel {
             public void onAdImpression() {//banner 打开时 展示了
                 super.onAdImpression();
                 responseInfo = adView.getResponseInfo();
-                AdLogger.logOnly("onBannerShow:"+adUnit+" adinfo:"+responseInfo.toString());
+                Logger.logOnly("onBannerShow:"+adUnit+" adinfo:"+responseInfo.toString());
                 for (IAdListener listener : listeners) {
                     listener.OnAdImpression(adUnit,AdReportBuilder.buildReport(adUnit,adView.getResponseInfo(),TpAdType.Banner,adInfo));
                 }
@@ -364,7 +364,7 @@ public class AdmobBannerManager implements iAdModel {
             @Override
             public void onAdLoaded() {//banner 加载完成
                 super.onAdLoaded();
-                AdLogger.logOnly("onBannerLoaded:"+adUnit);
+                Logger.logOnly("onBannerLoaded:"+adUnit);
                 loading = false;
                 loaded = true;
                 // Flags change at once, but listener callbacks and showing are posted to the UI

@@ -330,7 +330,7 @@ public class AdmobRewardVideoAdapter implements iAdModel {
 
             if (!hasAd()) {
                 ///每次加载广告时候需要进行自身请求Id设置
-                this.requestId = AdUtils.newRequestId();
+                this.requestId = AdUtils.createRequestId();
                 setCustomData(this.requestId, customData);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 // The slot key is used as the AdMob ad unit ID.

@@ -315,7 +315,7 @@ public class InterstitialAdManager implements iAdModel {
                 l.OnAdGroupLoadStart(adKey);
             }
             // The custom data is stored under a freshly generated id, which show() later passes as the dynamic user id.
-            userId = UserIdGenerator.generateUserId();
+            userId = AdUtils.createRequestId();
             setCustomData(userId, customData);
             // The listener is set again before every load and show because the SDK keeps one
             // interstitial listener, so callbacks go to whichever slot set it last.

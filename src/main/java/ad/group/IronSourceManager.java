@@ -49,7 +49,7 @@ public abstract class  IronSourceManager {
          Logger.logDebug("Iron Source Init Start");
          IronSource.setAdaptersDebug(debug);
          IronSource.shouldTrackNetworkState(ctx, true);
-         IronSource.setUserId(Holder.getConfig().userId);
+         IronSource.setUserId(RemoteConfigHolder.getConfig().userId);
          IronSource.setLevelPlayRewardedVideoManualListener(rewardedListener);
          // ctx is cast to Activity, so passing any other Context throws ClassCastException.
          IronSource.init((Activity) ctx, appKey, () -> onInitFinish(), IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.INTERSTITIAL);

@@ -35,7 +35,7 @@ public abstract class KwaiAdReports {
             info.cpm = KwaiSdkManager.cpmMultiplier * price;
             // Price is per thousand impressions: 2.5 gives 0.0025 per impression.
             info.vl_revenue = price / 1000d;
-            info.revenue = AdUtils.formatRevenue(info.vl_revenue);
+            info.revenue = AdUtils.roundRevenue(info.vl_revenue);
 
             info.custom_data=custom_data;
             Log.d("ISAdReportInfo","Create: info:[" + info.adFormat + "]"+custom_data);

@@ -81,7 +81,7 @@ public class KwaiInterstitial implements iAdModel {
     @Override
     public void LoadAD(Activity activity, String key, String s1, String json, ViewGroup viewGroup, IAdListener listener) {
         if(!KwaiSdkManager.isInitialized()){
-            AdLogger.logTagged("KwaiInterstitialAD", "RequireInterstitial: ");
+            Logger.logTagged("KwaiInterstitialAD", "RequireInterstitial: ");
             if(listener != null){
                 listener.OnAdFail(key,"Kwai Not Inited");
             }
@@ -107,7 +107,7 @@ public class KwaiInterstitial implements iAdModel {
     @Override
     public void ShowAD(Activity activity, String key, String s1, ViewGroup viewGroup) {
         if(!KwaiSdkManager.isInitialized()){
-            AdLogger.logTagged("KwaiInterstitialAD", "RequireInterstitial: ");
+            Logger.logTagged("KwaiInterstitialAD", "RequireInterstitial: ");
             return;
         }
 
@@ -123,7 +123,7 @@ public class KwaiInterstitial implements iAdModel {
 
 
     public final void setCustomData(String key, String customData) {
-        AdLogger.logOnly("SetCustomData:" + key + "\ncustomData:" + customData);
+        Logger.logOnly("SetCustomData:" + key + "\ncustomData:" + customData);
         customDataMap.put(key, customData);
     }
 
@@ -159,13 +159,13 @@ public class KwaiInterstitial implements iAdModel {
 
             @Override
             public void OnAdLoaded(String ad_key, KwaiAdInfo kwaiAdInfo) {
-                AdLogger.logTagged("KwaiInterstitialAD", "onInterstitialAdLoaded() called");
+                Logger.logTagged("KwaiInterstitialAD", "onInterstitialAdLoaded() called");
                 // Clearing loading here lets the next LoadAD pass the in-flight check.
                 loading = false;
                 loaded = true;
-                AdLogger.logOnly("onInterstitialLoadSuccess:" + adKey);
+                Logger.logOnly("onInterstitialLoadSuccess:" + adKey);
                 if (kwaiAdInfo != null) {
-                    AdLogger.logTagged("KwaiInterstitialAD", "onInterstitialAdLoaded: [" + kwaiAdInfo.getAdNetwork() + "]Price:" + kwaiAdInfo.price);
+                    Logger.logTagged("KwaiInterstitialAD", "onInterstitialAdLoaded: [" + kwaiAdInfo.getAdNetwork() + "]Price:" + kwaiAdInfo.price);
                 }
 
                 for (IAdListener iAdListener : AdSlot.this.listeners) {
@@ -179,8 +179,8 @@ public class KwaiInterstitial implements iAdModel {
             @Override
             public void OnAdReward(String key, KwaiAdInfo kwaiAdInfo) {
                 rewarded = true;
-                AdLogger.logTagged("KwaiInterstitialAD", "onInterstitialonReward: [" + kwaiAdInfo.getAdNetwork() + "]Price:" + kwaiAdInfo.price);
-                AdLogger.logOnly("onReward:" + AdSlot.this.adKey + ",reward:true");
+                Logger.logTagged("KwaiInterstitialAD", "onInterstitialonReward: [" + kwaiAdInfo.getAdNetwork() + "]Price:" + kwaiAdInfo.price);
+                Logger.logOnly("onReward:" + AdSlot.this.adKey + ",reward:true");
                 for (IAdListener iAdListener : AdSlot.this.listeners) {
                     iAdListener.OnReward(adKey, KwaiAdReports.buildReportInfo(kwaiAdInfo, TpAdType.Interstitial, getCustomData(requestId)));
                 }
@@ -188,8 +188,8 @@ public class KwaiInterstitial implements iAdModel {
 
             @Override
             public void OnAdLoadFailed(String key, ADError error) {
-                AdLogger.logTagged("KwaiInterstitialAD", "onInterstitialAdFailed() called with: adError = [" + error + "]");
-                AdLogger.logOnly(String.format("onInterstitialLoadFailure:%s, error:%s", adKey, error.desc));
+                Logger.logTagged("KwaiInterstitialAD", "onInterstitialAdFailed() called with: adError = [" + error + "]");
+                Logger.logOnly(String.format("onInterstitialLoadFailure:%s, error:%s", adKey, error.desc));
                 // Clearing loading lets a failed slot be requested again.
                 loading = false;
                 for (IAdListener iAdListener : AdSlot.this.listeners) {
@@ -202,11 +202,11 @@ public class KwaiInterstitial implements iAdModel {
                 // Re-arms the close guard so this impression's close is delivered.
                 AdSlot.this.closed = false;
                 ThirdAdReportInfo report = KwaiAdReports.buildReportInfo(adInfo, TpAdType.Interstitial, getCustomData(requestId));
-                AdLogger.logTagged("KwaiInterstitialAD", "onInterstitialAdPlayStart: " + report);
+                Logger.logTagged("KwaiInterstitialAD", "onInterstitialAdPlayStart: " + report);
 
-                AdLogger.logOnly("onInterstitialStarted:" + AdSlot.this.adKey + "\nAdInfo:" + report);
+                Logger.logOnly("onInterstitialStarted:" + AdSlot.this.adKey + "\nAdInfo:" + report);
                 rewarded = false;
-                AdLogger.logTagged("KwaiInterstitialAD", "onInterstitialAdPlayStart: [" + adInfo.getAdNetwork() + "]Price:" + adInfo.price);
+                Logger.logTagged("KwaiInterstitialAD", "onInterstitialAdPlayStart: [" + adInfo.getAdNetwork() + "]Price:" + adInfo.price);
 
                 for (IAdListener iAdListener : listeners) {
                     iAdListener.OnAdImpression(adKey, report);
@@ -225,7 +225,7 @@ public class KwaiInterstitial implements iAdModel {
                 for (IAdListener iAdListener : listeners) {
                     iAdListener.OnAdImpressionFaild(adKey, KwaiAdReports.createReportInfo(adInfo, TpAdType.Interstitial), error.desc);
                 }
-                AdLogger.logOnly("onInterstitialPlaybackError:" + adKey + ",error:" + error.desc);
+                Logger.logOnly("onInterstitialPlaybackError:" + adKey + ",error:" + error.desc);
 
             }
 
@@ -233,14 +233,14 @@ public class KwaiInterstitial implements iAdModel {
             public void OnAdClose(String key, KwaiAdInfo kwaiAdInfo) {
                 // Guards against a second close callback for the same impression being forwarded.
                 if (closed) {
-                    AdLogger.logOnly("onInterstitialClosed:" + AdSlot.this.adKey + " is Already Closed!");
+                    Logger.logOnly("onInterstitialClosed:" + AdSlot.this.adKey + " is Already Closed!");
                     return;
                 }
                 AdSlot.this.closed = true;
                 AdSlot.this.isShowing = false;
-                AdLogger.logTagged("KwaiInterstitialAD", "onInterstitialAdClosed: [" + kwaiAdInfo.getAdNetwork() + "]Price:" + kwaiAdInfo.price);
+                Logger.logTagged("KwaiInterstitialAD", "onInterstitialAdClosed: [" + kwaiAdInfo.getAdNetwork() + "]Price:" + kwaiAdInfo.price);
 
-                AdLogger.logOnly("onInterstitialClosed:" + AdSlot.this.adKey + " isRewarded:" + this.rewarded);
+                Logger.logOnly("onInterstitialClosed:" + AdSlot.this.adKey + " isRewarded:" + this.rewarded);
                 for (IAdListener iAdListener : AdSlot.this.listeners) {
                     iAdListener.OnAdClose(adKey, KwaiAdReports.buildReportInfo(kwaiAdInfo, TpAdType.Interstitial, getCustomData(requestId)), rewarded);
                 }
@@ -252,8 +252,8 @@ public class KwaiInterstitial implements iAdModel {
 
             @Override
             public void OnAdClick(String key, KwaiAdInfo kwaiAdInfo) {
-                AdLogger.logTagged("KwaiInterstitialAD", "onInterstitialAdPlayClicked:[" + kwaiAdInfo.getAdNetwork() + "] Price:" + kwaiAdInfo.price);
-                AdLogger.logOnly("onInterstitialClicked:" + AdSlot.this.adKey);
+                Logger.logTagged("KwaiInterstitialAD", "onInterstitialAdPlayClicked:[" + kwaiAdInfo.getAdNetwork() + "] Price:" + kwaiAdInfo.price);
+                Logger.logOnly("onInterstitialClicked:" + AdSlot.this.adKey);
                 for (IAdListener iAdListener : AdSlot.this.listeners) {
                     iAdListener.OnAdClick(adKey, KwaiAdReports.buildReportInfo(kwaiAdInfo, TpAdType.Interstitial, getCustomData(requestId)));
                 }
@@ -263,7 +263,7 @@ public class KwaiInterstitial implements iAdModel {
         };
 
         public void load(String customDataJson) {
-            AdLogger.logTagged("KwaiInterstitialAD", "Load() called with: key = [" + adKey + "], customDataJson = [" + customDataJson + "]");
+            Logger.logTagged("KwaiInterstitialAD", "Load() called with: key = [" + adKey + "], customDataJson = [" + customDataJson + "]");
 
             // Same guard as LoadAD, repeated for direct calls.
             if (isReady() || loading) {
@@ -284,7 +284,7 @@ public class KwaiInterstitial implements iAdModel {
             this.loading = true;
             this.loaded = false;
             try {
-                AdLogger.logTagged("KwaiInterstitialAD", "Load: customDataJson:"+customDataJson);
+                Logger.logTagged("KwaiInterstitialAD", "Load: customDataJson:"+customDataJson);
                 // If the JSON fails to parse, customData keeps its previous value, which is null
                 // on the first load.
                 JSONObject jsonObject = new JSONObject(customDataJson);
@@ -293,7 +293,7 @@ public class KwaiInterstitial implements iAdModel {
                 // The ad key is appended: customData "abc" with key "k1" gives "abck1"; without a
                 // customData field it is just "k1".
                 customData += adKey;
-                AdLogger.logTagged("KwaiInterstitialAD", "SetCustomData customDataJson userId= [" + userId + "],customData=[" + customData + "]");
+                Logger.logTagged("KwaiInterstitialAD", "SetCustomData customDataJson userId= [" + userId + "],customData=[" + customData + "]");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -301,7 +301,7 @@ public class KwaiInterstitial implements iAdModel {
                 iAdListener.OnAdGroupLoadStart(adKey);
             }
             // custom data is kept per request id for the report info of this request
-            requestId = AdUtils.generateRequestId();
+            requestId = AdUtils.createRequestId();
             setCustomData(requestId, customData);
             KwaiAD.getInstance().LoadAd(AdFormat.INTERSTITIAL, adKey, adListener);
         }

@@ -37,7 +37,7 @@ public abstract class KwaiSdkManager {
         // Set before Init so report info built after the callback uses it.
         KwaiSdkManager.cpmMultiplier = mRate;
 
-        KwaiSDK.SetUserId(KwaiConfig.getInstance().userId);
+        KwaiSDK.SetUserId(RemoteConfigHolder.getConfig().userId);
         KwaiSDK.SetEnableLog(isDebug);
        KwaiSDK.Init(appId, (bool) -> onInitFinished(bool));
     }
@@ -49,7 +49,7 @@ public abstract class KwaiSdkManager {
         initializing= false;
         initialized = true;
 
-        AdLogger.logDebug("Kwai Init Finish");
+        Logger.logDebug("Kwai Init Finish");
     }
 
     public static boolean isInitialized() {

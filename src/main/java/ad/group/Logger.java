@@ -29,6 +29,18 @@ public abstract class Logger {
          }
      }
 
+      static public void log(String s) {
+         logDebug(s);
+     }
+
+      static public void log(String tag, String s) {
+         logTagged(tag, s);
+     }
+
+      static public void logWithTag(String tag, String s) {
+         logTagged(tag, s);
+     }
+
       static public void logError(String s) {
          if (enabled) {
              LogUtils.eTag(TAG, s);

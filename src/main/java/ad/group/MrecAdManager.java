@@ -69,7 +69,7 @@ public class MrecAdManager implements iAdModel {
     @Override
     public void LoadAD(Activity activity, String str, String str2, String str3, ViewGroup viewGroup, IAdListener iAdListener) {
         if (!AdManager2.shouldSkipInit()) {
-            AdLogger.logTagged(TAG, "RequireMrec: ");
+            Logger.logTagged(TAG, "RequireMrec: ");
         }
         if (IsADLoading(str, str2)) {
             if (iAdListener != null) {
@@ -84,7 +84,7 @@ public class MrecAdManager implements iAdModel {
     @Override
     public void ShowAD(Activity activity, String str, String str2, ViewGroup viewGroup) {
         if (!AdManager2.shouldSkipInit()) {
-            AdLogger.logTagged(TAG, "RequireMrec: ");
+            Logger.logTagged(TAG, "RequireMrec: ");
         }
         if (IsAdLoaded(str, str2)) {
             AdManager2.runOnUiThread(() -> showSlot(str, str2, activity, viewGroup));
@@ -105,7 +105,7 @@ public class MrecAdManager implements iAdModel {
                 if (atAdInfo == null) {
                     atAdInfo = adInfo;
                 }
-                AdLogger.logOnly("onMrecClose:" + placementId);
+                Logger.logOnly("onMrecClose:" + placementId);
                 MrecSlot.this.destroy();
                 Iterator it = listeners.iterator();
                 while (it.hasNext()) {
@@ -118,7 +118,7 @@ public class MrecAdManager implements iAdModel {
             public void onAdImpressed(ATNativeAdView aTNativeAdView, ATAdInfo aTAdInfo) {
                 TenjinSDK.trackAdImpression(aTAdInfo);
                 adInfo = aTAdInfo;
-                AdLogger.logOnly("onMrecShow:" + placementId);
+                Logger.logOnly("onMrecShow:" + placementId);
                 Iterator it = listeners.iterator();
                 while (it.hasNext()) {
                     ((IAdListener) it.next()).OnAdImpression(placementId, AdReportBuilder.buildReport(aTAdInfo));
@@ -128,7 +128,7 @@ public class MrecAdManager implements iAdModel {
             @Override
             public void onAdClicked(ATNativeAdView aTNativeAdView, ATAdInfo aTAdInfo) {
                 adInfo = aTAdInfo;
-                AdLogger.logOnly("onMrecClicked:" + placementId);
+                Logger.logOnly("onMrecClicked:" + placementId);
                 Iterator it = listeners.iterator();
                 while (it.hasNext()) {
                     ((IAdListener) it.next()).OnAdClick(placementId, AdReportBuilder.buildReport(aTAdInfo));
@@ -152,11 +152,11 @@ public class MrecAdManager implements iAdModel {
         public ATNativeNetworkListener networkListener = new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
-                AdLogger.logOnly("onMrecLoaded:" + placementId);
+                Logger.logOnly("onMrecLoaded:" + placementId);
                 nativeAd = aTNative.getNativeAd();
                 loading = false;
                 if (nativeAd == null) {
-                    AdLogger.logOnly("onMrecLoaded: NativeAd is null");
+                    Logger.logOnly("onMrecLoaded: NativeAd is null");
                     requestAd();
                     return;
                 }
@@ -176,7 +176,7 @@ public class MrecAdManager implements iAdModel {
             }
 
             public final void handleLoadFail(String str) {
-                AdLogger.logOnly("onMrecFailed:" + placementId + ",msg:" + str);
+                Logger.logOnly("onMrecFailed:" + placementId + ",msg:" + str);
                 loading = false;
                 Iterator it = listeners.iterator();
                 while (it.hasNext()) {
@@ -200,7 +200,7 @@ public class MrecAdManager implements iAdModel {
 
         public void createView(Activity activity, ViewGroup viewGroup) {
             boolean z = true;
-            AdLogger.logOnly("onMrecCreate:" + placementId);
+            Logger.logOnly("onMrecCreate:" + placementId);
             ViewGroup container = viewGroup;
             if (viewGroup == null && activity != null) {
                 container = (ViewGroup) activity.findViewById(android.R.id.content);
@@ -232,7 +232,7 @@ public class MrecAdManager implements iAdModel {
         }
 
         public void callLoad(Activity activity, ViewGroup viewGroup, String str) {
-            AdLogger.logOnly("onMrecCallLoad:" + placementId);
+            Logger.logOnly("onMrecCallLoad:" + placementId);
             loaded = false;
             loading = true;
             aTNative = new ATNative(activity, placementId, networkListener);
@@ -333,7 +333,7 @@ public class MrecAdManager implements iAdModel {
 
     private void loadSlot(String customDataStr, String placementId, String slotName, Activity activity, IAdListener iAdListener, ViewGroup viewGroup) {
         String layoutName = "";
-        AdLogger.logTagged(TAG, "Load: customDataJson:" + customDataStr);
+        Logger.logTagged(TAG, "Load: customDataJson:" + customDataStr);
         if (!AdUtils.isBlank(customDataStr)) {
             try {
                 JSONObject customDataJson = new JSONObject(customDataStr);

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import ad.group.AdManager2;
-import core.AdInfoConverter;
+import ad.group.AdReportBuilder;
 import ad.group.Logger;
 import ad.group.RemoteConfigHolder;
 
@@ -57,7 +57,7 @@ public class TopOnAdModel implements iAdModel {
                 Iterator iterator = SplashSlot.this.listeners.iterator();
                 while (iterator.hasNext()) {
                     IAdListener lis = (IAdListener)iterator.next();
-                    lis.OnAdLoad(SplashSlot.this.unitId, AdInfoConverter.buildReport(SplashSlot.this.splashAd.checkAdStatus().getATTopAdInfo()));
+                    lis.OnAdLoad(SplashSlot.this.unitId, AdReportBuilder.buildReport(SplashSlot.this.splashAd.checkAdStatus().getATTopAdInfo()));
                 }
 
             }
@@ -82,7 +82,7 @@ public class TopOnAdModel implements iAdModel {
             public void onAdShow(ATAdInfo atAdInfo) {
                 SplashSlot.this.closed = false;
                 TenjinSDK.trackAdImpression(atAdInfo);
-                ThirdAdReportInfo item = AdInfoConverter.buildReport(atAdInfo);
+                ThirdAdReportInfo item = AdReportBuilder.buildReport(atAdInfo);
                 Logger.logTagged(TopOnAdModel.getTag(), "onSplashADAdPlayStart: " + item);
                 Logger.logOnly("onSplashADStarted:" + SplashSlot.this.unitId + "\nAdInfo:" + item);
                 Iterator iterator = SplashSlot.this.listeners.iterator();
@@ -102,7 +102,7 @@ public class TopOnAdModel implements iAdModel {
                 Iterator iterator = SplashSlot.this.listeners.iterator();
                 while (iterator.hasNext()) {
                     IAdListener lis = (IAdListener)iterator.next();
-                    lis.OnAdClick(SplashSlot.this.unitId, AdInfoConverter.buildReport(atAdInfo));
+                    lis.OnAdClick(SplashSlot.this.unitId, AdReportBuilder.buildReport(atAdInfo));
                 }
             }
 
@@ -126,7 +126,7 @@ public class TopOnAdModel implements iAdModel {
                     while (iterator.hasNext()) {
                         IAdListener lis = (IAdListener)iterator.next();
                         // The third argument is always true for splash ads.
-                        lis.OnAdClose(SplashSlot.this.unitId, AdInfoConverter.buildReport(atAdInfo), true);
+                        lis.OnAdClose(SplashSlot.this.unitId, AdReportBuilder.buildReport(atAdInfo), true);
                     }
                 }
 

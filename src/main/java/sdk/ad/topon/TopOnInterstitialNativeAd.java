@@ -25,8 +25,8 @@ import java.util.Objects;
 
 import ad.group.AdManager2;
 import ad.group.AdUtils;
-import adgroup.AdReportBuilder;
-import adgroup.AdLogger;
+import ad.group.AdReportBuilder;
+import ad.group.Logger;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ import t.sdk.tp.ad.IAdListener;
 import t.sdk.tp.ad.TenjinSDK;
 import t.sdk.tp.ad.iAdModel;
 
-import tp.ad.kwai.utils.RandomUtil;
+import utils.RandomUtils;
 
 /**
  * Singleton adapter for native ads shown full screen as interstitials, holding one TopOnAdSlot per
@@ -79,7 +79,7 @@ public class TopOnInterstitialNativeAd implements iAdModel {
     public void LoadAD(Activity activity, String interNativeKey, String posId, String customDataJson, ViewGroup viewGroup, IAdListener adListener) {
 
         if(!AdManager2.shouldSkipInit()){
-            AdLogger.logTagged("TopOnInterstitialNativeAD", "RequireInterstitial: ");
+            Logger.logTagged("TopOnInterstitialNativeAD", "RequireInterstitial: ");
         }
 
         // This check runs on the caller's thread before the load is posted, so a second request is
@@ -102,7 +102,7 @@ public class TopOnInterstitialNativeAd implements iAdModel {
     public void ShowAD(Activity activity, String interNativeKey, String posName, ViewGroup viewGroup) {
 
         if(!AdManager2.shouldSkipInit()) {
-            AdLogger.logTagged("TopOnInterstitialNativeAD", "RequireInterstitial: ");
+            Logger.logTagged("TopOnInterstitialNativeAD", "RequireInterstitial: ");
         }
 
         // Nothing is posted when no ad is held, so the caller gets no callback in that case.
@@ -134,12 +134,12 @@ public class TopOnInterstitialNativeAd implements iAdModel {
     // Compares a per-session random seed against the configured threshold of the network firm
     private boolean checkSkip(int newTarget) {
         if (skipSeed == -1) {
-            skipSeed = RandomUtil.GetRange(0, 100);
+            skipSeed = RandomUtils.randomInRange(0, 100);
         }
         if (skipTargets != null && skipTargets.containsKey(newTarget)) {
             Integer i = skipTargets.get(newTarget);
             Objects.requireNonNull(i);
-            AdLogger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]CheckIsSkipModel SkipSeed=" + skipSeed + " target=" + i);
+            Logger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]CheckIsSkipModel SkipSeed=" + skipSeed + " target=" + i);
             return skipSeed < i;
         }
         return true;
@@ -153,28 +153,28 @@ public class TopOnInterstitialNativeAd implements iAdModel {
     private void loadSlot(String unitId, String jsonContent, Activity activity, IAdListener listener) {
         TopOnAdSlot slot = getSlot(unitId);
         String customData = "";
-        AdLogger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Load: customDataJson:" + jsonContent);
-        if(!AdUtils.isNullOrEmpty(jsonContent)) {
+        Logger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Load: customDataJson:" + jsonContent);
+        if(!AdUtils.isEmpty(jsonContent)) {
             try {
-                AdLogger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Trying to parse JSON");
+                Logger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Trying to parse JSON");
                 JSONObject jsonObject = new JSONObject(jsonContent);
 
                 if (jsonObject.has("customData")) {
                     customData = jsonObject.getString("customData");
                 }
 
-                AdLogger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Parsed JSON successfully, customData: " + customData);
+                Logger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Parsed JSON successfully, customData: " + customData);
 
                 if(skipTargets != null){
-                    AdLogger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Converting JSON to Map");
+                    Logger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Converting JSON to Map");
                     skipTargets = (Map<Integer, Integer>) GsonUtils.fromJson(customData, GsonUtils.getMapType(Integer.class, Integer.class));
-                    AdLogger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Converted JSON to Map successfully,");
+                    Logger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Converted JSON to Map successfully,");
                 }
             } catch (Exception e) {
-                AdLogger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Error in parsing JSON or converting to Map: " + e.getMessage());
+                Logger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Error in parsing JSON or converting to Map: " + e.getMessage());
             }
         }else{
-            AdLogger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]customDataJson is empty or null");
+            Logger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]customDataJson is empty or null");
         }
 
         // A slot is created once per unit id, and its listener list holds only the listener from
@@ -243,13 +243,13 @@ public class TopOnInterstitialNativeAd implements iAdModel {
         private ATNativeNetworkListener networkListener = new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
-                AdLogger.logOnly("onInterstitialNativeLoaded:" + placementId);
+                Logger.logOnly("onInterstitialNativeLoaded:" + placementId);
                 nativeAd = loader.getNativeAd();
                 loading = false;
                 // A load callback without an ad triggers another request without telling the
                 // listeners. loaded stays false.
                 if (nativeAd == null) {
-                    AdLogger.logOnly("onInterstitialNativeLoaded: NativeAd is null");
+                    Logger.logOnly("onInterstitialNativeLoaded: NativeAd is null");
                     TopOnAdSlot.this.retryLoad();
                 } else {
                     loaded = true;
@@ -271,7 +271,7 @@ public class TopOnInterstitialNativeAd implements iAdModel {
             }
 
             private void handleLoadFail(String message) {
-                AdLogger.logOnly("onInterstitialNativeFailed:" + placementId + ",msg:" + message);
+                Logger.logOnly("onInterstitialNativeFailed:" + placementId + ",msg:" + message);
                 loading = false;
                 for (Iterator<IAdListener> it = listeners.iterator(); it.hasNext(); ) {
                     IAdListener listener = it.next();
@@ -298,7 +298,7 @@ public class TopOnInterstitialNativeAd implements iAdModel {
                 if (TopOnInterstitialNativeActivity.getInstance() != null) {
                     TopOnInterstitialNativeActivity.getInstance().onAdImpressed();
                 }
-                AdLogger.logOnly("onInterstitialNativeShow:" + placementId);
+                Logger.logOnly("onInterstitialNativeShow:" + placementId);
                 for (Iterator<IAdListener> it = listeners.iterator(); it.hasNext(); ) {
                     IAdListener listener = it.next();
                     listener.OnAdImpression(placementId, AdReportBuilder.buildReport(adInfo, hasSkip));
@@ -309,7 +309,7 @@ public class TopOnInterstitialNativeAd implements iAdModel {
             public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo info) {
                 TopOnAdSlot.this.adInfo = info;
                 boolean hasSkip = TopOnInterstitialNativeAd.this.checkSkip(info.getNetworkFirmId());
-                AdLogger.logOnly("onInterstitialNativeClicked:" + placementId);
+                Logger.logOnly("onInterstitialNativeClicked:" + placementId);
                 for (Iterator<IAdListener> it = listeners.iterator(); it.hasNext(); ) {
                     IAdListener listener = it.next();
                     listener.OnAdClick(placementId, AdReportBuilder.buildReport(info, hasSkip));
@@ -318,17 +318,17 @@ public class TopOnInterstitialNativeAd implements iAdModel {
 
             @Override
             public void onAdVideoStart(ATNativeAdView atNativeAdView) {
-                AdLogger.logDebug("onAdVideoStart");
+                Logger.logDebug("onAdVideoStart");
             }
 
             @Override
             public void onAdVideoEnd(ATNativeAdView atNativeAdView) {
-                AdLogger.logDebug("onAdVideoEnd");
+                Logger.logDebug("onAdVideoEnd");
             }
 
             @Override
             public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
-                AdLogger.logDebug("onAdVideoProgress:" + progress);
+                Logger.logDebug("onAdVideoProgress:" + progress);
             }
         };
 
@@ -338,7 +338,7 @@ public class TopOnInterstitialNativeAd implements iAdModel {
          */
         private void handleClose(ATAdInfo adInfo) {
             if (closed) {
-                AdLogger.logOnly("onInterstitialNativeADClosed:" + placementId + " is Already Closed!");
+                Logger.logOnly("onInterstitialNativeADClosed:" + placementId + " is Already Closed!");
                 return;
             }
             closed = true;
@@ -348,7 +348,7 @@ public class TopOnInterstitialNativeAd implements iAdModel {
             if (adInfo == null) {
                 adInfo = this.adInfo;
             }
-            AdLogger.logOnly("onInterstitialNativeClose:" + placementId);
+            Logger.logOnly("onInterstitialNativeClose:" + placementId);
             if (TopOnInterstitialNativeActivity.getInstance() != null) {
                 TopOnInterstitialNativeActivity.getInstance().closeAd();
             }
@@ -372,12 +372,12 @@ public class TopOnInterstitialNativeAd implements iAdModel {
             intent.putExtra("InterNativeAdUnitId", placementId);
             intent.putExtra("InterNativeAdPosName", posName);
             intent.putExtra("InterNativeAdHasSkip", hasSkip);
-            AdLogger.logTagged("InterstitialNativeInfo", "[TopOnInterstitialNativeAD]Show InterNativeAd: hasSkip=" + hasSkip);
+            Logger.logTagged("InterstitialNativeInfo", "[TopOnInterstitialNativeAD]Show InterNativeAd: hasSkip=" + hasSkip);
             activity.startActivity(intent);
         }
 
         public void load() {
-            AdLogger.logOnly("onInterstitialNativeCallLoad:" + placementId);
+            Logger.logOnly("onInterstitialNativeCallLoad:" + placementId);
             loaded = false;
             loading = true;
             for (Iterator<IAdListener> it = listeners.iterator(); it.hasNext(); ) {

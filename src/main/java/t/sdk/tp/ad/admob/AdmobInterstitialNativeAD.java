@@ -32,7 +32,7 @@ import t.sdk.tp.ad.TenjinSDK;
 import t.sdk.tp.ad.iAdModel;
 import t.sdk.tp.logic.model.TpAdType;
 
-import tp.ad.kwai.utils.RandomUtil;
+import utils.RandomUtils;
 
 /**
  * Single shared instance; skip targets and the skip seed are held here and apply to every ad
@@ -278,7 +278,7 @@ public class AdmobInterstitialNativeAD implements iAdModel {
      */
     private boolean checkSkipModel(int adType) {
         if (this.skipSeed == -1) {
-            this.skipSeed = RandomUtil.GetRange(0, 100);
+            this.skipSeed = RandomUtils.randomInRange(0, 100);
         }
 
         if (this.skipTargets.containsKey(adType)) {

@@ -11,7 +11,7 @@ import utils.AppLog;
 import utils.DeviceIds;
 import utils.StringChecks;
 
-import tp.ad.kwai.utils.RandomUtil;
+import utils.RandomUtils;
 import tp.ai.red.common.helper.GameData;
 import tp.ai.red.event.AnalyticsTool;
 import tp.ai.red.event.StrategyManager;
@@ -55,7 +55,7 @@ public class TenjinSDK extends SingletonBase {
 	};
 
 	public static TenjinSDK Instance() {
-		return getInstance(TenjinSDK.class);
+		return (TenjinSDK) getInstance(TenjinSDK.class);
 	}
 
 	private boolean CanTenjinInit () {
@@ -71,7 +71,7 @@ public class TenjinSDK extends SingletonBase {
 			}
 		}
 
-		int randomVal = RandomUtil.GetRange(0, 100);
+		int randomVal = RandomUtils.randomInRange(0, 100);
 		AppLog.logInfo("Tenjin Init rule check : \n" +
 				"TenjinInitCnt=" + GetTenjinInitCnt() + "\n" +
 				"checkCnt=" + checkCnt + "\n" +

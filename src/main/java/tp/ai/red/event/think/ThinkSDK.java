@@ -42,7 +42,7 @@ public class ThinkSDK extends SingletonBase implements ThinkingAnalyticsSDK.Dyna
     public String Ip_Org;
 
     public static ThinkSDK inst() {
-        return getInstance(ThinkSDK.class);
+        return (ThinkSDK) getInstance(ThinkSDK.class);
     }
 
     public void OnInitFinish(){}
@@ -108,8 +108,8 @@ public class ThinkSDK extends SingletonBase implements ThinkingAnalyticsSDK.Dyna
     }
 
     /**
-     * Calls callback on success and when already inited. It does not call it when the key config
-     * fails to parse.
+     * Calls callback on success, when already inited, and when the key config fails to parse
+     * (nothing is tracked then).
      */
     public void Init(Context context, String keyConfigJson, TpAction.ActionVoid callback) {
         /**
@@ -125,7 +125,10 @@ public class ThinkSDK extends SingletonBase implements ThinkingAnalyticsSDK.Dyna
 
         keyConfig = GsonUtils.fromJson(keyConfigJson, KeyConfig.class);
         if (keyConfig == null){
-            new RuntimeException("KeyConfig Is Null");
+            AppLog.logError("ThinkSDK Init: KeyConfig Is Null");
+            if (callback != null){
+                callback.Invoke();
+            }
             return;
         }
 

@@ -1,0 +1,7 @@
+package t.sdk.api;
+
+public interface Callback {
+    interface WithBoolean {
+        void OnCall(boolean result);
+    }
+}

@@ -1,0 +1,6 @@
+package tp.ad.kwai.model;
+
+public enum AdFormat {
+    INTERSTITIAL,
+    REWARD
+}

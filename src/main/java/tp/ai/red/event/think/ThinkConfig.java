@@ -1,0 +1,7 @@
+package tp.ai.red.event.think;
+
+/**
+ * Settings of the ThinkingData wrapper (none are read yet).
+ */
+public class ThinkConfig {
+}
