@@ -3,7 +3,7 @@ package ad.group;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.JsonUtils;
 
-import permission.AdPermission;
+import installinfo.AdPermission;
 
 import t.sdk.tp.helper.TpSDKDataMgr;
 import t.sdk.tp.logic.model.ADConstant;

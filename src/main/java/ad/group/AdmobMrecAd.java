@@ -205,10 +205,10 @@ public class AdmobMrecAd implements iAdModel {
             boolean hasCustomLayout = false;
             int id = ResourceUtils.getLayoutIdByName(layoutPrefix + "_admob");
 
-            // Only a positive id counts as a custom layout. A negative id falls back to the
-            // default layout.
+            // Only a positive id counts as a custom layout. Any other id (0: not found) falls back
+            // to the default layout.
             if (id > 0) hasCustomLayout = true;
-            if (id < 0) id = R.layout.layout_mrec_admob;
+            if (id <= 0) id = R.layout.layout_mrec_admob;
 
             rootLayout = (ConstraintLayout)ViewUtils.layoutId2View(id);
             adView = rootLayout.findViewById(R.id.native_root);
@@ -305,7 +305,7 @@ public class AdmobMrecAd implements iAdModel {
         }
 
         private void onPaidEvent(AdValue adValue) {
-            TenjinSDK.reportAdRevenue(nativeAd, adValue);
+            TenjinSDK.tp0000O000000o(nativeAd, adValue);
         }
 
         public boolean isShowing() {
@@ -322,7 +322,7 @@ public class AdmobMrecAd implements iAdModel {
                 Logger.logOnly("onMrecLoaded:" + adUnitId);
 
                 nativeAd = ad;
-                adDataInfo = AdInfoExtractor.extract(nativeAd);
+                adDataInfo = AdDataConverter.convert(nativeAd);
                 // The flags are set before listeners are notified, so a listener that checks
                 // IsAdLoaded inside OnAdLoad sees true.
                 MrecAdInstance.this.loading = false;

@@ -114,7 +114,7 @@ public class AdmobRewardVideoAdapter implements iAdModel {
             @Override
             public void onAdLoaded(RewardedAd ad) {
                 RewardedSlot.this.rewardedAd = ad;
-                RewardedSlot.this.responseRecord = AdDataConverter.toAdInfoRecord(ad);
+                RewardedSlot.this.responseRecord = AdDataConverter.convert(ad);
                 Logger.logTagged("AdmobRewardVideoAD", "onRewardedVideoAdLoaded() called");
                 RewardedSlot.this.loading = false;
                 RewardedSlot.this.loaded = true;

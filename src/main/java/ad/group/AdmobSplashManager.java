@@ -202,7 +202,7 @@ public class AdmobSplashManager implements iAdModel {
                 // The ad must be stored before listeners are notified, because the report reads
                 // appOpenAd.
                 appOpenAd = ad;
-                fusingGroup = AdInfoExtractor.extract(ad);
+                fusingGroup = AdDataConverter.convert(ad);
                 Logger.logTagged("AdmobSplashAD","onSplashADAdLoaded() called");
                 loading = false;
                 loaded = true;

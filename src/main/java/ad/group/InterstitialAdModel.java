@@ -186,7 +186,7 @@ public class InterstitialAdModel implements iAdModel {
                 loaded = true;
                 interstitialAd = interAd;
                 // Computed once per loaded ad and reused in every later report for this slot.
-                adInfo = AdDataConverter.toRecord(interstitialAd);
+                adInfo = AdDataConverter.convert(interstitialAd);
 
                 ResponseInfo responseInfo = interstitialAd.getResponseInfo();
                 for (Object objArray : listeners) {

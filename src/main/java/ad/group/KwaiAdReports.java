@@ -33,8 +33,9 @@ public abstract class KwaiAdReports {
 
             // With a multiplier of 0.8 and price 2.5, cpm is 2.0.
             info.cpm = KwaiSdkManager.cpmMultiplier * price;
-            // Price is per thousand impressions: 2.5 gives 0.0025 per impression.
-            info.vl_revenue = price / 1000d;
+            // Price is per thousand impressions: 2.5 with a multiplier of 1 gives 0.0025 per
+            // impression.
+            info.vl_revenue = KwaiSdkManager.cpmMultiplier * price / 1000d;
             info.revenue = AdUtils.roundRevenue(info.vl_revenue);
 
             info.custom_data=custom_data;

@@ -132,6 +132,7 @@ public class MaxBannerAd implements iAdModel {
             if (iAdListener != null) {
                 iAdListener.OnAdFail(unitId, "Max Not Inited");
             }
+            return;
         }
         // A request for a slot that is already loaded or still loading is dropped without any
         // listener callback.

@@ -74,6 +74,7 @@ public class MaxInterstitialModel implements iAdModel {
          if(listener != null) {
             listener.OnAdFail(adKey, "Max Not Inited");
          }
+         return;
       }
 
       // Nothing happens if an ad is already ready or a load is in flight for this key, so repeated

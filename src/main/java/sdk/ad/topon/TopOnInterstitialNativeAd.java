@@ -167,7 +167,10 @@ public class TopOnInterstitialNativeAd implements iAdModel {
 
                 if(skipTargets != null){
                     Logger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Converting JSON to Map");
-                    skipTargets = (Map<Integer, Integer>) GsonUtils.fromJson(customData, GsonUtils.getMapType(Integer.class, Integer.class));
+                    Map<Integer, Integer> parsedTargets = (Map<Integer, Integer>) GsonUtils.fromJson(customData, GsonUtils.getMapType(Integer.class, Integer.class));
+                    if (parsedTargets != null) {
+                        skipTargets = parsedTargets;
+                    }
                     Logger.logTagged("TopOnInterstitialNativeAD", "[TopOnInterstitialNativeAD]Converted JSON to Map successfully,");
                 }
             } catch (Exception e) {
@@ -293,7 +296,7 @@ public class TopOnInterstitialNativeAd implements iAdModel {
             @Override
             public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo adInfo) {
                 TopOnAdSlot.this.adInfo = adInfo;
-                TenjinSDK.reportImpression(adInfo);
+                TenjinSDK.trackAdImpression(adInfo);
                 boolean hasSkip = TopOnInterstitialNativeAd.this.checkSkip(adInfo.getNetworkFirmId());
                 if (TopOnInterstitialNativeActivity.getInstance() != null) {
                     TopOnInterstitialNativeActivity.getInstance().onAdImpressed();

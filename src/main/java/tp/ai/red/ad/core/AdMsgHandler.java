@@ -78,14 +78,13 @@ public class AdMsgHandler extends SingletonBase {
     private void ShowAd(MsgAD msg) {
         switch (msg.adType) {
             case InterstitialNative:
-                // Unlike the other full-screen types, this one passes no `onDestroy`.
                 AdManager.GetSingleton().ShowIntNative(msg.activity, msg.placement, msg.onClose, msg.onFinish);
                 break;
             case Interstitial:
-                AdManager.GetSingleton().ShowInt(msg.activity, msg.placement, msg.onClose, msg.onFinish, msg.onDestroy);
+                AdManager.GetSingleton().ShowInt(msg.activity, msg.placement, msg.onClose, msg.onFinish);
                 break;
             case Reward:
-                AdManager.GetSingleton().ShowReward(msg.activity, msg.placement, msg.onClose, msg.onFinish, msg.onDestroy);
+                AdManager.GetSingleton().ShowReward(msg.activity, msg.placement, msg.onClose, msg.onFinish);
                 break;
             case MREC_Main:
             case MREC_Loading:

@@ -38,6 +38,11 @@ public class TenjinSDK extends SingletonBase {
 	public boolean IsSimulator;
 
 	com.tenjin.android.TenjinSDK tenjinApi;
+
+	/** Null until Tenjin connected. */
+	public com.tenjin.android.TenjinSDK getTenjinApi() {
+		return tenjinApi;
+	}
 	public boolean isInited = false;
 
 	//标记tenjin如何初始化
@@ -55,7 +60,7 @@ public class TenjinSDK extends SingletonBase {
 	};
 
 	public static TenjinSDK Instance() {
-		return (TenjinSDK) getInstance(TenjinSDK.class);
+		return getInstance(TenjinSDK.class);
 	}
 
 	private boolean CanTenjinInit () {

@@ -42,7 +42,7 @@ public class ThinkSDK extends SingletonBase implements ThinkingAnalyticsSDK.Dyna
     public String Ip_Org;
 
     public static ThinkSDK inst() {
-        return (ThinkSDK) getInstance(ThinkSDK.class);
+        return getInstance(ThinkSDK.class);
     }
 
     public void OnInitFinish(){}
