@@ -43,7 +43,7 @@ public abstract class KwaiNetwork {
 
     public static void init(String id, String userId, InitCallback callback) {
         appId = id;
-        main.post(() -> callback.onInit(id != null && !id.isEmpty()));
+        callback.onInit(id != null && !id.isEmpty());
     }
 
     public static void load(String unitId, LoadCallback callback) {
