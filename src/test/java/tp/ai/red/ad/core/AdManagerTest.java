@@ -1,0 +1,159 @@
+package tp.ai.red.ad.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.group.AdGroup;
+import ad.group.AdLogicManager;
+import ad.group.AdManager2;
+import ad.group.KwaiInterstitial;
+import ad.group.KwaiSdkManager;
+import app.launch.AdStep;
+import t.sdk.tp.helper.TpSDKDataMgr;
+import tp.ad.kwai.net.KwaiNetwork;
+import tp.ai.common.msg.impl.AdType;
+import tp.ai.common.msg.impl.NativeAdUIType;
+
+/** The app's ad layer on the network stand-ins, started as AdStep starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+  static final String LIMITS = "{\"normal\":{\"click\":5,\"cap\":1,\"threshold\":0,\"timeDt\":0,\"price\":100},"
+      + "\"crazy\":{\"click\":5,\"cap\":1,\"threshold\":0,\"timeDt\":0,\"price\":100}}";
+  static final String CONFIG = "{\"AppID\":\"kw@kwapp:am@amapp\",\"AppKey\":\"kw@kwkey:am@amkey\","
+      + "\"mediation_discount\":\"kw@1:am@1\",\"userId\":\"u1\",\"RemoteInfos\":{"
+      + "\"Interstitial\":{\"cheap\":{\"adGroupKeys\":[{\"id\":\"kw_cheap\",\"price\":1.0,\"lib\":\"kw\"}]},"
+      + "\"dear\":{\"adGroupKeys\":[{\"id\":\"kw_dear\",\"price\":3.0,\"lib\":\"kw\"}]}},"
+      + "\"MREC_Lang\":{\"main\":{\"adGroupKeys\":[{\"id\":\"am_mrec\",\"price\":1.0,\"lib\":\"am\"}]}},"
+      + "\"Banner\":{\"main\":{\"adGroupKeys\":[{\"id\":\"am_banner\",\"price\":1.0,\"lib\":\"am\"}]}}},"
+      + "\"FusingInfos\":{\"cheap\":" + LIMITS + ",\"dear\":" + LIMITS + "}}";
+
+  Activity activity;
+
+  static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Before
+  public void startAds() {
+    Utils.init(ApplicationProvider.getApplicationContext());
+    SPUtils.getInstance("tp_sdk_one_day").clear(true);
+    AdLogicManager.INSTANCE.initialized = false;
+    AdLogicManager.INSTANCE.groups.clear();
+    AdManager2.inited = false;
+    KwaiSdkManager.initialized = false;
+    KwaiInterstitial.instance.adSlots.clear();
+    activity = Robolectric.buildActivity(Activity.class).setup().get();
+    AdStep.start(activity, CONFIG);
+    idle();
+  }
+
+  @Test
+  public void showIntAllClosesThenFailsOnceTheDailyCapIsReached() {
+    List<String> calls = new ArrayList<>();
+    assertTrue(AdManager.GetSingleton().IsNativeReady(AdType.Interstitial));
+    AdManager.GetSingleton().ShowIntAll(activity, "FirstLogin",
+        () -> calls.add("close"), e -> calls.add("error"), () -> calls.add("finish"));
+    idle();
+    assertTrue(AdManager.GetSingleton().IsShowing());
+    assertNotNull(KwaiNetwork.showing);
+    KwaiNetwork.showing.dismiss();
+    idle();
+    assertEquals(List.of("close", "finish"), calls);
+    assertFalse(AdManager.GetSingleton().IsShowing());
+
+    // cap 1: the group that showed is fused, so only the other waterfall key loads again
+    AdGroup dear = (AdGroup) AdLogicManager.INSTANCE.groups.get("Interstitial").groups.get("dear");
+    assertTrue(dear.isFusing());
+    calls.clear();
+    AdManager.GetSingleton().ShowIntAll(activity, "CleanAppSuccess",
+        () -> calls.add("close"), e -> calls.add("error"), () -> calls.add("finish"));
+    idle();
+    KwaiNetwork.showing.dismiss();
+    idle();
+    assertEquals(List.of("close", "finish"), calls);
+
+    calls.clear();
+    AdManager.GetSingleton().ShowIntAll(activity, "AppOpen",
+        () -> calls.add("close"), e -> calls.add("error"), () -> calls.add("finish"));
+    assertEquals(List.of("error", "finish"), calls);
+    assertEquals(3, TpSDKDataMgr.GetAdShowCnt("Interstitial"));
+
+    // a new day clears the counters
+    SPUtils.getInstance("tp_sdk_one_day").put(TpSDKDataMgr.KEY_DAY, "2000-01-01", true);
+    assertFalse(dear.isFusing());
+  }
+
+  @Test
+  public void theWaterfallShowsTheHighestPricedLoadedUnit() {
+    List<String> shown = new ArrayList<>();
+    AdManager.GetSingleton().client(AdType.Interstitial).show(activity, null,
+        (group, key, info) -> shown.add(key + "@" + group), null, null, null, null);
+    idle();
+    assertEquals(List.of("kw_dear@dear"), shown);
+  }
+
+  @Test
+  public void mrecLoadsIntoTheContainerAndIsHiddenAgain() {
+    FrameLayout container = new FrameLayout(activity);
+    activity.setContentView(container);
+    assertFalse(AdManager.GetSingleton().ShowNative(activity, AdType.MREC_Lang, null, null, container));
+    List<Boolean> loaded = new ArrayList<>();
+    AdManager.GetSingleton().LoadNative(activity, AdType.MREC_Lang, NativeAdUIType.layout_mrec_lang, loaded::add, container);
+    idle();
+    assertEquals(List.of(true), loaded);
+    assertTrue(AdManager.GetSingleton().ShowNative(activity, AdType.MREC_Lang, null, null, container));
+    idle();
+    NativeAdView ad = container.findViewById(t.sdk.api.R.id.native_root);
+    assertTrue(ad.isShown());
+    assertTrue(AdLogicManager.INSTANCE.groups.get("MREC_Lang").groups.get("main") instanceof AdGroup);
+    assertTrue(((AdGroup) AdLogicManager.INSTANCE.groups.get("MREC_Lang").groups.get("main")).isAdShowing());
+
+    AdManager.GetSingleton().HideNative(activity, AdType.MREC_Lang, NativeAdUIType.layout_mrec_lang, container);
+    idle();
+    assertEquals(0, container.getChildCount());
+    assertFalse(((AdGroup) AdLogicManager.INSTANCE.groups.get("MREC_Lang").groups.get("main")).isAdShowing());
+  }
+
+  @Test
+  public void bannerShowsInTheAdBar() {
+    FrameLayout adBar = new FrameLayout(activity);
+    activity.setContentView(adBar);
+    AdManager.GetSingleton().ReshowBanner(activity, adBar);
+    idle();
+    List<AdView> banners = new ArrayList<>();
+    collect(adBar, banners);
+    assertEquals(1, banners.size());
+    assertTrue(banners.get(0).isShown());
+  }
+
+  static void collect(android.view.View v, List<AdView> out) {
+    if (v instanceof AdView) out.add((AdView) v);
+    if (v instanceof android.view.ViewGroup) {
+      android.view.ViewGroup g = (android.view.ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+    }
+  }
+}
