@@ -175,7 +175,7 @@ public abstract class NativeAdManager {
             }
             isLoadingAd = true;
             Log.w("MyNativeAD", "Start load native ad : " + holder.adType.toString());
-            AdManager.GetSingleton().LoadNative(currentActivity, holder.adType, holder.uiType,
+            AdManager.GetSingleton().LoadNative(holder.activity, holder.adType, holder.uiType,
                     (isSuccess) -> {
                         onNativeLoaded(holder, isSuccess);
                     }, null);

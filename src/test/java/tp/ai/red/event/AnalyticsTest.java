@@ -1,0 +1,73 @@
+package tp.ai.red.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ads.AnalyticsEvents;
+import tp.ai.red.common.helper.GameData;
+import tp.ai.red.event.tenjin.TenjinSDK;
+import tp.ai.red.event.think.ThinkSDK;
+
+/** Named events through AnalyticsTool to ThinkingData, and the Tenjin start-up the stored roll decides. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+  @Test
+  public void reportEventsReachThinkingDataWithTheirProperties() throws Exception {
+    android.app.Application app = ApplicationProvider.getApplicationContext();
+    Utils.init(app);
+    boolean[] inited = {false};
+    ThinkSDK.inst().Init(app, "{\"THINK_APPID\":\"app\",\"THINK_URL\":\"http://127.0.0.1:9\",\"THINK_APPCODE\":\"A1\"}",
+        () -> inited[0] = true);
+    assertTrue(inited[0]);
+
+    AnalyticsEvents.reportAntivirus("virus.apk", 2);
+    org.json.JSONObject props = lastEvent("antivirus_report");
+    assertEquals(2, props.getInt("count"));
+    assertEquals("virus.apk", props.getString("content"));
+
+    AnalyticsEvents.reportClick("scan", "main");
+    assertEquals("main", lastEvent("click_scan").getString("source"));
+  }
+
+  static org.json.JSONObject lastEvent(String name) {
+    java.util.List<String> names = cn.thinkingdata.android.ThinkingAnalyticsSDK.tracked;
+    int i = names.lastIndexOf(name);
+    assertTrue(name + " tracked", i >= 0);
+    return cn.thinkingdata.android.ThinkingAnalyticsSDK.trackedProps.get(i);
+  }
+
+  @Test
+  public void theStoredTenjinRollDecidesWhetherTenjinConnects() {
+    Utils.init(ApplicationProvider.getApplicationContext());
+    GameData.GetSingletion().Prefs.IsRealUser = 1;
+    GameData.GetSingletion().Prefs.NeedInitTenjin = 2;
+    GameData.Save();
+    assertTrue(SPUtils.getInstance().getString(GameData.KEY_GAME_DATA).contains("\"NeedInitTenjin\":2"));
+    TenjinSDK.SetApiKey("key");
+
+    TenjinSDK.Instance().GetTipTopSecurit();
+    assertTrue(TenjinSDK.Instance().isInited);
+    assertNull(TenjinSDK.Instance().getTenjinApi());
+
+    GameData.GetSingletion().Prefs.NeedInitTenjin = 1;
+    TenjinSDK.Instance().DebugTenjin();
+    assertNotNull(TenjinSDK.Instance().getTenjinApi());
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    // the stand-in attributes every install as organic: a store user
+    assertEquals(2, GameData.GetSingletion().Prefs.AttributionFlag);
+    assertTrue(StrategyManager.inst().isGpUser());
+  }
+}
