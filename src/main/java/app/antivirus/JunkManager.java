@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.blankj.utilcode.util.FileUtils;
+
 import com.app.security.antivirus.gp.R;
 import com.cloud.cleanjunksdk.cache.CacheBean;
 import com.cloud.cleanjunksdk.cache.PathBean;
@@ -381,8 +383,9 @@ public class JunkManager {
         if(bean == null)return;
         if(bean.selected && bean.path!=null&&bean.path!=""){
             File f = new File(bean.path);
-            if(f.exists()&&f.isFile()){
-                f.delete();
+            // Folders (ad, residual and cache entries) go with their contents.
+            if(f.exists()){
+                FileUtils.delete(f);
             }
             removePathFromLists(bean.path);
         }
@@ -408,11 +411,9 @@ public class JunkManager {
     // 递归刷新checkbox
     public void refreshCheckboxes(JunkSelectBean bean) {
         if(bean == null)return;
-        if(bean.selected){
-            bean.checkbox.setImageResource(R.mipmap.icon_check_yes);
-        }
-        else {
-            bean.checkbox.setImageResource(R.mipmap.icon_check_no);
+        // Entries of rows never drawn have no checkbox yet.
+        if(bean.checkbox != null){
+            bean.checkbox.setImageResource(bean.selected ? R.mipmap.icon_check_yes : R.mipmap.icon_check_no);
         }
         if(bean.children!=null&&bean.children.size()>0){
             for(int i=0;i<bean.children.size();i++){

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -40,6 +41,7 @@ public abstract class PackageInstallMonitor {
                     w.enqueue(
                             new OneTimeWorkRequest.Builder(AddedPkgParseWorker.class)
                                     .addTag("Pkg_Parse_Tag")
+                                    .setInputData(new Data.Builder().putString("package_name", schemeSpecificPart).build())
                                     .build()
                     );
                 } else if (Build.VERSION.SDK_INT >= 26) {

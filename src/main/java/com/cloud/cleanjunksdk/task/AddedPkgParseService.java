@@ -29,13 +29,13 @@ public class AddedPkgParseService extends IntentService
         // id is passed.
         if (Build.VERSION.SDK_INT >= 26) {
             id = "clean_id";
-            final NotificationChannel notificationChannel = new NotificationChannel("clean_id", "clean Service", 0);
+            final NotificationChannel notificationChannel = new NotificationChannel("clean_id", "clean Service", NotificationManager.IMPORTANCE_MIN);
             ((NotificationManager) this.getSystemService("notification")).createNotificationChannel(notificationChannel);
         }
         // Every intent puts the service in the foreground with ongoing, minimum-priority
         // notification 101.
         this.startForeground(101,
-                new NotificationCompat.Builder(this, id).setOngoing(true).setPriority(-2).setCategory("service").build());
+                new NotificationCompat.Builder(this, id).setSmallIcon(android.R.drawable.stat_notify_sync).setOngoing(true).setPriority(-2).setCategory("service").build());
         intent.getStringExtra("package_name");
         intent.getStringExtra("app_name");
         new Thread(new Runnable() {

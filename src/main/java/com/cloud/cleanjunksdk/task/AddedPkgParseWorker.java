@@ -25,8 +25,9 @@ public class AddedPkgParseWorker extends Worker
         notificationChannel.setDescription("clean Service");
         applicationContext.getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(applicationContext, "clean_id")
+                .setSmallIcon(android.R.drawable.stat_notify_sync)
                 .setPriority(0);
         NotificationManagerCompat.from(applicationContext).notify(101, builder.build());
-        return null;
+        return Result.success();
     }
 }

@@ -52,6 +52,36 @@ public class NormalExpandableListAdapter extends BaseExpandableListAdapter {
         return null;
     }
 
+    // Registers a selection entry for every child and app-cache path of the group, drawn or not, so
+    // a checked group that was never expanded still holds the paths to delete. Rows drawn later take
+    // over these entries and give them their checkboxes.
+    private void registerChildren(JunkSelectBean group, JunkMotherBean mother) {
+        ArrayList<JunkChildBean> children = mother.getJunkChildrenItem();
+        for (int i = 0; i < children.size(); i++) {
+            JunkChildBean child = children.get(i);
+            if (child.getSize() <= 0 || JunkManager.getInstance().findChildByPosition(group.position, i) != null) continue;
+            JunkSelectBean bean = new JunkSelectBean();
+            bean.type = 2;
+            bean.position = i;
+            bean.parent = group.position;
+            bean.selected = group.selected;
+            bean.size = child.getSize();
+            bean.path = TextUtils.isEmpty(child.getPath()) ? null : child.getPath();
+            bean.children = new ArrayList<>();
+            for (int k = 0; k < child.getAppCacheBeens().size(); k++) {
+                AppCacheBean cache = child.getAppCacheBeens().get(k);
+                if (cache.getSize() <= 0) continue;
+                JunkSelectBean cacheBean = CreateCacheSelectBean(bean, k);
+                cacheBean.type = 3;
+                cacheBean.position = k;
+                cacheBean.parent = i;
+                cacheBean.size = cache.getSize();
+                cacheBean.path = TextUtils.isEmpty(cache.getPath()) ? null : cache.getPath();
+            }
+            group.children.add(bean);
+        }
+    }
+
     public static class GroupViewHolder {
         TextView name;
         TextView size;
@@ -248,6 +278,7 @@ public class NormalExpandableListAdapter extends BaseExpandableListAdapter {
             junkSelectBean.selected = true;
             junkSelectBean.size = diskBean.getSize();
             JunkManager.getInstance().addOrSelectBean(junkSelectBean);
+            registerChildren(JunkManager.getInstance().findByPosition(groupPosition), diskBean);
             groupViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
