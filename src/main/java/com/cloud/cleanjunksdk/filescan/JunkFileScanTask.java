@@ -213,7 +213,7 @@ public final class JunkFileScanTask extends AsyncTask {
 						packageInfo.applicationInfo.publicSourceDir = apk.getPath();
 						Drawable appIcon = appInfo.loadIcon(packageManager);
 						try {
-							String appName = (String) appInfo.loadLabel(packageManager);
+							String appName = appInfo.loadLabel(packageManager).toString();
 							apk.setAppIcon(appIcon);
 							apk.setAppName(appName);
 							values[0].getPath();
@@ -255,7 +255,7 @@ public final class JunkFileScanTask extends AsyncTask {
 						ai.sourceDir = apk.getPath();
 						pi.applicationInfo.publicSourceDir = apk.getPath();
 						Drawable icon = ai.loadIcon(pm);
-						String appName = (String) ai.loadLabel(pm);
+						String appName = ai.loadLabel(pm).toString();
 						apk.setAppIcon(icon);
 						apk.setAppName(appName);
 						values[0].getPath();
