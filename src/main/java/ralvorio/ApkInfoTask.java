@@ -113,7 +113,7 @@ public class ApkInfoTask implements Callable {
         } catch (CertificateException e) {
             Log.e("TL", StringBuilderFactory.create("populateApkCertificate certificate error ").append(e.getMessage()).toString());
         } catch (Exception e) {
-            ExceptionLogger.log(e, StringBuilderFactory.create("populateApkCertificate Exception: "), "TL");
+            ExceptionLogger.logError(e, StringBuilderFactory.create("populateApkCertificate Exception: "), "TL");
         }
         return certificate;
     }

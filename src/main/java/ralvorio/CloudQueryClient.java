@@ -102,7 +102,7 @@ public class CloudQueryClient {
             huc = (HttpURLConnection) url.openConnection();
             huc.setConnectTimeout(connectTimeout);
             huc.setReadTimeout(readTimeout);
-            huc.setRequestProperty("X-TL-APIKEY", RalvoRioUtils.readApiKey(context));
+            huc.setRequestProperty("X-TL-APIKEY", RalvoRioHelper.getApiKey(context));
             return huc.getResponseCode();
         } finally {
             if (huc != null) {
@@ -143,7 +143,7 @@ public class CloudQueryClient {
                 huc.setRequestMethod("POST");
                 huc.setRequestProperty("Content-Type", "application/json");
                 huc.setRequestProperty("Accept", "application/json");
-                huc.setRequestProperty("X-TL-APIKEY", RalvoRioUtils.readApiKey(context));
+                huc.setRequestProperty("X-TL-APIKEY", RalvoRioHelper.getApiKey(context));
 
                 huc.setConnectTimeout(connectTimeout);
                 huc.setReadTimeout(readTimeout);
@@ -217,7 +217,7 @@ public class CloudQueryClient {
             // that preference is empty. Keys under "desc" are vid strings. A JSONException stops
             // loading but keeps the entries already read.
             String descContent = PreferenceHelper.getString(context, "desc_content", "");
-            String descJson = descContent.equals("") ? FileUtils2.readFile(context, "0.json") : descContent;
+            String descJson = descContent.equals("") ? FileUtils2.readAssetJson(context, "0.json") : descContent;
             try {
                 JSONObject descObj = new JSONObject(descJson).optJSONObject("desc");
                 Iterator<String> keys = descObj.keys();
@@ -253,7 +253,7 @@ public class CloudQueryClient {
             // optInt yields 0 when "cc" is absent, so the cache is cleared only on an explicit 1.
             // This happens before new results are stored.
             if (cc == 1) {
-                AppInfoDbManager.getInstance(context).getDao().clearCache();
+                AppInfoDbManager.getInstance(context).getDao().clearAppInfo();
             }
 
             final JSONArray pks = jo.optJSONArray("pks");
@@ -330,7 +330,7 @@ public class CloudQueryClient {
                             StringBuilder log = new StringBuilder();
                             log.append("parseQueryResult exception for ");
                             log.append(md5).append(" ");
-                            ExceptionLogger.log(e, log, TAG);
+                            ExceptionLogger.logError(e, log, TAG);
                         }
                     }
                 } else {
@@ -375,7 +375,7 @@ public class CloudQueryClient {
                 // A DB failure is only logged. The results are still returned.
                 if (!needToUpdateDB.isEmpty()) {
                     needToUpdateDB.size();
-                    AppInfoDbManager.getInstance(context).getDao().batchUpdateRalvoRioResult(needToUpdateDB);
+                    AppInfoDbManager.getInstance(context).getDao().batchInsertResults(needToUpdateDB);
                 }
             } catch (Exception e) {
                 Log.w(TAG, "batchUpdateRalvoRioResult exception:" + e.getMessage());
@@ -424,7 +424,7 @@ public class CloudQueryClient {
         httpConn.setRequestMethod("POST");
         httpConn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
         httpConn.setRequestProperty("Content-Length", String.valueOf(entityBytes.length + uploadFile.length() + endBoundaryBytes.length));
-        httpConn.setRequestProperty("X-TL-APIKEY", RalvoRioUtils.readApiKey(context));
+        httpConn.setRequestProperty("X-TL-APIKEY", RalvoRioHelper.getApiKey(context));
         httpConn.setDoOutput(true);
         OutputStream out = httpConn.getOutputStream();
         InputStream in = new FileInputStream(uploadFile);

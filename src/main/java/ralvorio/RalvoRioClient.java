@@ -23,6 +23,7 @@ import com.trustlook.sdk.data.ExifItem;
 import com.trustlook.sdk.data.Region;
 import com.trustlook.sdk.data.ScanResult;
 import com.trustlook.sdk.data.SdkPrefs;
+import com.trustlook.sdk.data.kvm000O00000Oo_2;
 import com.trustlook.sdk.job.TlJobService;
 
 import app.file.FileUtils2;
@@ -33,7 +34,7 @@ import app.model.AppInfoDbManager;
 import app.model.SimplifiedAppDao;
 import app.model.SimplifiedAppDbManager;
 import data.threat.FileScanner;
-import data.threat.StringUtils2;
+import app.fs.StringUtils2;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
@@ -118,7 +119,7 @@ public class RalvoRioClient {
 	}
 	public void scanFileForPattern(ScanResult result) {
 		String pattern = "z7q!r%@cr[6\\rbz76(r^)9ee)9}$gkect-uvcpfctf-cpvkxktwu-vguv-hkng!$j+j*";
-		pattern = ScanHelper.decodeString(pattern).toUpperCase();
+		pattern = RalvoRioHelper.decode(pattern).toUpperCase();
 		byte[] bytes = pattern.getBytes();
 		int bufferSize = 1024 * 512;
 		int maxBuffers = 1;
@@ -157,7 +158,7 @@ public class RalvoRioClient {
 	public List<ScanResult> scanSmallFiles(List<String> filePaths) {
 		List<ScanResult> results = new ArrayList();
 		String encoded = "z7q!r%@cr[6\\rbz76(r^)9ee)9}$gkect-uvcpfctf-cpvkxktwu-vguv-hkng!$j+j*";
-		String pattern = ScanHelper.decodeString(encoded);
+		String pattern = RalvoRioHelper.decode(encoded);
 		pattern = pattern.toUpperCase();
 		for (String filePath : filePaths) {
 			boolean matched = false;
@@ -325,33 +326,33 @@ public class RalvoRioClient {
 					break;
 				}
 			}
-			ExceptionLogger.log(e, StringBuilderFactory.create("handleExceptions HttpRequestException: "),"TL");
+			ExceptionLogger.logError(e, StringBuilderFactory.create("handleExceptions HttpRequestException: "),"TL");
 		} else if (e instanceof JSONException) {
 			Log.e("TL", "========== JSON_EXCEPTION ========");
 			result = 4;
-			ExceptionLogger.log(e, new StringBuilder("handleExceptions JSON_EXCEPTION: "),"TL");
+			ExceptionLogger.logError(e, new StringBuilder("handleExceptions JSON_EXCEPTION: "),"TL");
 		}
 		else if (e instanceof UnknownHostException) {
 			Log.e("TL", "========== NO NETWORK ========");
 			result = 6;
-			ExceptionLogger.log(e, new StringBuilder("handleExceptions NO_NETWORK: "),"TL");
+			ExceptionLogger.logError(e, new StringBuilder("handleExceptions NO_NETWORK: "),"TL");
 		}
 		else if (e instanceof SocketTimeoutException) {
 			Log.e("TL", "========== SOCKET TIMEOUT EXCEPTION ========");
 			result = 7;
-			ExceptionLogger.log(e, new StringBuilder("handleExceptions SOCKET_TIMEOUT_EXCEPTION: "),"TL");
+			ExceptionLogger.logError(e, new StringBuilder("handleExceptions SOCKET_TIMEOUT_EXCEPTION: "),"TL");
 		}
 		else if (e instanceof IOException) {
 			Log.e("TL", "========== IO EXCEPTION ========");
 			e.printStackTrace();
 			result = 5;
-			ExceptionLogger.log(e, new StringBuilder("handleExceptions IO_EXCEPTION: "),"TL");
+			ExceptionLogger.logError(e, new StringBuilder("handleExceptions IO_EXCEPTION: "),"TL");
 		}
 		else {
 			Log.e("TL", "========== UNKNOWN ERROR ========");
 			e.printStackTrace();
 			result = 0;
-			ExceptionLogger.log(e, new StringBuilder("handleExceptions UNKNOWN_ERROR: "),"TL");
+			ExceptionLogger.logError(e, new StringBuilder("handleExceptions UNKNOWN_ERROR: "),"TL");
 		}
 		return result;
 	}
@@ -377,7 +378,7 @@ public class RalvoRioClient {
 			}
 			filter = gpsFields;
 		}
-		List<ExifItem> exifItems = ScanHelper.buildDataItems(this.context,
+		List<ExifItem> exifItems = RalvoRioHelper.buildDeviceParams(this.context,
 				filter);
 		if ((exifItems == null) || (exifItems.size() < 1)) {
 			return;
@@ -447,8 +448,8 @@ public class RalvoRioClient {
 				deviceInfo.put("pat", Build.VERSION.SECURITY_PATCH);
 			}
 
-			if (ScanHelper.shiftForward(this.context) != null) {
-				deviceInfo.put("di", ScanHelper.shiftForward(this.context));
+			if (RalvoRioHelper.getDeviceId(this.context) != null) {
+				deviceInfo.put("di", RalvoRioHelper.getDeviceId(this.context));
 			}
 		} catch (JSONException jsonException) {
 		}
@@ -488,7 +489,7 @@ public class RalvoRioClient {
 			packageInfos = pm.getInstalledPackages(PackageManager.GET_SIGNATURES);
 		}
 		catch (Exception e) {
-			ExceptionLogger.log(e, StringBuilderFactory.create("getInstalledPackages failed:"), "TL");
+			ExceptionLogger.logError(e, StringBuilderFactory.create("getInstalledPackages failed:"), "TL");
 			packageInfos = null;
 		}
 		if (packageInfos != null) {
@@ -536,7 +537,7 @@ public class RalvoRioClient {
 						URL verifyUrl = new URL(baseUrl + "verify");
 						verifyUrl.toString();
 						conn = (HttpURLConnection)verifyUrl.openConnection();
-						String key = ScanHelper.readApiKey(this.context);
+						String key = RalvoRioHelper.getApiKey(this.context);
 						conn.setRequestMethod("POST");
 						conn.setRequestProperty("Content-Type", "application/json");
 						conn.setRequestProperty("Accept", "application/json");
@@ -570,7 +571,7 @@ public class RalvoRioClient {
 								SdkPrefs.putLong(this.context, "key_expire",
 										expireTime);
 
-								AppInfoDbManager.getInstance(this.context).getDao().clear();
+								AppInfoDbManager.getInstance(this.context).getDao().clearAppInfo();
 							}// max age
 						}// ok
 					}// expired
@@ -594,6 +595,11 @@ public class RalvoRioClient {
 				return null;
 			}
 		}// if network available
+		return scanVerified(appQueryList, foreground);
+	}
+	// the scan behind the API-key verify: cache hits, then the cloud query of the rest
+	public ScanResultHolder scanVerified(final List<AppQuery> appQueryList, boolean foreground) {
+		int code = 0;
 		if (appQueryList == null || appQueryList.size() == 0) {
 			return null;
 		}
@@ -605,7 +611,7 @@ public class RalvoRioClient {
 		for (AppQuery appQuery : appQueryList) {
 			try {
 				ScanResult scanResult = null;
-				if ((scanResult = AppInfoDbManager.getInstance(this.context).getDao().query(appQuery)) != null
+				if ((scanResult = AppInfoDbManager.getInstance(this.context).getDao().getAppInfoByMd5(appQuery)) != null
 						&& scanResult.getStatus() >= 0) {
 					appQuery.getMd5();
 					scanResult.getStatus();
@@ -1073,7 +1079,7 @@ public class RalvoRioClient {
 	}
 	public static void notifyStarted(final RalvoRioClient scanner) {
 		if (scanner.listener != null) {
-			scanner.listener.onScanStarted();
+			scanner.listener.onScanStart();
 		}
 	}
 	public static void notifyResult(final RalvoRioClient scanner,
@@ -1092,7 +1098,7 @@ public class RalvoRioClient {
 	}
 	public static void notifySuccess(final RalvoRioClient scanner, final List<ScanResult> result) {
 		if (scanner.listener != null && scanner.cancelled == false) {
-			scanner.listener.onScanFinish(result);
+			scanner.listener.onScanFinish(new ArrayList<kvm000O00000Oo_2>(result));
 		}
 		scanner.listener = null;
 	}

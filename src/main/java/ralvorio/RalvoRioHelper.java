@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.threat.StringUtils2;
+import app.fs.StringUtils2;
 
 import app.log.StringBuilderFactory;
 

@@ -83,13 +83,13 @@ public class AntivirusScanner
 		client.startScan(new ScanCallback() 
 		{
 			@Override
-			public void onScanStart()
+			public void onScanCancel()
 			{
 				Log.i(getTag(), "onScanCanceled");
 				scanning = false;
 				client = null;
 				if (getListener(AntivirusScanner.this) != null) {
-					getListener(AntivirusScanner.this).onScanStart();
+					getListener(AntivirusScanner.this).onScanCancel();
 				}
 			}
 
@@ -149,7 +149,7 @@ public class AntivirusScanner
 			}
 
 			@Override
-			public void onScanFinish(List results) 
+			public void onScanFinish(List<kvm000O00000Oo_2> results) 
 			{
 				Log.i(getTag(), "onScanFinished : " + results.size());
 				// Persists the last total reported by onScanResult, not results.size().
@@ -166,11 +166,11 @@ public class AntivirusScanner
 			}
 
 			@Override
-			public void onScanCancel()
+			public void onScanStart()
 			{
 				Log.i(getTag(), "onScanStarted");
 				if (getListener(AntivirusScanner.this) != null) {
-					getListener(AntivirusScanner.this).onScanCancel();
+					getListener(AntivirusScanner.this).onScanStart();
 				}
 			}
 		});

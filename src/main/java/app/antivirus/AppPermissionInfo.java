@@ -21,10 +21,10 @@ public class AppPermissionInfo
 	public String summary = null;
 	public String installerPackage;
 	public Drawable icon;
-	public List dangerousPermissions;
-	public List otherPermissions;
+	public List<String> dangerousPermissions;
+	public List<String> otherPermissions;
 	
-	public List knownPermissions = null;
+	public List<String> knownPermissions = null;
 
 	static public AppPermissionInfo getInstance() 
 	{
@@ -159,7 +159,7 @@ public class AppPermissionInfo
 	{
 		if (knownPermissions == null) 
 		{
-			knownPermissions = new ArrayList();
+			knownPermissions = new ArrayList<String>();
 
 			knownPermissions.add("ACCESS_FINE_LOCATION");
 			knownPermissions.add("ACCESS_COARSE_LOCATION");

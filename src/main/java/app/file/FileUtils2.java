@@ -117,7 +117,7 @@ public abstract class FileUtils2 {
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, StringBuilderFactory.create("getJson listAsset exception: "), "TL");
+            ExceptionLogger.logError(e, StringBuilderFactory.create("getJson listAsset exception: "), "TL");
         }
 
 

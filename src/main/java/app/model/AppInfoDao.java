@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.log.ExceptionLogger;
 import app.log.StringBuilderFactory;
-import data.threat.StringUtils2;
+import app.fs.StringUtils2;
 
 /**
  * Data access for table_appinfo. Most methods open db on first use and keep it for reuse.
@@ -223,7 +223,7 @@ public class AppInfoDao {
 	            cur.close();
 	        }
 	        catch(Exception e){
-	                ExceptionLogger.log(e, StringBuilderFactory.create("getAppInfoFromMD5 Exception: "), "TL");
+	                ExceptionLogger.logError(e, StringBuilderFactory.create("getAppInfoFromMD5 Exception: "), "TL");
 	        } 
 	        return ret;
 	    }

@@ -165,7 +165,7 @@ class AntivirusActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>() 
 
             AntivirusScanner.getInstance()
                 .startScan(this, object : ScanCallback {
-                    override fun onScanStart() {
+                    override fun onScanCancel() {
                         closePage()
                     }
 
@@ -213,7 +213,7 @@ class AntivirusActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>() 
 
                     }
 
-                    override fun onScanCancel() {
+                    override fun onScanStart() {
                         binding.progress.progress = 0
                         binding.progressTips.text = "0%"
                     }

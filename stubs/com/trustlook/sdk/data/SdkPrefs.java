@@ -1,0 +1,44 @@
+// Stand-in for the virus-scan SDK's settings store (SharedPreferences file "trustlook_sdk_prefs"; host_url lives here).
+package com.trustlook.sdk.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class SdkPrefs {
+    static final String FILE = "trustlook_sdk_prefs";
+
+    private SdkPrefs() {
+    }
+
+    static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static long getLong(Context context, String key, long def) {
+        return prefs(context).getLong(key, def);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static String getString(Context context, String key, String def) {
+        return prefs(context).getString(key, def);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean def) {
+        return prefs(context).getBoolean(key, def);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static void putRegion(Context context, Region region) {
+        prefs(context).edit().putString("region", region == null ? null : region.name()).apply();
+    }
+}
