@@ -162,7 +162,8 @@ for pkg in "${!lib_rtxt[@]}"; do
   else
     split=$((split + 1))
     h=${hand#:}; h=${h%:}
-    echo "R for $pkg: top-level R\$<type> classes, as src/main/java holds R\$${h//:/, R\$}"
+    if [ "$h" = "-" ]; then echo "R for $pkg: top-level R\$<type> classes, as the code imports $pkg.R\$<type>"
+    else echo "R for $pkg: top-level R\$<type> classes, as src/main/java holds R\$${h//:/, R\$}"; fi
   fi
 done
 echo "aapt: $(( ${#res_args[@]} / 2 )) AAR res folders; R for $app_pkg, $nested more R classes, $split packages with top-level R\$<type> classes"
