@@ -16,9 +16,9 @@ class AppItemAdapter :
         // Label and icon are looked up again on every bind; nothing is cached here.
         holder.setText(
             R.id.appName,
-            packageManager.getApplicationLabel(item.applicationInfo)
+            packageManager.getApplicationLabel(item.applicationInfo!!)
         )
-        val drawable = packageManager.getApplicationIcon(item.applicationInfo)
+        val drawable = packageManager.getApplicationIcon(item.applicationInfo!!)
         holder.getView<ImageView>(R.id.appLogo)
             .setImageDrawable(drawable)
     }
