@@ -11,7 +11,7 @@ import utils.AppLog;
 import utils.DeviceIds;
 import utils.StringChecks;
 
-import tp.ad.kwai.utils.RandomUtil;
+import utils.RandomUtils;
 import tp.ai.red.common.helper.GameData;
 import tp.ai.red.event.AnalyticsTool;
 import tp.ai.red.event.StrategyManager;
@@ -38,6 +38,11 @@ public class TenjinSDK extends SingletonBase {
 	public boolean IsSimulator;
 
 	com.tenjin.android.TenjinSDK tenjinApi;
+
+	/** Null until Tenjin connected. */
+	public com.tenjin.android.TenjinSDK getTenjinApi() {
+		return tenjinApi;
+	}
 	public boolean isInited = false;
 
 	//标记tenjin如何初始化
@@ -71,7 +76,7 @@ public class TenjinSDK extends SingletonBase {
 			}
 		}
 
-		int randomVal = RandomUtil.GetRange(0, 100);
+		int randomVal = RandomUtils.randomInRange(0, 100);
 		AppLog.logInfo("Tenjin Init rule check : \n" +
 				"TenjinInitCnt=" + GetTenjinInitCnt() + "\n" +
 				"checkCnt=" + checkCnt + "\n" +
