@@ -10,7 +10,7 @@ public class PicGroup {
     /**
      * Keeps the given list reference, replacing the initial empty list.
      */
-    public PicGroup(String name, List _items){
+    public PicGroup(String name, List<PicInfo> _items){
         this.name = name;
         this.items = _items;
     }
