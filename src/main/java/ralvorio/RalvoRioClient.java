@@ -538,6 +538,7 @@ public class RalvoRioClient {
 						verifyUrl.toString();
 						conn = (HttpURLConnection)verifyUrl.openConnection();
 						String key = RalvoRioHelper.getApiKey(this.context);
+						conn.setDoOutput(true);
 						conn.setRequestMethod("POST");
 						conn.setRequestProperty("Content-Type", "application/json");
 						conn.setRequestProperty("Accept", "application/json");

@@ -29,6 +29,7 @@ public class LocalCloudServer {
     }
 
     private final ServerSocket socket;
+    private final AtomicInteger verifyRequests = new AtomicInteger();
     private final AtomicInteger scanRequests = new AtomicInteger();
 
     /** Listens on 127.0.0.1 (port 0: any free port) until close(). */
@@ -41,6 +42,11 @@ public class LocalCloudServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+    }
+
+    /** Number of key verify requests refused so far. */
+    public int verifyRequests() {
+        return verifyRequests.get();
     }
 
     /** Number of cloud scan requests answered so far. */
@@ -78,6 +84,7 @@ public class LocalCloudServer {
         String reply;
         if (path.endsWith("/verify")) {
             status = 403;
+            verifyRequests.incrementAndGet();
             reply = "{\"message\":\"API key refused\"}";
         } else if (path.matches("/v\\d+/virus/scan")) {
             try {
