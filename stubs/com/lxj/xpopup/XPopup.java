@@ -33,6 +33,15 @@ public class XPopup {
             return this;
         }
 
+        /** Kept; there is no soft input to open or focus in these popups. */
+        public Builder autoOpenSoftInput(boolean value) {
+            return this;
+        }
+
+        public Builder autoFocusEditText(boolean value) {
+            return this;
+        }
+
         public Builder hasShadowBg(boolean value) {
             info.hasShadowBg = value;
             return this;

@@ -411,4 +411,9 @@ public abstract class NativeAdManager {
     public static void warmUp(Context context) {
 
     }
+
+    /** Reports how the feature alert was left (ProcessSuccessActivity's suggestions). */
+    public static void recordDismissal(app.events.AlertEvents event) {
+        tp.ai.red.event.AnalyticsTool.inst().EventBuild("Alert_Dialog", "result", event.name());
+    }
 }

@@ -24,7 +24,7 @@ class AntivirusAlertDialog(
 
     override fun onCreate() {
         super.onCreate()
-        binding = DialogAntivirusAlertBinding.bind(rootView.findViewById(R.id.ll_main))
+        binding = DialogAntivirusAlertBinding.bind(rootView.findViewById<View>(R.id.ll_main)!!)
         binding.tvTip.text = content
         // Without this, clickable spans inside the content ignore taps.
         binding.tvTip.movementMethod = LinkMovementMethod.getInstance()

@@ -30,7 +30,7 @@ abstract class BaseScreenDialog(
     }
 
     override fun onCreate() {
-        this.binding = DialogBaseScreenBinding.bind(rootView.findViewById(R.id.viewLay))
+        this.binding = DialogBaseScreenBinding.bind(rootView.findViewById<View>(R.id.viewLay)!!)
         createContentView()?.let {
             // The supplied view replaces whatever layChild held.
             binding.layChild.removeAllViews()

@@ -27,7 +27,7 @@ class CompressDialog(context: Context) : BasePopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        binding = DialogCompressBinding.bind(findViewById(R.id.viewLay))
+        binding = DialogCompressBinding.bind(findViewById<View>(R.id.viewLay)!!)
         binding.progress.setProgress(0)
 
         countDownTimer = object : CountDownTimer(durationMillis, 100L) {

@@ -23,7 +23,7 @@ class DeleteDialog(context: Context, val listener: OnDeleteListener) : BasePopup
 
     override fun onCreate() {
         super.onCreate()
-        binding = DialogDeleteBinding.bind(findViewById(R.id.viewLay))
+        binding = DialogDeleteBinding.bind(findViewById<View>(R.id.viewLay)!!)
         delayTouch(binding.cancel) {
             dismiss()
             listener.onCancel(this)

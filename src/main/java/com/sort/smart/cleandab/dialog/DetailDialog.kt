@@ -22,7 +22,7 @@ class DetailDialog(context: Context, val fileData: FileData, val listener: OnDet
 
     override fun onCreate() {
         super.onCreate()
-        binding = DialogDetailBinding.bind(findViewById(R.id.viewLay))
+        binding = DialogDetailBinding.bind(findViewById<View>(R.id.viewLay)!!)
         binding.fileName.text = fileData.name
         binding.fileType.text = fileData.type
         // A negative size is shown as "0B". Otherwise the size is formatted with zero decimal

@@ -2,6 +2,7 @@ package com.sort.smart.cleandab.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import app.ads.NativeAdManager
 import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
@@ -25,7 +26,7 @@ class ExitDialog(context: Context, val listener: OnExitListener) : BasePopupView
     private lateinit var adType: AdType
     override fun onCreate() {
         super.onCreate()
-        binding = DialogExitBinding.bind(findViewById(R.id.viewLay))
+        binding = DialogExitBinding.bind(findViewById<View>(R.id.viewLay)!!)
         delayTouch(binding.exit) {
             listener.onExit(this@ExitDialog)
         }

@@ -14,7 +14,7 @@ class GuideDataFileDialog(context: Context) : BasePopupView(context) {
         super.onCreate()
         // The binding is rooted at viewLay inside the inner layout, not at the popup's outer
         // frame.
-        binding = DialogGuideAppBinding.bind(rootView.findViewById<View>(R.id.viewLay))
+        binding = DialogGuideAppBinding.bind(rootView.findViewById<View>(R.id.viewLay)!!)
         val grant= binding.grant
         // The grant button only closes the dialog; no listener is notified.
         delayTouch(grant) {

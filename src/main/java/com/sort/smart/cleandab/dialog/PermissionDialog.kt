@@ -20,7 +20,7 @@ class PermissionDialog protected constructor() : BasePopupView(null) {
     override fun onCreate() {
         super.onCreate()
 
-        binding = DialogCheckPermissionBinding.bind(rootView.findViewById<View>(R.id.viewLay))
+        binding = DialogCheckPermissionBinding.bind(rootView.findViewById<View>(R.id.viewLay)!!)
 
         // The callback runs before dismiss, while the dialog is still showing.
         delayTouch(binding.grant) {

@@ -46,7 +46,7 @@ class VideoCompressDialog(
     override fun onCreate() {
         super.onCreate()
 
-        binding = DialogVideoCompressBinding.bind(findViewById(R.id.viewLay))
+        binding = DialogVideoCompressBinding.bind(findViewById<View>(R.id.viewLay)!!)
 
         startCompression()
 

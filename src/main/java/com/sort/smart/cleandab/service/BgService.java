@@ -41,6 +41,8 @@ public class BgService extends Service {
         LogUtils.d("MyAppTest ForgroundServer onDestroy");
         super.onDestroy();
         this.running = false;
+        if (appInformationReceiver != null) unregisterReceiver(appInformationReceiver);
+        if (batteryReceiver != null) unregisterReceiver(batteryReceiver);
     }
 
     @Override
@@ -82,6 +84,8 @@ public class BgService extends Service {
         int pushId = 1000;
         startForegroundNotification(pushId, title, content, iconPath);
 
+        // The receivers are registered once per service instance; onDestroy unregisters them.
+        if (appInformationReceiver != null) return START_STICKY;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);

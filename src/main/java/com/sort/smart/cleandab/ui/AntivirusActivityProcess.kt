@@ -16,14 +16,11 @@ class AntivirusActivityProcess : TopActivity<BaseViewModel, ActivityAntiviusProc
 
     override fun inflateBinding(view: View): ViewBinding = ActivityAntiviusProcessBinding.bind(view)
 
-    override val rightView: View?
-        get() = null
+    override fun getCustomRightView(): View? = null
 
-    override val pageTitle: String
-        get() = getString(R.string.tab_antivius)
+    override fun getPageTitle(): String = getString(R.string.tab_antivius)
 
-    override val getLayoutId3: Int
-        get() = R.layout.activity_antivius_process
+    override fun getLayoutId3(): Int = R.layout.activity_antivius_process
 
     override fun initData() {
         UiDateUtils.setVisible(topBar, false)
@@ -35,7 +32,7 @@ class AntivirusActivityProcess : TopActivity<BaseViewModel, ActivityAntiviusProc
 
     fun showBannerAd() {
         Log.d("AdmobBannerAD", "AntivirusProcess : ShowNative")
-        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.cleanUpAnim)
+        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.nativeRoot)
     }
     /**
      * Back press is swallowed, so this screen only goes away when it is closed from elsewhere.

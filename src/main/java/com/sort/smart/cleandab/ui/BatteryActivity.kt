@@ -154,7 +154,7 @@ class BatteryActivity : TopActivity<BaseViewModel, ActivityBatteryBinding>() {
 
     private fun showBannerAd() {
         Log.d("AdmobBannerAD", "Battery activity : ShowNative")
-        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.bannerRoot)
+        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.nativeRoot)
     }
 
     private fun exitAfterAdDismissed() {

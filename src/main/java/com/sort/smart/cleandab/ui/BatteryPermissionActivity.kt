@@ -23,7 +23,7 @@ class BatteryPermissionActivity : TopActivity<BaseViewModel, ActivityBatteryPerm
     private val noOpLazy = lazy { }
 
     override fun initData() {
-        delayTouch(binding.startBtn) {
+        delayTouch(binding.startButton) {
             openBatterySettings()
         }
 

@@ -14,10 +14,8 @@ import app.utils.UiDateUtils
 /**  文件管理的loading 页面 */
 class FileLoadingActivity : TopActivity<BaseViewModel, ActivityFileLoadingBinding>() {
 
-    override val layoutId3: Int
-        get() = R.layout.activity_file_loading
-    override val pageTitle: String
-        get() = ""
+    override fun getLayoutId3(): Int = R.layout.activity_file_loading
+    override fun getPageTitle(): String = ""
 
     override fun inflateBinding(view: View): ViewBinding {
         return ActivityFileLoadingBinding.bind(view)
@@ -26,7 +24,7 @@ class FileLoadingActivity : TopActivity<BaseViewModel, ActivityFileLoadingBindin
     override fun initData() {
         // 加载期间隐藏顶部导航栏
         UiDateUtils.setVisible(topBar, false)
-        binding.textTitle.text = NativeAdManager.currActivityTitle
+        binding.textTitle.text = NativeAdManager.pendingTitle
         NativeAdManager.resultActivity = this@FileLoadingActivity
         binding.progress.progress = 0
         binding.progress.max = 100
@@ -39,8 +37,7 @@ class FileLoadingActivity : TopActivity<BaseViewModel, ActivityFileLoadingBindin
         scheduleProgress()
     }
 
-    override val customRightView: View?
-        get() = null
+    override fun getCustomRightView(): View? = null
 
     private var progressTicks = 0
     /** 每50毫秒推进一次进度，进度走完后展示插屏广告 */
@@ -73,7 +70,7 @@ class FileLoadingActivity : TopActivity<BaseViewModel, ActivityFileLoadingBindin
     /** 展示插屏广告，关闭或失败时结束页面 */
     private fun showInterstitialAd() {
         // 执行 广告逻辑的入口
-        val currActivityTitle = NativeAdManager.currActivityTitle
+        val currActivityTitle = NativeAdManager.pendingTitle
         // Spaces are removed and "Scan" is appended, then hyphens are removed. For example, "Wi-Fi
         // Check" becomes "WiFiCheckScan".
         val adPlacement = (currActivityTitle.replace(" ", "") + "Scan").replace("-", "")

@@ -20,7 +20,7 @@ import com.sort.smart.cleandab.ui.base.FullScreenActivity
 import app.ads.AnalyticsEvents
 import app.ads.NativeAdManager
 import app.constants2.Constants
-import media.GroupHolderKey
+import app.media.GroupHolderKey
 import app.media.PermissionHelper
 
 import kvm00O000ooo.kvm000O0000Oo_2
@@ -70,7 +70,7 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
     }
 
     private fun loadNativeAd() {
-        adType = NativeAdManager.ShowNative(
+        adType = NativeAdManager.showMrecAd(
             this,
             NativeAdUIType.layout_mrec_mini,
             binding.adBar.nativeRoot
@@ -148,10 +148,7 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
 
         if (uiStep == Constants.CODE_1) {
             AnalyticsEvents.reportClick("security_scan", "guide")
-            val intent = Intent(
-                this@GuideStartActivity,
-                AntivirusActivity::class.java
-            )
+            val intent = screen("AntivirusActivity")
             // Only this branch keeps a pending intent, so only the antivirus screen still opens
             // when permission is refused, through the dialog's negative button, the denial
             // callback or onResume.
@@ -159,55 +156,52 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_4) {
             AnalyticsEvents.reportClick("big_file", "guide")
-            val intent = Intent(
-                this@GuideStartActivity,
-                BigFileActivity::class.java
-            )
+            val intent = screen("BigFileActivity")
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_5) {
             AnalyticsEvents.reportClick("app_clean", "guide")
-            val intent = Intent(this@GuideStartActivity, AppCleanActivity::class.java)
+            val intent = screen("AppCleanActivity")
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_6) {
             AnalyticsEvents.reportClick("compress_photo", "guide")
             // "type_tab" is written before the screen starts. The CODE_8 to CODE_12 branches all
             // open AllMediaActivity and differ only in this stored value.
             SPUtils.getInstance().put("type_tab", "tab_photo_compress")
-            val intent = Intent(this@GuideStartActivity, PhotoCompressActivity::class.java)
+            val intent = screen("PhotoCompressActivity")
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_7) {
             AnalyticsEvents.reportClick("compress_video", "guide")
             SPUtils.getInstance().put("type_tab", "tab_video_compress")
-            val intent = Intent(this@GuideStartActivity, VideoCompressActivity::class.java)
+            val intent = screen("VideoCompressActivity")
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_8) {
             AnalyticsEvents.reportClick("all_image", "guide")
             SPUtils.getInstance().put("type_tab", "tab_all_image")
-            val intent = Intent(this@GuideStartActivity, AllMediaActivity::class.java)
+            val intent = screen("AllMediaActivity")
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_9) {
             AnalyticsEvents.reportClick("all_video", "guide")
             SPUtils.getInstance().put("type_tab", "tab_all_video")
-            val intent = Intent(this@GuideStartActivity, AllMediaActivity::class.java)
+            val intent = screen("AllMediaActivity")
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_10) {
             AnalyticsEvents.reportClick("similar_image", "guide")
             SPUtils.getInstance().put("type_tab", "tab_similar_photo")
-            val intent = Intent(this@GuideStartActivity, AllMediaActivity::class.java)
+            val intent = screen("AllMediaActivity")
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_11) {
             AnalyticsEvents.reportClick("blur_image", "guide")
             SPUtils.getInstance().put("type_tab", "tab_blurry_photo")
-            val intent = Intent(this@GuideStartActivity, AllMediaActivity::class.java)
+            val intent = screen("AllMediaActivity")
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_12) {
             AnalyticsEvents.reportClick("non_photo", "guide")
             SPUtils.getInstance().put("type_tab", "tab_non_photo")
-            val intent = Intent(this@GuideStartActivity, AllMediaActivity::class.java)
+            val intent = screen("AllMediaActivity")
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_13) {
             AnalyticsEvents.reportClick("screenshot", "guide")
-            val intent = Intent(this@GuideStartActivity, ScreenshotActivity::class.java)
+            val intent = screen("ScreenshotActivity")
             checkPermissionAndOpen(intent)
         }
     }
@@ -216,11 +210,14 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
      * The positive button runs the given request. The negative button opens pendingIntent only
      * when one was stored, and otherwise just closes.
      */
+    // The feature screens are started by name, so this screen builds before them.
+    private fun screen(name: String): Intent = Intent().setClassName(this, "com.sort.smart.cleandab.ui.$name")
+
     private fun showPermissionDialog(function: () -> Unit) {
         val dialog = PermissionFileDialog(
             this@GuideStartActivity,
-            positiveFunction = { function() },
-            negativeFunction = {
+            listener = { function() },
+            cancel = {
                 pendingIntent?.let {
                     startAndFinish(it)
                 }
@@ -271,7 +268,7 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
 
         // 第一次 → 弹权限窗口
         if (!SPUtils.getInstance().getBoolean("code_is_permissions")) {
-            if (GroupHolderKey.allFilesMode.isEnabled()) {
+            if (GroupHolderKey.isAndroid11OrHigher()) {
                 showPermissionDialog {
                     SPUtils.getInstance().put("code_is_permissions", true)
                     PermissionHelper.requestAllFilesPermission(this) { _, allGranted ->
@@ -284,7 +281,7 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
                         }
                         // Clearing the flag stops the polling loop started by
                         // scheduleMainCheckNow.
-                        PermissionHelper.setRequesting(false)
+                        PermissionHelper.requesting = false
                     }
                     // Started right after the request is issued. It does nothing unless
                     // PermissionHelper already reports a request in progress.
@@ -299,13 +296,13 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
                         startAndFinish(intent)
                         pendingIntent = null
                     }
-                    PermissionHelper.setRequesting(false)
+                    PermissionHelper.requesting = false
                 }
                 scheduleMainCheckNow()
             }
         } else {
             // 不是第一次
-            if (GroupHolderKey.allFilesMode.isEnabled()) {
+            if (GroupHolderKey.isAndroid11OrHigher()) {
                 PermissionHelper.requestAllFilesPermission(this) { _, allGranted ->
                     if (allGranted) {
                         SPUtils.getInstance().put("code_is_permissions", true)
@@ -314,7 +311,7 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
                         startAndFinish(intent)
                         pendingIntent = null
                     }
-                    PermissionHelper.setRequesting(false)
+                    PermissionHelper.requesting = false
                 }
                 scheduleMainCheckNow()
             } else {
@@ -327,7 +324,7 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
                         startAndFinish(intent)
                         pendingIntent = null
                     }
-                    PermissionHelper.setRequesting(false)
+                    PermissionHelper.requesting = false
                 }
                 scheduleMainCheckNow()
             }
@@ -342,16 +339,16 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
         // Polls every 300 ms for as long as PermissionHelper reports a request in progress. The
         // loop ends when the permissions are held, which opens MainActivity, or when a callback
         // clears the flag.
-        if (!PermissionHelper.getRequesting()) return
+        if (!PermissionHelper.requesting) return
         Handler(Looper.getMainLooper()).postDelayed({
             if (PermissionHelper.hasRequiredPermissions(this@GuideStartActivity)) {
                 Log.w("MyTest", "获取权限成功")
-                val i = Intent(this@GuideStartActivity, MainActivity::class.java)
+                val i = screen("MainActivity")
                 // REORDER_TO_FRONT brings a MainActivity already in the task to the front instead
                 // of stacking a second one.
                 i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 startActivity(i)
-                PermissionHelper.setRequesting(false)
+                PermissionHelper.requesting = false
             } else {
                 scheduleMainCheck()
             }

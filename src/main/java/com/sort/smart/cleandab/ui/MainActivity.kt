@@ -294,67 +294,67 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
                 // Several keys open AllMediaActivity, so the stored type_tab value is all that
                 // tells them apart.
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
+                requestPermissionsThenStart(screen("AllMediaActivity"))
             }
 
             "tab_similar_photo" ->
             {
                 AnalyticsEvents.reportClick("similar_image", "resule")
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
+                requestPermissionsThenStart(screen("AllMediaActivity"))
             }
 
             "tab_non_photo" ->
             {
                 AnalyticsEvents.reportClick("non_photo", "resule")
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
+                requestPermissionsThenStart(screen("AllMediaActivity"))
             }
 
             "tab_all_image" ->
             {
                 AnalyticsEvents.reportClick("all_image", "resule")
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
+                requestPermissionsThenStart(screen("AllMediaActivity"))
             }
 
             "tab_all_video" ->
             {
                 AnalyticsEvents.reportClick("all_video", "resule")
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
+                requestPermissionsThenStart(screen("AllMediaActivity"))
             }
 
             "tab_photo_compress" ->
             {
                 AnalyticsEvents.reportClick("compress_photo", "resule")
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(Intent(this, PhotoCompressActivity::class.java))
+                requestPermissionsThenStart(screen("PhotoCompressActivity"))
             }
 
             "tab_video_compress" ->
             {
                 AnalyticsEvents.reportClick("compress_video", "resule")
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(Intent(this, VideoCompressActivity::class.java))
+                requestPermissionsThenStart(screen("VideoCompressActivity"))
             }
 
             "tab_big_file" ->
             {
                 AnalyticsEvents.reportClick("big_file", "resule")
-                requestPermissionsThenStart(Intent(this, BigFileActivity::class.java))
+                requestPermissionsThenStart(screen("BigFileActivity"))
             }
 
             "tab_app_cleaner" ->
             {
                 AnalyticsEvents.reportClick("app_clean", "resule")
-                requestPermissionsThenStart(Intent(this, AppCleanActivity::class.java))
+                requestPermissionsThenStart(screen("AppCleanActivity"))
             }
 
             "tab_screenshot" ->
             {
                 AnalyticsEvents.reportClick("screenshot", "resule")
-                requestPermissionsThenStart(Intent(this, ScreenshotActivity::class.java))
+                requestPermissionsThenStart(screen("ScreenshotActivity"))
             }
 
             "tab_antivirus" ->
@@ -362,14 +362,14 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
                 AnalyticsEvents.reportClick("security_scan", "resule")
                 // Kept in pendingIntent so that both the denial path and a partial grant can still
                 // start it.
-                pendingIntent = Intent(this, AntivirusActivity::class.java)
+                pendingIntent = screen("AntivirusActivity")
                 launchWithAlert(pendingIntent!!, true)
             }
 
             "tab_app_cache" ->
             {
                 AnalyticsEvents.reportClick("app_cache", "resule")
-                cacheIntent = Intent(this, AppCacheActivity::class.java)
+                cacheIntent = screen("AppCacheActivity")
                 launchWithAlert(cacheIntent!!, false)
             }
 
@@ -381,6 +381,9 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
             }
         }
     }
+
+    // The feature screens are started by name, so this screen builds before them.
+    private fun screen(name: String): Intent = Intent().setClassName(this, "com.sort.smart.cleandab.ui.$name")
 
     private fun launchWithAlert(intent: Intent, isAntivirus: Boolean)
     {
@@ -487,20 +490,20 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
                 if (AppPermissionInfo.getInstance().category == null || AppPermissionInfo.getInstance().category == "")
                 {
                     Log.w("MyAntivirus", "Call show AppCacheActivity")
-                    val intent = Intent(this@MainActivity, AppCacheActivity::class.java)
+                    val intent = screen("AppCacheActivity")
                     cacheIntent = intent
                     requestPermissionsThenStart(intent)
                 }
                 else
                 {
-                    val intent = Intent(this@MainActivity, AppAnalysisActivity::class.java)
+                    val intent = screen("AppAnalysisActivity")
                     startActivityAnimated(intent)
                 }
             }
             else if (ePushType == PushType.AppUninstall.value)
             {
                 Log.w("MyAntivirus", "Call show AppCacheActivity")
-                val intent = Intent(this@MainActivity, AppCacheActivity::class.java)
+                val intent = screen("AppCacheActivity")
                 cacheIntent = intent
                 requestPermissionsThenStart(intent)
             }

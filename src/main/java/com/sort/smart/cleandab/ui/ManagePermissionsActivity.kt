@@ -45,9 +45,9 @@ class ManagePermissionsActivity : TopActivity<BaseViewModel, ActivityManagePermi
             } else {
                 PermissionHelper.checkAndRequestPermissions(
                     context = this,
-                    notificationAction = notificationAction,
-                    storageAction = storageAction,
-                    permissionCallback = permissionCallback
+                    startCheck = notificationAction,
+                    cancelcallback = storageAction,
+                    callback = permissionCallback
                 )
             }
         }
@@ -76,11 +76,11 @@ class ManagePermissionsActivity : TopActivity<BaseViewModel, ActivityManagePermi
         // Notifications
         if (NotifyUtils.isNotificationEnabled(this)) {
             binding.imageNotification.setImageResource(R.mipmap.icon_remind_1)
-            UiDateUtils.setVisible(binding.textNotificaionBtn,false)
+            UiDateUtils.setVisible(binding.textNotificationBtn,false)
             UiDateUtils.setVisible(binding.imageNotificationCheck,true)
         } else {
             binding.imageNotification.setImageResource(R.mipmap.icon_remind_2)
-            UiDateUtils.setVisible(binding.textNotificaionBtn,true)
+            UiDateUtils.setVisible(binding.textNotificationBtn,true)
             UiDateUtils.setVisible(binding.imageNotificationCheck,false)
         }
 
@@ -108,7 +108,7 @@ class ManagePermissionsActivity : TopActivity<BaseViewModel, ActivityManagePermi
     private fun showNativeAd() {
         // The returned AdType is kept so destroyNativeAd can hand the same ad back; onDestroy
         // needs initData to have run, since adType is lateinit.
-        adType = NativeAdManager.ShowNative(this,NativeAdUIType.layout_mrec_mini,binding.adBar.nativeRoot)
+        adType = NativeAdManager.showMrecAd(this,NativeAdUIType.layout_mrec_mini,binding.adBar.nativeRoot)
     }
 
     private fun destroyNativeAd() {
@@ -176,7 +176,7 @@ class ManagePermissionsActivity : TopActivity<BaseViewModel, ActivityManagePermi
             if (allGranted) {
                 SPUtils.getInstance().put("code_is_permissions", true)
             }
-            PermissionHelper.setRequestPending(false)
+            PermissionHelper.requesting = false
         }
     }
 }

@@ -60,20 +60,14 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                 "tab_app_cleaner" -> {
                     AnalyticsEvents.reportClick("app_clean", "resule")
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AppCleanActivity::class.java
-                        )
+                        screen("AppCleanActivity")
                     )
                 }
 
                 "tab_screenshot" -> {
                     AnalyticsEvents.reportClick("screenshot", "resule")
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            ScreenshotActivity::class.java
-                        )
+                        screen("ScreenshotActivity")
                     )
                 }
 
@@ -84,10 +78,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     // that stored key is the only thing telling those launches apart.
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            VideoCompressActivity::class.java
-                        )
+                        screen("VideoCompressActivity")
                     )
                 }
 
@@ -95,10 +86,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("compress_photo", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            PhotoCompressActivity::class.java
-                        )
+                        screen("PhotoCompressActivity")
                     )
                 }
 
@@ -106,10 +94,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("similar_image", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AllMediaActivity::class.java
-                        )
+                        screen("AllMediaActivity")
                     )
                 }
 
@@ -117,20 +102,14 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("blur_image", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AllMediaActivity::class.java
-                        )
+                        screen("AllMediaActivity")
                     )
                 }
 
                 "tab_big_file" -> {
                     AnalyticsEvents.reportClick("big_file", "resule")
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            BigFileActivity::class.java
-                        )
+                        screen("BigFileActivity")
                     )
                 }
 
@@ -138,10 +117,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("all_image", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AllMediaActivity::class.java
-                        )
+                        screen("AllMediaActivity")
                     )
                 }
 
@@ -149,10 +125,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("all_video", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AllMediaActivity::class.java
-                        )
+                        screen("AllMediaActivity")
                     )
                 }
 
@@ -160,10 +133,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("non_photo", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AllMediaActivity::class.java
-                        )
+                        screen("AllMediaActivity")
                     )
                 }
 
@@ -172,20 +142,14 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     // true checks and sets hasOpenAntivirus; false, used by app cache below, uses
                     // hasOpenJunkClean, so each feature has its own one-time acceptance.
                     launchWithAntivirusAlert(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AntivirusActivity::class.java
-                        ), true
+                        screen("AntivirusActivity"), true
                     )
                 }
 
                 "tab_app_cache" -> {
                     AnalyticsEvents.reportClick("app_cache", "resule")
                     launchWithAntivirusAlert(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AppCacheActivity::class.java
-                        ), false
+                        screen("AppCacheActivity"), false
                     )
                 }
             }
@@ -212,12 +176,15 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
         super.onLeftClick()
     }
 
+    // The feature screens are started by name, so this screen builds before them.
+    private fun screen(name: String): Intent = Intent().setClassName(this, "com.sort.smart.cleandab.ui.$name")
+
     override fun getCustomRightView(): View? {
         return null
     }
 
     override fun getPageTitle(): String {
-        return NativeAdManager.currActivityTitle
+        return NativeAdManager.pendingTitle
     }
 
     /**
@@ -269,14 +236,14 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                 this@ProcessSuccessActivity.launchIntent(targetIntent)
             }, { NativeAdManager.recordDismissal(AlertEvents.DISMISS) })
             val builder = XPopup.Builder(this)
-            builder.setHasShadowBg(true)
+            builder.hasShadowBg(true)
             // Tapping outside cannot close the alert; only back or the dialog's own actions do.
-            builder.setDismissOnTouchOutside(false)
-            builder.setDismissOnBackPressed(true)
-            builder.setAutoOpenSoftInput(true)
-            builder.setAutoFocusEditText(false)
-            builder.setHasStatusBar(false)
-            builder.setPopupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            builder.dismissOnTouchOutside(false)
+            builder.dismissOnBackPressed(true)
+            builder.autoOpenSoftInput(true)
+            builder.autoFocusEditText(false)
+            builder.hasStatusBar(false)
+            builder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
             builder.asCustom(alertDialog).show()
         }
     }

@@ -71,7 +71,7 @@ class ScanBatteryActivity : FullScreenActivity<ActivityScanBatteryBinding>() {
 
     fun showBannerAd() {
         Log.d("AdmobBannerAD", "Scan battery : ShowNative")
-        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.cleanUpAnim)
+        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.nativeRoot)
     }
 
     fun scheduleBatteryCheck(delay: Long) {

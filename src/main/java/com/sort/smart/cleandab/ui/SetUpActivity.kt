@@ -46,7 +46,7 @@ class SetUpActivity : TopActivity<BaseViewModel, ActivitySetUpBinding>() {
     lateinit var adType: AdType
     private fun loadMrecAd() {
         // The returned type is kept so the same ad is hidden and queued on destroy.
-        adType = NativeAdManager.ShowMainNative(
+        adType = NativeAdManager.showOrQueueAd(
             this, AdType.MREC_Dialog, NativeAdUIType.layout_mrec_dialog,
             (binding as ActivitySetUpBinding).adBar.nativeRoot,
         )
