@@ -36,10 +36,6 @@ public class ApkBean {
         this.size = size;
     }
 
-    public Drawable getAppIcon() {
-        return appIcon;
-    }
-
     public void setAppIcon(Drawable appIcon) {
         this.appIcon = appIcon;
     }

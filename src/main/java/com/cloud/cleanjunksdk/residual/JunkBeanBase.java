@@ -9,10 +9,6 @@ public class JunkBeanBase {
     private String dirKey;
     private String packageIds = "";
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }
