@@ -196,7 +196,7 @@ public class JunkManagerTest {
       assertTrue(rec.timedOut);
       assertFalse(rec.cacheDone);
     } finally {
-      new java.io.FileOutputStream(fifo).close(); // lets the hung task go
+      new RandomAccessFile(fifo, "rw").close(); // a writer lets the hung task go (read-write opens never block)
     }
   }
 
