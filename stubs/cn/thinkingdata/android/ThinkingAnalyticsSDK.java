@@ -27,11 +27,13 @@ public class ThinkingAnalyticsSDK {
     private static final Map<String, ThinkingAnalyticsSDK> INSTANCES = new HashMap<>();
     private static final int MAX_EVENTS = 1000;
     private static boolean trackLog;
+    /** Names of the events tracked so far (all instances), oldest first; trackedProps holds their properties. */
+    public static final List<String> tracked = new ArrayList<>();
+    public static final List<JSONObject> trackedProps = new ArrayList<>();
 
     private final String deviceId;
     private final JSONObject superProperties = new JSONObject();
     private final JSONObject userProperties = new JSONObject();
-    final List<JSONObject> events = new ArrayList<>();
     private final List<AutoTrackEventType> autoTrack = new ArrayList<>();
     private DynamicSuperPropertiesTracker dynamicTracker;
     private String distinctId;
@@ -96,25 +98,21 @@ public class ThinkingAnalyticsSDK {
         merge(properties, userProperties, false);
     }
 
-    /** Keeps the event with the super properties under it, the latest MAX_EVENTS only. */
+    /** Keeps the event with the super properties merged under its own, the latest MAX_EVENTS only. */
     public synchronized void track(String eventName, JSONObject properties) {
         JSONObject merged = new JSONObject();
         merge(superProperties, merged, true);
         if (dynamicTracker != null) merge(dynamicTracker.getDynamicSuperProperties(), merged, true);
         merge(properties, merged, true);
-        JSONObject event = new JSONObject();
-        try {
-            event.put("#event_name", eventName);
-            event.put("#time", System.currentTimeMillis());
-            event.put("#distinct_id", distinctId);
-            event.put("#account_id", accountId);
-            event.put("properties", merged);
-        } catch (JSONException ignored) {
-            // keys are non-null strings
+        synchronized (tracked) {
+            if (tracked.size() == MAX_EVENTS) {
+                tracked.remove(0);
+                trackedProps.remove(0);
+            }
+            tracked.add(eventName);
+            trackedProps.add(merged);
         }
-        if (events.size() == MAX_EVENTS) events.remove(0);
-        events.add(event);
-        if (trackLog) Log.d("ThinkingAnalytics", event.toString());
+        if (trackLog) Log.d("ThinkingAnalytics", eventName + " " + distinctId + " " + accountId + " " + merged);
     }
 
     private static void merge(JSONObject from, JSONObject into, boolean overwrite) {
