@@ -31,7 +31,7 @@ public class ThinkingAnalyticsSDK {
     private final String deviceId;
     private final JSONObject superProperties = new JSONObject();
     private final JSONObject userProperties = new JSONObject();
-    final List<JSONObject> events = new ArrayList<>();
+    public final List<JSONObject> events = new ArrayList<>();
     private final List<AutoTrackEventType> autoTrack = new ArrayList<>();
     private DynamicSuperPropertiesTracker dynamicTracker;
     private String distinctId;

@@ -42,11 +42,13 @@ public class AnalyticsTest {
     assertEquals("main", lastEvent("click_scan").getString("source"));
   }
 
-  static org.json.JSONObject lastEvent(String name) {
-    java.util.List<String> names = cn.thinkingdata.android.ThinkingAnalyticsSDK.tracked;
-    int i = names.lastIndexOf(name);
-    assertTrue(name + " tracked", i >= 0);
-    return cn.thinkingdata.android.ThinkingAnalyticsSDK.trackedProps.get(i);
+  static org.json.JSONObject lastEvent(String name) throws Exception {
+    java.util.List<org.json.JSONObject> events = cn.thinkingdata.android.ThinkingAnalyticsSDK
+        .sharedInstance(ApplicationProvider.getApplicationContext(), "app", "").events;
+    for (int i = events.size() - 1; i >= 0; i--) {
+      if (name.equals(events.get(i).getString("#event_name"))) return events.get(i).getJSONObject("properties");
+    }
+    throw new AssertionError(name + " not tracked");
   }
 
   @Test
