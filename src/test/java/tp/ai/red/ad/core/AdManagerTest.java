@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +36,7 @@ import ad.group.KwaiInterstitial;
 import ad.group.KwaiSdkManager;
 import app.launch.AdStep;
 import t.sdk.tp.helper.TpSDKDataMgr;
-import tp.ad.kwai.net.KwaiNetwork;
+import adstandin.StandInAdActivity;
 import tp.ai.common.msg.impl.AdType;
 import tp.ai.common.msg.impl.NativeAdUIType;
 
@@ -71,6 +74,19 @@ public class AdManagerTest {
   }
 
   @Test
+  public void adStepStartsTheAdsOfTheProductConfigAndPreloadsAnInterstitial() {
+    AdLogicManager.INSTANCE.initialized = false;
+    AdLogicManager.INSTANCE.groups.clear();
+    AdManager2.inited = false;
+    List<Boolean> result = new ArrayList<>();
+    new AdStep().DoStep(activity, result::add);
+    idle();
+    assertEquals(List.of(true), result);
+    assertTrue(AdLogicManager.INSTANCE.containsGroup("MREC_Lang"));
+    assertTrue(AdManager.GetSingleton().IsNativeReady(AdType.Interstitial));
+  }
+
+  @Test
   public void showIntAllClosesThenFailsOnceTheDailyCapIsReached() {
     List<String> calls = new ArrayList<>();
     assertTrue(AdManager.GetSingleton().IsNativeReady(AdType.Interstitial));
@@ -78,9 +94,7 @@ public class AdManagerTest {
         () -> calls.add("close"), e -> calls.add("error"), () -> calls.add("finish"));
     idle();
     assertTrue(AdManager.GetSingleton().IsShowing());
-    assertNotNull(KwaiNetwork.showing);
-    KwaiNetwork.showing.dismiss();
-    idle();
+    closeAd();
     assertEquals(List.of("close", "finish"), calls);
     assertFalse(AdManager.GetSingleton().IsShowing());
 
@@ -91,8 +105,7 @@ public class AdManagerTest {
     AdManager.GetSingleton().ShowIntAll(activity, "CleanAppSuccess",
         () -> calls.add("close"), e -> calls.add("error"), () -> calls.add("finish"));
     idle();
-    KwaiNetwork.showing.dismiss();
-    idle();
+    closeAd();
     assertEquals(List.of("close", "finish"), calls);
 
     calls.clear();
@@ -112,6 +125,7 @@ public class AdManagerTest {
     AdManager.GetSingleton().client(AdType.Interstitial).show(activity, null,
         (group, key, info) -> shown.add(key + "@" + group), null, null, null, null);
     idle();
+    openAd();
     assertEquals(List.of("kw_dear@dear"), shown);
   }
 
@@ -147,6 +161,24 @@ public class AdManagerTest {
     collect(adBar, banners);
     assertEquals(1, banners.size());
     assertTrue(banners.get(0).isShown());
+  }
+
+  /** Starts the full-screen ad screen the last show asked for. */
+  ActivityController<StandInAdActivity> openAd() {
+    Intent ad = shadowOf(activity).getNextStartedActivity();
+    assertNotNull(ad);
+    ActivityController<StandInAdActivity> screen = Robolectric.buildActivity(StandInAdActivity.class, ad).setup();
+    idle();
+    return screen;
+  }
+
+  /** Presses Close on the full-screen ad the last show opened. */
+  void closeAd() {
+    ActivityController<StandInAdActivity> screen = openAd();
+    ViewGroup panel = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
+    panel.getChildAt(1).performClick();
+    screen.pause().stop().destroy();
+    idle();
   }
 
   static void collect(android.view.View v, List<AdView> out) {
