@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
 import androidx.test.core.app.ApplicationProvider;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
+import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +39,7 @@ public class AnalyticsTest {
     assertTrue(inited[0]);
 
     AnalyticsEvents.reportAntivirus("virus.apk", 2);
-    org.json.JSONObject props = lastEvent("antivirus_report");
+    JSONObject props = lastEvent("antivirus_report");
     assertEquals(2, props.getInt("count"));
     assertEquals("virus.apk", props.getString("content"));
 
@@ -42,11 +47,17 @@ public class AnalyticsTest {
     assertEquals("main", lastEvent("click_scan").getString("source"));
   }
 
-  static org.json.JSONObject lastEvent(String name) {
-    java.util.List<String> names = cn.thinkingdata.android.ThinkingAnalyticsSDK.tracked;
-    int i = names.lastIndexOf(name);
-    assertTrue(name + " tracked", i >= 0);
-    return cn.thinkingdata.android.ThinkingAnalyticsSDK.trackedProps.get(i);
+  /** The properties of the last event of that name the ThinkingData stand-in kept. */
+  @SuppressWarnings("unchecked")
+  static JSONObject lastEvent(String name) throws Exception {
+    Field events = ThinkingAnalyticsSDK.class.getDeclaredField("events");
+    events.setAccessible(true);
+    ThinkingAnalyticsSDK ta = ThinkingAnalyticsSDK.sharedInstance(ApplicationProvider.getApplicationContext(), "app", "");
+    List<JSONObject> kept = (List<JSONObject>) events.get(ta);
+    for (int i = kept.size() - 1; i >= 0; i--) {
+      if (name.equals(kept.get(i).getString("#event_name"))) return kept.get(i).getJSONObject("properties");
+    }
+    throw new AssertionError(name + " not tracked");
   }
 
   @Test
