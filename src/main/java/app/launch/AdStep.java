@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import com.sort.smart.cleandab.launch.step.ILaunchStep;
 
 import ad.group.AdLogicManager;
+import ad.group.AdUtils;
 import ad.group.RemoteConfigHolder;
 import tp.ai.red.ad.core.AdManager;
 import tp.ai.red.ad.core.AdMsgHandler;
@@ -17,6 +18,7 @@ import tp.ai.red.ad.core.UserLifeCycleMgr;
 import tp.ai.utils.Callback.TpAction;
 import tp.ai.utils.ResUtils;
 import utils.AppLog;
+import utils.DeviceIds;
 
 /**
  * Last launch step: starts the ad stack from the "adConfig" object of product.json (network ids
@@ -38,10 +40,14 @@ public class AdStep implements ILaunchStep {
     }
 
     /**
-     * The networks need an Activity (IronSource); the first interstitial is preloaded.
+     * The networks need an Activity (IronSource); the ads' user id is the app's unless the config
+     * names one; the first interstitial is preloaded.
      */
     public static void start(Context context, String adConfigJson) {
         RemoteConfigHolder.getInstance().load(ok -> {
+            if (AdUtils.isEmpty(RemoteConfigHolder.getConfig().userId)) {
+                RemoteConfigHolder.getConfig().userId = DeviceIds.getUserId();
+            }
             AdLogicManager.getInstance().init(context);
             if (context instanceof Activity) {
                 AdManager.GetSingleton().LoadInt((Activity) context, null);
