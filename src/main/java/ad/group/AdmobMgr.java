@@ -2,12 +2,14 @@ package ad.group;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
+import t.sdk.api.R;
 import t.sdk.tp.ad.admob.AdmobInterstitialNativeAD;
 import t.sdk.tp.ad.iAdModel;
 import t.sdk.tp.logic.model.TpAdType;
@@ -48,9 +50,22 @@ public abstract class AdmobMgr {
     }
 
     /**
-     * Binds the native ad to its view (the view reports the impression once shown).
+     * Binds the native ad to its view (the view reports the impression once shown); the layout's
+     * close button closes the MREC ad shown in that view.
      */
     public static void populateNativeAd(Activity activity, NativeAdView adView, NativeAd nativeAd, ConstraintLayout infoRoot) {
         adView.setNativeAd(nativeAd);
+        View close = infoRoot == null ? null : infoRoot.findViewById(R.id.btn_close);
+        if (close != null) {
+            close.setOnClickListener(v -> {
+                for (Object holder : AdmobMrecAd.getInstance().adHolders.values()) {
+                    AdmobMrecAd.MrecAdInstance mrec = (AdmobMrecAd.MrecAdInstance) holder;
+                    if (mrec.adView == adView && mrec.isShowing()) {
+                        mrec.notifyClosed();
+                        return;
+                    }
+                }
+            });
+        }
     }
 }

@@ -7,7 +7,7 @@ public abstract class ADConstant {
     public static FusingInfo tp0000O000000o() {
         FusingInfo info = new FusingInfo();
         info.normal = new FusingConfig(5, 30, 0, 0f, 100d);
-        info.crazy = new FusingConfig(2, 10, 0, 30f, 10d);
+        info.crazy = new FusingConfig(2, 10, 0, 0f, 10d);
         return info;
     }
 

@@ -43,15 +43,18 @@ import tp.ai.common.msg.impl.NativeAdUIType;
 /** The app's ad layer on the network stand-ins, started as AdStep starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-  static final String LIMITS = "{\"normal\":{\"click\":5,\"cap\":1,\"threshold\":0,\"timeDt\":0,\"price\":100},"
-      + "\"crazy\":{\"click\":5,\"cap\":1,\"threshold\":0,\"timeDt\":0,\"price\":100}}";
+  static String limits(int cap) {
+    String c = "{\"click\":5,\"cap\":" + cap + ",\"threshold\":0,\"timeDt\":0,\"price\":100}";
+    return "{\"normal\":" + c + ",\"crazy\":" + c + "}";
+  }
   static final String CONFIG = "{\"AppID\":\"kw@kwapp:am@amapp\",\"AppKey\":\"kw@kwkey:am@amkey\","
       + "\"mediation_discount\":\"kw@1:am@1\",\"userId\":\"u1\",\"RemoteInfos\":{"
       + "\"Interstitial\":{\"cheap\":{\"adGroupKeys\":[{\"id\":\"kw_cheap\",\"price\":1.0,\"lib\":\"kw\"}]},"
       + "\"dear\":{\"adGroupKeys\":[{\"id\":\"kw_dear\",\"price\":3.0,\"lib\":\"kw\"}]}},"
       + "\"MREC_Lang\":{\"main\":{\"adGroupKeys\":[{\"id\":\"am_mrec\",\"price\":1.0,\"lib\":\"am\"}]}},"
       + "\"Banner\":{\"main\":{\"adGroupKeys\":[{\"id\":\"am_banner\",\"price\":1.0,\"lib\":\"am\"}]}}},"
-      + "\"FusingInfos\":{\"cheap\":" + LIMITS + ",\"dear\":" + LIMITS + "}}";
+      + "\"FusingInfos\":{\"cheap\":" + limits(1) + ",\"dear\":" + limits(1) + ",\"main\":" + limits(5)
+      + ",\"am_mrec\":" + limits(5) + "}}";
 
   Activity activity;
 
@@ -149,6 +152,16 @@ public class AdManagerTest {
     idle();
     assertEquals(0, container.getChildCount());
     assertFalse(((AdGroup) AdLogicManager.INSTANCE.groups.get("MREC_Lang").groups.get("main")).isAdShowing());
+
+    // the next one is closed with the layout's close button (a group takes one load a second)
+    ((AdGroup) AdLogicManager.INSTANCE.groups.get("MREC_Lang").groups.get("main")).resetLoadTime();
+    List<String> closed = new ArrayList<>();
+    AdManager.GetSingleton().LoadNative(activity, AdType.MREC_Lang, NativeAdUIType.layout_mrec_lang, loaded::add, container);
+    idle();
+    AdManager.GetSingleton().ShowNative(activity, AdType.MREC_Lang, () -> closed.add("close"), null, container);
+    idle();
+    container.findViewById(t.sdk.api.R.id.btn_close).performClick();
+    assertEquals(List.of("close"), closed);
   }
 
   @Test
