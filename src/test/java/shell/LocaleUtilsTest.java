@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import androidx.test.core.app.ApplicationProvider;
-import app.locale.AppLocale;
 import app.locale.LocaleStore;
-import com.blankj.utilcode.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -26,8 +24,6 @@ public class LocaleUtilsTest {
   @Test
   public void setLocaleStoresPostsAndNewScreensUseIt() {
     Application app = ApplicationProvider.getApplicationContext();
-    Utils.init(app); // as MyApp does
-    if (AppLocale.getApplication() != app) AppLocale.init(app);
     List<Object> posted = new ArrayList<>();
     MsgAction listener = posted::add;
     MsgBus.register("MSG_LANG_CHANGE", listener);

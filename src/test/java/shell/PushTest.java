@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ public class PushTest {
   @Test
   public void registeredPushIsPostedWhenItsAlarmFires() throws Exception {
     Application app = ApplicationProvider.getApplicationContext();
-    Utils.init(app); // as MyApp does
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     PushUtils.registerPush(2, "Come back", "Your phone waits", "", 60, activity);
 
@@ -55,7 +53,6 @@ public class PushTest {
   @Test
   public void tappedNotificationStoresItsTypeAndOpensTheStartScreen() {
     Application app = ApplicationProvider.getApplicationContext();
-    Utils.init(app); // as MyApp does
     ComponentName start = new ComponentName(app, "com.sort.smart.cleandab.ui.StartActivity");
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(start);
 
