@@ -71,7 +71,8 @@ object VideoCompressor {
             if (FFmpeg.execute(cmd) == Config.RETURN_CODE_SUCCESS) {
                 val output = Config.getLastCommandOutput()
                 val regex = Regex("frame=\\s*([0-9]+)")
-                val matchResult = regex.find(output)
+                // ffmpeg prints a running count as it goes: the last one is the total
+                val matchResult = regex.findAll(output).lastOrNull()
                 return matchResult?.groupValues?.get(1)?.toInt() ?: -1
             }
         } catch (e: Exception) {
