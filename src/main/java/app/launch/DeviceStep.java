@@ -1,10 +1,12 @@
 package app.launch;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.telephony.TelephonyManager;
 
 import com.blankj.utilcode.util.DeviceUtils;
-import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.sort.smart.cleandab.launch.step.ILaunchStep;
@@ -31,7 +33,7 @@ public class DeviceStep implements ILaunchStep {
                 DeviceIds.advertisingId = StringChecks.isEmpty(id) ? UUID.randomUUID().toString() : id;
                 TenjinSDK tenjin = TenjinSDK.Instance();
                 tenjin.IsSimulator = DeviceUtils.isEmulator();
-                tenjin.IsVpnOpen = NetworkUtils.isUsingVPN();
+                tenjin.IsVpnOpen = isVpnOpen(context);
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 tenjin.CarrierCode = tm == null ? "" : tm.getSimOperator();
                 return true;
@@ -47,5 +49,12 @@ public class DeviceStep implements ILaunchStep {
                 callback.Invoke(false);
             }
         });
+    }
+
+    private static boolean isVpnOpen(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = cm == null ? null : cm.getActiveNetwork();
+        NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
+        return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
     }
 }

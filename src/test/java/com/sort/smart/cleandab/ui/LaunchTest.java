@@ -1,0 +1,110 @@
+package com.sort.smart.cleandab.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.security.antivirus.gp.R;
+import com.sort.smart.cleandab.data.AppDataMgr;
+import com.blankj.utilcode.util.SPUtils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The launch: StartActivity's five steps, then the first-run or the returning-user way to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    /** Runs the main looper for the given app time; the device step answers from a worker thread. */
+    static void run(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    /** The activities started from a screen, in order; stand-in ads on the way are closed. */
+    static List<String> started(Activity activity) throws Exception {
+        List<String> names = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            String name = next.getComponent().getClassName();
+            names.add(name);
+            if (name.equals("adstandin.StandInAdActivity")) {
+                ActivityController<? extends Activity> ad = Robolectric.buildActivity(Activity.class.getClassLoader()
+                        .loadClass(name).asSubclass(Activity.class), next).setup();
+                ArrayList<View> close = new ArrayList<>();
+                ad.get().getWindow().getDecorView().findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT);
+                close.get(0).performClick();
+                ad.pause().stop().destroy();
+                run(300);
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void firstRunShowsStartThenOpensMainAndLanguage() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        run(3000);
+        View startBtn = start.findViewById(R.id.startBtn);
+        assertEquals(View.VISIBLE, startBtn.getVisibility());
+        assertEquals(View.VISIBLE, start.findViewById(R.id.btnPolicy).getVisibility());
+        started(start);
+
+        startBtn.performClick();
+        run(1000);
+        List<String> names = started(start);
+        assertTrue(names.toString(), names.contains(MainActivity.class.getName()));
+        assertTrue(names.toString(), names.contains(SetLanguageActivity.class.getName()));
+        assertTrue(AppDataMgr.GetSingletion().Prefs.haveStart);
+    }
+
+    @Test
+    public void returningUserGoesStraightToMain() throws Exception {
+        AppDataMgr.GetSingletion().Init();
+        AppDataMgr.GetSingletion().Prefs.haveStart = true;
+        AppDataMgr.Save();
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        run(3000);
+        assertEquals(View.GONE, start.findViewById(R.id.startBtn).getVisibility());
+        List<String> names = started(start);
+        assertTrue(names.toString(), names.contains(MainActivity.class.getName()));
+        assertTrue(names.toString(), !names.contains(SetLanguageActivity.class.getName()));
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void failingStepShowsTheErrorDialog() throws Exception {
+        // A stored user id that is no text makes the device step fail.
+        SPUtils.getInstance().put("code_user_id", 7);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        run(3000);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        TextView info = dialog.findViewById(tp.ai.common.R.id.txtInfo);
+        assertEquals(start.getString(R.string.txt_init_error), info.getText().toString());
+        assertEquals(View.GONE, start.findViewById(R.id.startBtn).getVisibility());
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+}
