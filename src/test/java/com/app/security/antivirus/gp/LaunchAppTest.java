@@ -30,7 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * "Starts the app": launches the manifest's launcher activity (as a launcher would) under
  * Robolectric, lets the clock run for a while, prints the texts shown on its screen and saves a
- * PNG of the window to target/screens/. Run alone with: mvn -q test -Dtest=LaunchAppTest
+ * PNG of the window to target/screens/. Without screen.activity it starts as a first-run user:
+ * presses the launcher's Start button and reports the main screen it leads to.
+ * Run alone with: mvn -q test -Dtest=LaunchAppTest
  * Options (-D...): screen.activity=fully.qualified.Activity to start another activity,
  * screen.seconds=N of app time to run before looking (default 2), screens.dir=folder for PNGs.
  */
@@ -53,11 +55,9 @@ public class LaunchAppTest {
     }
     int seconds = Integer.parseInt(System.getProperty("screen.seconds", "2"));
 
+    if (name.isEmpty()) launch = pressStart(launch, seconds);
     try (ActivityScenario<Activity> scenario = ActivityScenario.launch(launch)) {
-      for (int i = 0; i < seconds * 10; i++) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(10);
-      }
+      runFor(seconds);
       AtomicReference<String> report = new AtomicReference<>();
       scenario.onActivity(activity -> {
         View root = activity.getWindow().getDecorView();
@@ -73,6 +73,47 @@ public class LaunchAppTest {
       });
       System.out.println(report.get());
       assertNotNull(report.get());
+    }
+  }
+
+  static void runFor(int seconds) throws InterruptedException {
+    for (int i = 0; i < seconds * 10; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(10);
+    }
+  }
+
+  /**
+   * As a first-run user: waits for the launcher's Start button, presses it, closes the ads shown
+   * on the way, and returns the main screen's intent (the launcher's if it shows no Start button).
+   */
+  static Intent pressStart(Intent launch, int seconds) throws Exception {
+    try (ActivityScenario<Activity> scenario = ActivityScenario.launch(launch)) {
+      runFor(seconds);
+      AtomicReference<Activity> start = new AtomicReference<>();
+      scenario.onActivity(start::set);
+      Activity activity = start.get();
+      View button = activity.findViewById(activity.getResources().getIdentifier("startBtn", "id", activity.getPackageName()));
+      if (button == null || !button.isShown()) return launch;
+      System.out.println("Pressing Start on " + activity.getClass().getName());
+      button.performClick();
+      runFor(1);
+      Intent main = null;
+      for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; runFor(1)) {
+        String cls = next.getComponent() == null ? "" : next.getComponent().getClassName();
+        System.out.println("It started: " + cls);
+        if (cls.endsWith(".MainActivity")) main = next;
+        if (cls.endsWith("StandInAdActivity")) {
+          try (ActivityScenario<Activity> ad = ActivityScenario.launch(next)) {
+            ad.onActivity(a -> {
+              ArrayList<View> close = new ArrayList<>();
+              a.getWindow().getDecorView().findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT);
+              if (!close.isEmpty()) close.get(0).performClick();
+            });
+          }
+        }
+      }
+      return main == null ? launch : main;
     }
   }
 
