@@ -29,7 +29,7 @@ public class ProductMgr extends SingletonBase {
         return (ProductMgr) SingletonBase.getInstance(ProductMgr.class);
     }
 
-    public class ProductConfig implements ProguardKeep {
+    public static class ProductConfig implements ProguardKeep {
         public AppConfig appConfig;
         public AdConfig adConfig;
     }
