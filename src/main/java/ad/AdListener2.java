@@ -109,10 +109,14 @@ public class AdListener2 implements ITpAdListener {
     }
 
     /**
-     * Impression failures are neither logged nor forwarded.
+     * A show that fails goes to the dismiss callback given with show.
      */
     @Override
     public void OnAdImpressionFaild(String s, String s1, String s2, String s3) {
+        AppLog.logInfo("AdClent"+" ["+adType+"]" + "["+s+"]" + " " + "OnAdImpressionFaild" + ":" + s1 + " " + "error" + ": " + s3);
+        if (null != onDismissCallback) {
+            onDismissCallback.Invoke(s, s1, s2, s3);
+        }
     }
 
     @Override

@@ -86,8 +86,8 @@ public class AdManager {
 
     /**
      * Shows the interstitial of a placement if one is loaded, else the interstitial-native one;
-     * onClose after the ad closes, onError when none is ready; onFinish after either. The used
-     * type is loaded again for the next placement.
+     * onClose after the ad closes, onError when none is ready or it fails to show; onFinish after
+     * either. The used type is loaded again for the next placement.
      */
     public void ShowIntAll(Activity activity, String placement, TpAction.ActionVoid onClose, TpAction.ActionString onError, TpAction.ActionVoid onFinish) {
         TpSDKDataMgr.AddAdShowCnt(AdType.Interstitial.name());
@@ -102,6 +102,9 @@ public class AdManager {
         }
         showFullScreen(activity, adType, () -> {
             if (onClose != null) onClose.Invoke();
+            if (onFinish != null) onFinish.Invoke();
+        }, error -> {
+            if (onError != null) onError.Invoke(error);
             if (onFinish != null) onFinish.Invoke();
         });
     }
@@ -119,7 +122,7 @@ public class AdManager {
     }
 
     /**
-     * onFinish gets whether the ad was shown (after its close) or not (at once).
+     * onFinish gets whether the ad was shown (after its close) or not.
      */
     private void showOne(Activity activity, AdType adType, String placement, TpAction.ActionVoid onClose, TpAction.Action<Boolean> onFinish) {
         TpSDKDataMgr.AddAdShowCnt(adType.name());
@@ -131,10 +134,15 @@ public class AdManager {
         showFullScreen(activity, adType, () -> {
             if (onClose != null) onClose.Invoke();
             if (onFinish != null) onFinish.Invoke(true);
+        }, error -> {
+            if (onFinish != null) onFinish.Invoke(false);
         });
     }
 
-    private void showFullScreen(Activity activity, AdType adType, TpAction.ActionVoid closed) {
+    /**
+     * closed runs after the ad closes, failed when it could not be shown; the type loads again.
+     */
+    private void showFullScreen(Activity activity, AdType adType, TpAction.ActionVoid closed, TpAction.ActionString failed) {
         showing = true;
         client(adType).show(activity,
                 (s, s1, info, rewarded) -> {
@@ -142,7 +150,13 @@ public class AdManager {
                     closed.Invoke();
                     load(activity, adType, "", null, null);
                 },
-                null, null, (s, s1, info) -> MsgBus.post("AD_Click"), null, null);
+                null,
+                (s, s1, info, error) -> {
+                    showing = false;
+                    failed.Invoke(String.valueOf(error));
+                    load(activity, adType, "", null, null);
+                },
+                (s, s1, info) -> MsgBus.post("AD_Click"), null, null);
     }
 
     // ---- view ads (MREC, banner) ----

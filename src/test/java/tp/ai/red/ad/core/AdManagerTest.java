@@ -123,6 +123,17 @@ public class AdManagerTest {
   }
 
   @Test
+  public void showIntAllReportsAnErrorWhenTheAdCannotShow() {
+    List<String> calls = new ArrayList<>();
+    activity.finish();
+    AdManager.GetSingleton().ShowIntAll(activity, "AppOpen",
+        () -> calls.add("close"), e -> calls.add("error"), () -> calls.add("finish"));
+    idle();
+    assertEquals(List.of("error", "finish"), calls);
+    assertFalse(AdManager.GetSingleton().IsShowing());
+  }
+
+  @Test
   public void theWaterfallShowsTheHighestPricedLoadedUnit() {
     List<String> shown = new ArrayList<>();
     AdManager.GetSingleton().client(AdType.Interstitial).show(activity, null,
