@@ -20,7 +20,7 @@ import t.sdk.tp.logic.model.TpAdType;
 
 /**
  * TopOn in the waterfall: one model per ad format, the revenue multiplier of its reports, and
- * the custom map handed to its loads.
+ * the custom map the config gives it.
  */
 public abstract class AdInfoUtil {
     public static boolean initialized;
