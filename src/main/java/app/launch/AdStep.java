@@ -36,7 +36,8 @@ public class AdStep implements ILaunchStep {
             UserLifeCycleMgr.inst().Init();
             start(context, adConfigJson());
         }
-        ThreadUtils.runOnUiThread(() -> callback.Invoke(true));
+        // posted, so what the start-up queued on the main thread (the first loads) runs first
+        ThreadUtils.getMainHandler().post(() -> callback.Invoke(true));
     }
 
     /**
