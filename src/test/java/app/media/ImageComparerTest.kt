@@ -3,7 +3,6 @@ package app.media
 import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
-import app.utils.AppHolder
 import com.sort.smart.cleandab.bean.FileData
 import java.io.File
 import org.junit.Assert.assertFalse
@@ -40,8 +39,6 @@ class ImageComparerTest {
 
     @Test
     fun blurDecisionSeparatesSharpFromBlurred() {
-        AppHolder.init(ApplicationProvider.getApplicationContext())
-        org.opencv.android.kvm000O00000Oo_2.kvm0000O000000o()
         val sharp = image("sharp.png", 128) { x, y -> gray(if ((x / 4 + y / 4) % 2 == 0) 250 else 5) }
         // a soft ramp with no edges
         val blurred = image("blurred.png", 128) { x, y -> gray(60 + (x + y) / 2) }

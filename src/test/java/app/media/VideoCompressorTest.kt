@@ -1,8 +1,6 @@
 package app.media
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.utils.AppHolder
 import com.arthenica.mobileffmpeg.ExecuteCallback
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -17,7 +15,6 @@ import org.robolectric.Shadows.shadowOf
 class VideoCompressorTest {
     @Test
     fun countsFramesAndWritesASmallerCopyAtTheChosenQuality() {
-        AppHolder.init(ApplicationProvider.getApplicationContext())
         val source = File(VideoCompressor.cacheDir, "clip.mp4")
         // a 2 s, 25 fps test clip at high quality, made by the ffmpeg program
         ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25",

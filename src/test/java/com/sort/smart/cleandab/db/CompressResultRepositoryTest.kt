@@ -1,7 +1,5 @@
 package com.sort.smart.cleandab.db
 
-import androidx.test.core.app.ApplicationProvider
-import app.utils.AppHolder
 import com.sort.smart.cleandab.bean.CompressResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 class CompressResultRepositoryTest {
     @Test
     fun storesRowsAndListsThemNewestFirst() {
-        AppHolder.instance = ApplicationProvider.getApplicationContext()
         fun row(name: String, time: Long, status: Int) =
             CompressResult(0, "/sdcard/$name", name, 5000, "/sdcard/c_$name", "c_$name", 2000, time, status)
         CompressResultRepository.insert2(row("old.jpg", 1000, 1))
