@@ -3,6 +3,7 @@ package flow
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import threadcontext.threadStateOf
+import threadcontext.withThreadContext
 
 // Forwards every value to the wrapped collector with the given context's thread state installed.
 internal class ContextFlowCollector(
