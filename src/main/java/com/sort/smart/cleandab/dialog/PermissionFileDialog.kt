@@ -3,7 +3,7 @@ package com.sort.smart.cleandab.dialog
 import android.content.Context
 import android.text.Html
 import android.view.View
-import delay.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.lxj.xpopup.core.BasePopupView
 import com.sort.smart.cleandab.databinding.DialogPermissionFileBinding
@@ -19,17 +19,17 @@ class PermissionFileDialog(
     override fun onCreate() {
         super.onCreate()
         // The binding is rooted at ll_main inside the inner layout.
-        binding = DialogPermissionFileBinding.bind(rootView.findViewById<View>(R.id.ll_main))
+        binding = DialogPermissionFileBinding.bind(rootView.findViewById<View>(R.id.ll_main)!!)
 
         // tip1 is parsed as HTML, so its tags show as styling rather than as raw text.
         binding.tipText.text = Html.fromHtml(context.getString(R.string.tip1))
 
         // Each button runs its callback first and only then dismisses.
-        delayTouch(binding.tvGrant) {
+        delayTouch(binding.grantText) {
             listener.invoke()
             dismiss()
         }
-        delayTouch(binding.tvCancel) {
+        delayTouch(binding.cancelText) {
             cancel.invoke()
             dismiss()
         }
