@@ -15,6 +15,7 @@ import com.sort.smart.cleandab.remote.ProductMgr;
 import com.sort.smart.cleandab.remote.model.AdConfig;
 import com.sort.smart.cleandab.ui.AntivirusActivityProcess;
 import com.sort.smart.cleandab.ui.FileLoadingActivity;
+import com.sort.smart.cleandab.ui.GuideStartActivity;
 import com.sort.smart.cleandab.ui.ProcessSuccessActivity;
 import com.sort.smart.cleandab.ui.base.TopActivity;
 
@@ -267,6 +268,10 @@ public abstract class NativeAdManager {
         markGuideStepDone(step);
         if (isGuideIncomplete()) {
             isLegacyMode();
+            // The guide screen introduces the next unfinished step.
+            findNextGuideIndex();
+            guideFlag = true;
+            ActivityUtils.startActivity(GuideStartActivity.class);
         }
     }
 

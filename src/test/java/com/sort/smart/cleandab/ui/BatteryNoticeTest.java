@@ -26,6 +26,7 @@ import com.sort.smart.cleandab.remote.ProductMgr;
 import java.util.Arrays;
 
 import org.junit.Before;
+import tp.ai.utils.PlayerDataHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,7 @@ public class BatteryNoticeTest {
     @Before
     public void setUp() {
         context = ApplicationProvider.getApplicationContext();
+        PlayerDataHelper.inst().LoadData(); // this test's fresh preferences
         ProductMgr.inst().Init(context, null);
         AppDataMgr.GetSingletion().Init();
     }

@@ -21,7 +21,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
+import tp.ai.utils.PlayerDataHelper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +60,11 @@ public class LaunchTest {
             }
         }
         return names;
+    }
+
+    @Before
+    public void freshPreferences() {
+        PlayerDataHelper.inst().LoadData();
     }
 
     @Test

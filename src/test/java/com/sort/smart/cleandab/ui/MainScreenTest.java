@@ -26,6 +26,7 @@ import java.util.Arrays;
 
 import app.ads.NativeAdManager;
 import org.junit.Before;
+import tp.ai.utils.PlayerDataHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,7 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         context = ApplicationProvider.getApplicationContext();
+        PlayerDataHelper.inst().LoadData(); // this test's fresh preferences
         ProductMgr.inst().Init(context, null);
         AppDataMgr.GetSingletion().Init();
     }
