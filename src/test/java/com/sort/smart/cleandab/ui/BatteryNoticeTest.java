@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.security.antivirus.gp.R;
+import com.blankj.utilcode.util.SPUtils;
 import com.sort.smart.cleandab.adapter.NoticeItemAdapter;
 import com.sort.smart.cleandab.data.AppDataMgr;
 import com.sort.smart.cleandab.remote.ProductMgr;
@@ -41,7 +42,9 @@ public class BatteryNoticeTest {
     @Before
     public void setUp() {
         context = ApplicationProvider.getApplicationContext();
-        PlayerDataHelper.inst().LoadData(); // this test's fresh preferences
+        // SPUtils keeps one preferences object for the whole run: each test starts from empty ones.
+        SPUtils.getInstance().clear(true);
+        PlayerDataHelper.inst().LoadData();
         ProductMgr.inst().Init(context, null);
         AppDataMgr.GetSingletion().Init();
     }

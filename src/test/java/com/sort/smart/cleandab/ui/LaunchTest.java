@@ -21,6 +21,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.launch.AdStep;
+import java.lang.reflect.Field;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import tp.ai.utils.PlayerDataHelper;
@@ -39,6 +42,14 @@ public class LaunchTest {
         for (int i = 0; i < millis / 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; the worker thread gets real time too. */
+    static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
     }
 
@@ -64,14 +75,24 @@ public class LaunchTest {
 
     @Before
     public void freshPreferences() {
+        SPUtils.getInstance().clear(true);
         PlayerDataHelper.inst().LoadData();
+    }
+
+    /** SPUtils and the ad step keep their state for the whole test run: these launches leave none. */
+    @After
+    public void leaveNoState() throws Exception {
+        SPUtils.getInstance().remove("code_user_id");
+        Field started = AdStep.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.setBoolean(null, false);
     }
 
     @Test
     public void firstRunShowsStartThenOpensMainAndLanguage() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        run(3000);
         View startBtn = start.findViewById(R.id.startBtn);
+        runUntil(() -> startBtn.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, startBtn.getVisibility());
         assertEquals(View.VISIBLE, start.findViewById(R.id.btnPolicy).getVisibility());
         started(start);
@@ -91,7 +112,7 @@ public class LaunchTest {
         AppDataMgr.Save();
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        run(3000);
+        runUntil(start::isFinishing);
         assertEquals(View.GONE, start.findViewById(R.id.startBtn).getVisibility());
         List<String> names = started(start);
         assertTrue(names.toString(), names.contains(MainActivity.class.getName()));
@@ -104,7 +125,7 @@ public class LaunchTest {
         // A stored user id that is no text makes the device step fail.
         SPUtils.getInstance().put("code_user_id", 7);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        run(3000);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);

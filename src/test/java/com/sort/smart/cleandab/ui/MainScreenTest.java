@@ -51,7 +51,9 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         context = ApplicationProvider.getApplicationContext();
-        PlayerDataHelper.inst().LoadData(); // this test's fresh preferences
+        // SPUtils keeps one preferences object for the whole run: each test starts from empty ones.
+        SPUtils.getInstance().clear(true);
+        PlayerDataHelper.inst().LoadData();
         ProductMgr.inst().Init(context, null);
         AppDataMgr.GetSingletion().Init();
     }

@@ -20,6 +20,7 @@ import android.widget.CompoundButton;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.security.antivirus.gp.R;
+import com.blankj.utilcode.util.SPUtils;
 import com.sort.smart.cleandab.data.AppDataMgr;
 import com.sort.smart.cleandab.remote.ProductMgr;
 import com.sort.smart.cleandab.service.BgService;
@@ -29,6 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.constants2.Constants;
+import app.media.PermissionHelper;
 import org.junit.Before;
 import tp.ai.utils.PlayerDataHelper;
 import org.junit.Test;
@@ -48,7 +50,9 @@ public class ShellScreensTest {
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
-        PlayerDataHelper.inst().LoadData(); // this test's fresh preferences
+        // SPUtils keeps one preferences object for the whole run: each test starts from empty ones.
+        SPUtils.getInstance().clear(true);
+        PlayerDataHelper.inst().LoadData();
         ProductMgr.inst().Init(app, null);
         AppDataMgr.GetSingletion().Init();
     }
@@ -152,7 +156,11 @@ public class ShellScreensTest {
         Intent scan = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ScanBatteryActivity.class.getName(), scan.getComponent().getClassName());
 
-        // The app goes to the background: a tab notification is scheduled.
+        // The app goes to the background (no permission request running, not a store user):
+        // a tab notification is scheduled.
+        PermissionHelper.INSTANCE.setRequesting(false);
+        GameData.GetSingletion().Prefs.OpenStrategy = 0;
+        ProductMgr.Config().appConfig.NextVersion = 999;
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
                 app.getPackageName(), android.os.Process.myPid(), null);
         info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
