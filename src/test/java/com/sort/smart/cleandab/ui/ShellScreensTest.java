@@ -39,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import t.push.api.PushNotifyActivity;
 import tp.ai.red.common.helper.GameData;
 
@@ -168,5 +170,40 @@ public class ShellScreensTest {
         main.pause().stop();
         assertNotNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
         assertFalse(main.get().isFinishing());
+    }
+
+    @Test
+    public void cancelledAlertOpensTheGuideOfTheNextStepWhichAsksForStorageThenOpensIt() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        AppDataMgr.GetSingletion().Prefs.guideArr[2] = 1;
+        AppDataMgr.GetSingletion().Prefs.guideArr[3] = 1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(300);
+        while (next() != null) { }
+
+        // The antivirus row's first-time alert, cancelled: step 1 is done, the guide shows step 4.
+        com.sort.smart.cleandab.adapter.MainItemAdapter rows = (com.sort.smart.cleandab.adapter.MainItemAdapter)
+                ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter();
+        rows.getOnItemClickListener().onItemClick(rows, main.getWindow().getDecorView(), 0);
+        run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        run(400);
+        assertEquals(1, AppDataMgr.GetSingletion().Prefs.guideArr[1]);
+        Intent guideIntent = shadowOf(main).getNextStartedActivity();
+        if (guideIntent == null) guideIntent = next();
+        assertEquals(GuideStartActivity.class.getName(), guideIntent.getComponent().getClassName());
+
+        GuideStartActivity guide = Robolectric.buildActivity(GuideStartActivity.class, guideIntent).setup().get();
+        assertEquals(guide.getString(R.string.tab_big_file),
+                ((android.widget.TextView) guide.findViewById(t.sdk.api.R.id.textTitle)).getText().toString());
+        guide.findViewById(R.id.cleanBtn).performClick();
+        run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_grant).performClick();
+        run(400);
+        assertEquals("com.sort.smart.cleandab.ui.BigFileActivity", shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 }
