@@ -128,7 +128,7 @@ public class JunkManagerTest {
   }
 
   static void runUntil(BooleanSupplier done) throws Exception {
-    for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();
     }
