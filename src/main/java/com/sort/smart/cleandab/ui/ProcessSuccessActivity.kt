@@ -19,9 +19,11 @@ import com.sort.smart.cleandab.bean.MainItemBean
 import com.sort.smart.cleandab.data.AppDataMgr
 import com.sort.smart.cleandab.databinding.ActivityAntiviusRightBinding
 import com.sort.smart.cleandab.dialog.AntivirusAlertDialog
+import com.sort.smart.cleandab.dialog.StarDialog
+import com.sort.smart.common.base.AppKey
 import com.sort.smart.cleandab.ui.base.TopActivity
 import com.sort.smart.common.base.BaseViewModel
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 import tp.ai.red.ad.core.AdManager
 import java.util.Random
 
@@ -60,20 +62,14 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                 "tab_app_cleaner" -> {
                     AnalyticsEvents.reportClick("app_clean", "resule")
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AppCleanActivity::class.java
-                        )
+                        screen("AppCleanActivity")
                     )
                 }
 
                 "tab_screenshot" -> {
                     AnalyticsEvents.reportClick("screenshot", "resule")
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            ScreenshotActivity::class.java
-                        )
+                        screen("ScreenshotActivity")
                     )
                 }
 
@@ -84,10 +80,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     // that stored key is the only thing telling those launches apart.
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            VideoCompressActivity::class.java
-                        )
+                        screen("VideoCompressActivity")
                     )
                 }
 
@@ -95,10 +88,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("compress_photo", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            PhotoCompressActivity::class.java
-                        )
+                        screen("PhotoCompressActivity")
                     )
                 }
 
@@ -106,10 +96,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("similar_image", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AllMediaActivity::class.java
-                        )
+                        screen("AllMediaActivity")
                     )
                 }
 
@@ -117,20 +104,14 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("blur_image", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AllMediaActivity::class.java
-                        )
+                        screen("AllMediaActivity")
                     )
                 }
 
                 "tab_big_file" -> {
                     AnalyticsEvents.reportClick("big_file", "resule")
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            BigFileActivity::class.java
-                        )
+                        screen("BigFileActivity")
                     )
                 }
 
@@ -138,10 +119,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("all_image", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AllMediaActivity::class.java
-                        )
+                        screen("AllMediaActivity")
                     )
                 }
 
@@ -149,10 +127,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("all_video", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AllMediaActivity::class.java
-                        )
+                        screen("AllMediaActivity")
                     )
                 }
 
@@ -160,10 +135,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("non_photo", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AllMediaActivity::class.java
-                        )
+                        screen("AllMediaActivity")
                     )
                 }
 
@@ -172,20 +144,14 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     // true checks and sets hasOpenAntivirus; false, used by app cache below, uses
                     // hasOpenJunkClean, so each feature has its own one-time acceptance.
                     launchWithAntivirusAlert(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AntivirusActivity::class.java
-                        ), true
+                        screen("AntivirusActivity"), true
                     )
                 }
 
                 "tab_app_cache" -> {
                     AnalyticsEvents.reportClick("app_cache", "resule")
                     launchWithAntivirusAlert(
-                        Intent(
-                            this@ProcessSuccessActivity,
-                            AppCacheActivity::class.java
-                        ), false
+                        screen("AppCacheActivity"), false
                     )
                 }
             }
@@ -194,6 +160,8 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
         // Requested after the list and click handler are in place. Only the ad's last callback
         // does anything, and it opens the tab dialog.
         showInterstitialAd()
+        // The rating dialog shows after a finished job until it was once dismissed.
+        if (!SPUtils.getInstance().getBoolean(AppKey.CODE_RATE_US_DISMISS)) XPopup.Builder(this).asCustom(StarDialog(this)).show()
     }
 
     override fun inflateBinding(view: View): ViewBinding {
@@ -212,12 +180,15 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
         super.onLeftClick()
     }
 
+    // The feature screens are started by name, so this screen builds before them.
+    private fun screen(name: String): Intent = Intent().setClassName(this, "com.sort.smart.cleandab.ui.$name")
+
     override fun getCustomRightView(): View? {
         return null
     }
 
     override fun getPageTitle(): String {
-        return NativeAdManager.currActivityTitle
+        return NativeAdManager.pendingTitle
     }
 
     /**
@@ -268,15 +239,15 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                 }
                 this@ProcessSuccessActivity.launchIntent(targetIntent)
             }, { NativeAdManager.recordDismissal(AlertEvents.DISMISS) })
-            val builder = PopupFactory.Builder(this)
-            builder.setHasShadowBg(true)
+            val builder = XPopup.Builder(this)
+            builder.hasShadowBg(true)
             // Tapping outside cannot close the alert; only back or the dialog's own actions do.
-            builder.setDismissOnTouchOutside(false)
-            builder.setDismissOnBackPressed(true)
-            builder.setAutoOpenSoftInput(true)
-            builder.setAutoFocusEditText(false)
-            builder.setHasStatusBar(false)
-            builder.setPopupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            builder.dismissOnTouchOutside(false)
+            builder.dismissOnBackPressed(true)
+            builder.autoOpenSoftInput(true)
+            builder.autoFocusEditText(false)
+            builder.hasStatusBar(false)
+            builder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
             builder.asCustom(alertDialog).show()
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.ads.NativeAdManager
 import app.constants2.Constants
-import delay.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.ActivityUtils
 import com.sort.smart.cleandab.databinding.ActivitySetUpBinding
@@ -46,7 +46,7 @@ class SetUpActivity : TopActivity<BaseViewModel, ActivitySetUpBinding>() {
     lateinit var adType: AdType
     private fun loadMrecAd() {
         // The returned type is kept so the same ad is hidden and queued on destroy.
-        adType = NativeAdManager.ShowMainNative(
+        adType = NativeAdManager.showOrQueueAd(
             this, AdType.MREC_Dialog, NativeAdUIType.layout_mrec_dialog,
             (binding as ActivitySetUpBinding).adBar.nativeRoot,
         )
