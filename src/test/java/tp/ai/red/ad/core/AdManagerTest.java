@@ -32,8 +32,10 @@ import java.util.List;
 import ad.group.AdGroup;
 import ad.group.AdLogicManager;
 import ad.group.AdManager2;
+import ad.group.AdmobMrecAd;
 import ad.group.KwaiInterstitial;
 import ad.group.KwaiSdkManager;
+import app.ads.NativeAdManager;
 import app.launch.AdStep;
 import t.sdk.tp.helper.TpSDKDataMgr;
 import adstandin.StandInAdActivity;
@@ -71,6 +73,7 @@ public class AdManagerTest {
     AdManager2.inited = false;
     KwaiSdkManager.initialized = false;
     KwaiInterstitial.instance.adSlots.clear();
+    AdmobMrecAd.instance.adHolders.clear();
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     AdStep.start(activity, CONFIG);
     idle();
@@ -173,6 +176,20 @@ public class AdManagerTest {
     idle();
     container.findViewById(t.sdk.api.R.id.btn_close).performClick();
     assertEquals(List.of("close"), closed);
+  }
+
+  @Test
+  public void nativeAdManagerShowsAQueuedMrecOnceItLoads() {
+    FrameLayout container = new FrameLayout(activity);
+    activity.setContentView(container);
+    NativeAdManager.adQueue.clear();
+    NativeAdManager.queueIndex = 0;
+    assertEquals(AdType.MREC_Lang,
+        NativeAdManager.showOrQueueAd(activity, AdType.MREC_Lang, NativeAdUIType.layout_mrec_lang, container));
+    assertEquals(0, container.getChildCount());
+    idle();
+    assertTrue(NativeAdManager.adQueue.get(0).loaded);
+    assertTrue(container.<NativeAdView>findViewById(t.sdk.api.R.id.native_root).isShown());
   }
 
   @Test
