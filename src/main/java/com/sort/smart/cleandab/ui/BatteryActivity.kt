@@ -63,7 +63,7 @@ class BatteryActivity : TopActivity<BaseViewModel, ActivityBatteryBinding>() {
         binding.textViewTotal.text = "${(batteryCapacity).toInt()}mAh"
     }
 
-    override fun createViewBinding(view: View): ViewBinding {
+    override fun inflateBinding(view: View): ViewBinding {
         return ActivityBatteryBinding.bind(view)
     }
 
@@ -154,7 +154,7 @@ class BatteryActivity : TopActivity<BaseViewModel, ActivityBatteryBinding>() {
 
     private fun showBannerAd() {
         Log.d("AdmobBannerAD", "Battery activity : ShowNative")
-        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.bannerRoot)
+        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.nativeRoot)
     }
 
     private fun exitAfterAdDismissed() {
