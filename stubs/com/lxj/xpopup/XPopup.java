@@ -77,6 +77,11 @@ public class XPopup {
             return this;
         }
 
+        /** Kept; the stand-in draws no theme. */
+        public Builder isDarkTheme(boolean value) {
+            return this;
+        }
+
         public Builder autoDismiss(boolean value) {
             info.autoDismiss = value;
             return this;

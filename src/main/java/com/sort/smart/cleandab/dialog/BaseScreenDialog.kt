@@ -6,7 +6,7 @@ import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.sort.smart.cleandab.databinding.DialogBaseScreenBinding
-import delay.delayTouch
+import app.view.delay.delayTouch
 
 /**
  * Indices 0–3 of checkStatus drive the four check boxes, and each box writes back to its own

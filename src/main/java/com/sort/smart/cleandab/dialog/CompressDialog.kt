@@ -1,5 +1,6 @@
 package com.sort.smart.cleandab.dialog
 
+import android.view.View
 import android.content.Context
 import android.os.CountDownTimer
 import androidx.lifecycle.lifecycleScope

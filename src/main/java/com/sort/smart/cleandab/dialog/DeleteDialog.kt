@@ -1,5 +1,6 @@
 package com.sort.smart.cleandab.dialog
 
+import android.view.View
 import android.content.Context
 import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R

@@ -5,7 +5,7 @@ import android.view.View
 
 class NoScreenDialog(
     context: Context,
-     checkStatus:  List<Boolean>,
+     checkStatus:  MutableList<Boolean>,
     val listener:OnActionListener
 ) : BaseScreenDialog(context, checkStatus) {
     /**
@@ -18,7 +18,7 @@ class NoScreenDialog(
          FilterStateHolder.filterEnabled=false
     }
 
-    override fun onConfirm(checkStatus: MutableList<Boolean>) {
+    override fun onConfirm(checkStatus: List<Boolean>) {
          listener.onAction(checkStatus)
          dismiss()
     }

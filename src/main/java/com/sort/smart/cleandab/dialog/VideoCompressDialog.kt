@@ -1,14 +1,15 @@
 package com.sort.smart.cleandab.dialog
 
+import android.view.View
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
-import ads.ShowMainNative
-import log.AppLogger
+import app.ads.NativeAdManager
+import logging.AppLogger
 import app.media.VideoCompressor
 import app.utils.AppHolder
-import utils.hide
-import delay.delayTouch
+import app.utils.hide
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.arthenica.mobileffmpeg.FFmpeg
 import com.blankj.utilcode.util.ToastUtils
@@ -35,7 +36,6 @@ class VideoCompressDialog(
 
     private lateinit var binding: DialogVideoCompressBinding
     private lateinit var adType: AdType
-    private var ready = false
 
     private var hostContext: Context = context
 
@@ -55,7 +55,7 @@ class VideoCompressDialog(
 
     private fun loadNativeAd() {
         // The dialog must be created with an Activity context, or this cast throws.
-        adType = ShowMainNative(
+        adType = NativeAdManager.showOrQueueAd(
             hostContext as Activity,
             AdType.MREC_Dialog, NativeAdUIType.layout_mrec_dialog,
             binding.adBar.nativeRoot
@@ -68,7 +68,7 @@ class VideoCompressDialog(
         binding.sizeText.text = "0%"
         // The FFmpeg job is cancelled before dismissing, so it does not keep writing the copy
         // after the dialog is gone.
-        delayTouch(binding.cancel) {
+        delayTouch(binding.cancelText) {
             FFmpeg.cancel()
             dismiss()
         }
@@ -83,7 +83,7 @@ class VideoCompressDialog(
                 // The compressed copy is written next to the source file
                 val newFileName = "${name1}_ck_copy$ext"
                 val newFile = File(File(fileData.path).parentFile, newFileName)
-                VideoCompressor.instance.compressVideo(
+                VideoCompressor.compressVideo(
                     fileData.path,
                     newFile.absolutePath,
                     quality,
@@ -92,21 +92,11 @@ class VideoCompressDialog(
                         // touched there.
                         lifecycleScope.launch(Dispatchers.Main) {
                             AppLogger.log("progress $it - $frame")
-                            // Only reports after the first one move the bar. The first only fixes
-                            // the total, so the percentage is never computed against the
-                            // constructor's frame value.
-                            if (ready) {
-                                binding.progressBar.progress = it
-                                // Percentage of frames done. For example, 150 of 600 frames shows
-                                // 25%.
-                                binding.sizeText.text = "${(it / frame.toFloat() * 100).toInt()}%"
-                            } else {
-                                // The first report carries the total frame count
-                                frame = it
-                                binding.progressBar.max = it
-                            }
-
-                            ready = true
+                            // The total stays the frame count handed in (getFrameCount).
+                            binding.progressBar.progress = it
+                            // Percentage of frames done. For example, 150 of 600 frames shows
+                            // 25%.
+                            binding.sizeText.text = "${(it / frame.toFloat() * 100).toInt()}%"
                         }
                     },
                     { executionId, returnCode ->
@@ -115,11 +105,11 @@ class VideoCompressDialog(
                             if (returnCode == 0) {
                                 ToastUtils.showShort(R.string.compress_successfully)
                                 binding.titleText.text =
-                                    AppHolder.instance.appContext.getText(R.string.compression_complete)
+                                    AppHolder.appContext.getText(R.string.compression_complete)
                                 // Fills the bar completely even if the last progress report fell
                                 // short of the total.
                                 binding.progressBar.progress = frame
-                                binding.cancel.hide()
+                                binding.cancelText.hide()
                                 binding.sizeText.text = "100%"
                             } else {
                                 ToastUtils.showShort(R.string.compress_fail)

@@ -29,11 +29,12 @@ import app.constants2.Constants
 import app.media.ImageComparer
 import app.media.PopupHelper
 import app.utils.UiDateUtils
-import clicks.delayTouch
-import popup.Popup
+import app.view.delay.delayTouch
+import com.lxj.xpopup.XPopup
 import logging.AppLogger
 import tree.TreeNode
 import java.io.File
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -82,7 +83,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
         return ActivityAllMediaBinding.bind(view)
     }
 
-    override fun inflateContentView(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.activity_all_media
     }
 
@@ -130,30 +131,29 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
                 "tab_similar_photo" -> {
                     // 直接调用 ViewModel 的扫描函数，并传入回调更新进度和 UI
                     viewModel.loadImageGroups(
-                        onGroupFound = { node ->
+                        callback = { node ->
                             // 当扫描到一个新的分组时更新 UI
                             adapter.addData(node)
                         },
-                        onScan = {
+                        count = {
                             viewModel.currentPosition += 1
                             showScanProgress(viewModel.currentPosition.toString())
                         },
-                        onFinish = {
-                            viewModel.isSelectMode = false
+                        onComplete = {
+                            viewModel.selectMode = false
                             updateCleanButton()
-                            filterByCategory()
                         }
                     )
                 }
                 "tab_non_photo" -> {
-                    // catch only runs when the upstream flow throws. In that case the scan is
-                    // ended the same way the other branches' onFinish ends it.
-                    viewModel.queryMedia(tabType).catch {
-                        viewModel.isSelectMode = false
+                    // When the flow ends the scan is ended the same way the other branches'
+                    // onComplete ends it.
+                    viewModel.queryMedia(tabType).onCompletion {
+                        viewModel.selectMode = false
                         updateCleanButton()
                         filterByCategory()
                     }.collect { fileData ->
-                        val scan = !ImageComparer.instance.hasCameraModel(fileData.path)
+                        val scan = !ImageComparer.hasCameraModel(fileData.path)
                         // currentPosition counts every scanned file, not just kept ones. For
                         // example, 120 files scanned with 30 kept shows 120 in the progress and
                         // finish tips.
@@ -182,8 +182,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
                     }
                 }
                 "tab_blurry_photo" -> {
-                    viewModel.scanBlurryImages(onScan = { fileData ->
-                        viewModel.items.add(fileData)
+                    viewModel.scanBlurryImages(callback = { fileData ->
                         // 查找是否已有相同日期的分组节点
                         val group = adapter.data.firstOrNull {
                             it is FirstNode && it.title == UiDateUtils.formatDay(fileData.lastModified)
@@ -199,25 +198,24 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
                             node?.add(fileData)
                             adapter.addData(fileData) // 通知该项插入了对应位置
                         }
-                    }, onProgress = {
+                    }, count = {
                         viewModel.currentPosition += 1
                         showScanProgress(viewModel.currentPosition.toString())
-                    }, onFinish = {
-                        viewModel.isSelectMode = false
+                    }, onComplete = {
+                        viewModel.selectMode = false
                         updateCleanButton()
-                        filterByCategory()
                     })
                 }
                 "tab_all_image", "tab_all_video" -> {
                     // 图片、视频分类扫描外部存储
-                    viewModel.scanExternalStorage().catch {
-                        viewModel.isSelectMode = false
+                    viewModel.scanExternalStorage().onCompletion {
+                        viewModel.selectMode = false
                         updateCleanButton()
                         filterByCategory()
                     }.collect { fileData ->
                         val scan = when (tabType) {
-                            "tab_all_video" -> ImageComparer.instance.isVideoFile(fileData.path)
-                            "tab_all_image" -> ImageComparer.instance.isImageFile(fileData.path)
+                            "tab_all_video" -> ImageComparer.isVideoFile(fileData.path)
+                            "tab_all_image" -> ImageComparer.isImageFile(fileData.path)
                             else -> false
                         }
                         viewModel.currentPosition += 1
@@ -260,7 +258,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
         delayTouch(binding.cleanBtn) {
             // The clean button does nothing while isSelectMode is true. Every scan branch clears
             // it when it finishes or fails.
-            if (!viewModel.isSelectMode) {
+            if (!viewModel.selectMode) {
                 showDeleteDialog(cancelAction = {}) {
                     // The result timer starts before deletion, so the outcome is shown 8 seconds
                     // later whether or not deleteChecked has called back.
@@ -286,7 +284,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
      * kept.
      */
     private fun updateCleanButton() {
-        if (!viewModel.isSelectMode) {
+        if (!viewModel.selectMode) {
             binding.tips.text =
                 getString(R.string.scan_finish_tips_start) + " ${viewModel.currentPosition} " + getString(
                     R.string.scan_finish_tips_end
@@ -324,7 +322,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
     }
 
     fun scheduleRefresh() {
-        NativeAdManager.openLoadingActivity()
+        NativeAdManager.openAntivirusProcess()
         // The delay is 8000 ms.
         postDeleteResult(8000L)
     }
@@ -381,7 +379,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
                 deleteAction.invoke()
             }
         })
-        Popup.Builder(this)
+        XPopup.Builder(this)
             .hasShadowBg(true)
             .isDestroyOnDismiss(false)
             .dismissOnBackPressed(true)
@@ -400,14 +398,14 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
     private fun showFileDetail(fileData: FileData) {
         val detailDialog = DetailDialog(this, fileData, object : DetailDialog.OnDetailListener {
             override fun onOpen(dialog: DetailDialog) {
-                PopupHelper.instance.openFile(this@AllMediaActivity, File(fileData.path))
+                PopupHelper.openFile(this@AllMediaActivity, File(fileData.path))
                 dialog.dismiss()
             }
 
             override fun onCompress(dialog: DetailDialog) {
             }
         })
-        Popup.Builder(this)
+        XPopup.Builder(this)
             .isDestroyOnDismiss(false)
             .dismissOnBackPressed(true)
             .dismissOnTouchOutside(true)
@@ -423,18 +421,18 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
             "tab_similar_photo" -> ChildScreenDialog(
                 this,
                 tab,
-                viewModel.similarityThreshold,
+                viewModel.getSimilarityThreshold(),
                 viewModel.checkStatus,
             ) { i, list ->
-                viewModel.similarityThreshold = i
+                viewModel.setSimilarityThreshold(i)
                 // This unchecked cast requires the dialog to pass an ArrayList; any other List
                 // type throws ClassCastException.
-                viewModel.checkStatus = list as ArrayList<Any>
+                viewModel.checkStatus = list as ArrayList<Boolean>
                 adapter.data.clear()
                 adapter.notifyDataSetChanged()
                 showLoading()
                 // Both callbacks dismiss the loading view, so it is cleared whichever one runs.
-                viewModel.groupSimilarFiles(onFinish = {
+                viewModel.groupSimilarFiles(callback = {
                     dismissLoading()
                     adapter.addData(it)
                 }) {
@@ -445,15 +443,15 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
             "tab_blurry_photo" -> ChildScreenDialog(
                 this,
                 tab,
-                viewModel.blurThreshold,
+                viewModel.getBlurThreshold(),
                 viewModel.checkStatus,
             ) { i, list ->
-                viewModel.blurThreshold = i
-                viewModel.checkStatus = list as ArrayList<Any>
+                viewModel.setBlurThreshold(i)
+                viewModel.checkStatus = list as ArrayList<Boolean>
                 adapter.data.clear()
                 adapter.notifyDataSetChanged()
                 showLoading()
-                viewModel.groupFilesByDate(onFinish = {
+                viewModel.groupFilesByDate(callback = {
                     dismissLoading()
                     adapter.addData(it)
                 }) {
@@ -463,12 +461,12 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
 
             else -> NoScreenDialog(this, viewModel.checkStatus, object : NoScreenDialog.OnActionListener {
 
-                override fun onAction(list: List<Any>) {
-                    viewModel.checkStatus = list as ArrayList<Any>
+                override fun onAction(list: List<Boolean>) {
+                    viewModel.checkStatus = list as ArrayList<Boolean>
                     adapter.data.clear()
                     adapter.notifyDataSetChanged()
                     showLoading()
-                    viewModel.groupByDate(onFinish = {
+                    viewModel.groupByDate(callback = {
                         dismissLoading()
                         adapter.addData(it)
                     }) {
@@ -478,7 +476,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
             })
         }
         // autoDismiss is false here, unlike the other popups.
-        Popup.Builder(this)
+        XPopup.Builder(this)
             .hasShadowBg(true)
             .isDestroyOnDismiss(false)
             .dismissOnBackPressed(true)
@@ -527,7 +525,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
         rightBinding.screen?.let { view ->
             delayTouch(view) {
                 // Filtering is only offered once the scan has ended.
-                if (!viewModel.isSelectMode) {
+                if (!viewModel.selectMode) {
                     showScreenDialog(tabType)
                 }
             }
@@ -545,7 +543,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
                     view.setImageResource(R.mipmap.icon_check_no)
                 }
                 adapter.setAllChecked(selectAll)
-                if (!viewModel.isSelectMode) {
+                if (!viewModel.selectMode) {
                     // Select-all decides hasSelection directly here, without counting checked
                     // items.
                     hasSelection = selectAll // 根据勾选状态调整可点击状态
@@ -590,7 +588,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
             // 并非全部勾选，恢复未全选状态
             rightActionBinding?.checkAll?.setImageResource(R.mipmap.icon_check_no)
         }
-        if (!viewModel.isSelectMode) {
+        if (!viewModel.selectMode) {
             // Any single checked group or file is enough to enable the clean button.
             hasSelection = sum >= 1// 根据勾选状态调整可点击状态
             updateCleanButton() // 更新清理按钮样式

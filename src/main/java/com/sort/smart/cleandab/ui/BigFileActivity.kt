@@ -11,7 +11,7 @@ import app.ads.NativeAdManager
 import app.constants2.Constants
 import app.media.PopupHelper
 import app.utils.UiDateUtils
-import delay.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -27,6 +27,7 @@ import com.sort.smart.cleandab.dialog.DetailDialog
 import com.sort.smart.cleandab.i.OnItemCheckedListener
 import com.sort.smart.cleandab.ui.base.TopActivity
 import com.sort.smart.cleandab.ui.model.BigFileModel
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kvm00O000ooo.kvm000O0000Oo_2
@@ -67,20 +68,18 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
     override fun initData() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        adapter.setEmptyLayout(R.layout.lay_empty)
+        adapter.setEmptyView(R.layout.lay_empty)
         observeScanFlow()
         bindCleanButton()
         NativeAdManager.openFileLoading(true)
     }
 
 
-    override val pageTitle: String
-        get() = getString(R.string.tab_big_file)
+    override fun getPageTitle(): String = getString(R.string.tab_big_file)
 
-    override val layoutId3: Int
-        get() = R.layout.activity_big_file
+    override fun getLayoutId3(): Int = R.layout.activity_big_file
 
-    override fun getViewBinding(view: View): ViewBinding {
+    override fun inflateBinding(view: View): ViewBinding {
         return ActivityBigFileBinding.bind(view)
     }
 
@@ -134,7 +133,7 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
 
     private fun bindRightActions() {
         rightActionBinding?.screen?.let {
-            delayTouch(event = it) {
+            delayTouch(it) {
                 if (!viewModel.selectMode) {
                     showFilterDialog()
                 }
@@ -142,7 +141,7 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
         }
 
         rightActionBinding?.checkAll?.let { checkAll ->
-            delayTouch(event = checkAll) {
+            delayTouch(checkAll) {
                 // This flips the last value set here rather than reading the current item states.
                 allChecked = !allChecked
                 if (allChecked) {
@@ -225,22 +224,21 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
                 viewModel.minSizeMb,
                 viewModel.checkStatus,
                 { minSize, type ->
-                    if (!(viewModel.minSizeMb == minSize)) {
-                        viewModel.minSizeMb = minSize
-                        // This is a checked cast, so it throws if type is not an ArrayList.
-                        viewModel.checkStatus = type as ArrayList<Boolean>
-                        // Old rows are cleared first so groups from the previous size threshold
-                        // don't mix with the new load.
-                        adapter.data.clear()
+                    // A change of the size or of the dates alone reloads the groups.
+                    viewModel.minSizeMb = minSize
+                    // This is a checked cast, so it throws if type is not an ArrayList.
+                    viewModel.checkStatus = type as ArrayList<Boolean>
+                    // Old rows are cleared first so groups from the previous size threshold
+                    // don't mix with the new load.
+                    adapter.data.clear()
+                    adapter.notifyDataSetChanged()
+                    showLoading()
+                    viewModel.loadFileGroups({
+                        adapter.addData(it)
+                    }, {
+                        dismissLoading()
                         adapter.notifyDataSetChanged()
-                        showLoading()
-                        viewModel.loadFileGroups({
-                            adapter.addNode(it)
-                        }, {
-                            dismissLoading()
-                            adapter.notifyDataSetChanged()
-                        })
-                    }
+                    })
                 })
         kvm000O0000Oo_2.kvm0000O000000o_2(this)
             .kvm000O00000oo(true)
@@ -264,14 +262,14 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
                 )
             }"
         // With nothing checked the button is not clickable and shows the select hint.
-        binding.cleanBtn.isClickable = hasChecked
+        binding.cleanButton.isClickable = hasChecked
         if (hasChecked) {
-            binding.cleanBtn.text =
+            binding.cleanButton.text =
                 "${getString(R.string.clean_up)}[${adapter.getCheckedSummary().first}/${adapter.getCheckedSummary().second}]"
-            binding.cleanBtn.setBackgroundResource(R.color.bg_green)
+            binding.cleanButton.setBackgroundResource(R.color.bg_green)
         } else {
-            binding.cleanBtn.text = getString(R.string.select_tips)
-            binding.cleanBtn.setBackgroundResource(R.color.rpg_808080)
+            binding.cleanButton.text = getString(R.string.select_tips)
+            binding.cleanButton.setBackgroundResource(R.color.rpg_808080)
         }
         NativeAdManager.resultShown = true
     }
@@ -280,7 +278,7 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
         adapter.data.clear()
         adapter.notifyDataSetChanged()
         viewModel.groupBySize(type, {
-            adapter.addNode(it)
+            adapter.addData(it)
         })
     }
 
@@ -288,7 +286,7 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
     private fun showScanningProgress(progress: String) {
         if (viewModel.selectMode) {
             val text = "${getString(R.string.scanning)}  [$progress]"
-            binding.cleanBtn.text = text
+            binding.cleanButton.text = text
             // pendingTag mirrors the progress text shown on the button.
             NativeAdManager.pendingTag = text
         }
@@ -307,10 +305,9 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
     private fun observeScanFlow() {
         lifecycleScope.launch {
             viewModel.scanLargeFiles()
-                .catch {
-                    // Runs only when the scan flow throws; a normal end of the flow does not reach
-                    // this block.
-                    viewModel.scanning = false
+                .onCompletion {
+                    // Runs when the scan flow ends.
+                    viewModel.selectMode = false
                     updateBottomButton()
                     sortList(sortType)
                 }
@@ -333,10 +330,10 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
                         newChildren.add(fileItem)
                         val newFirstNode =
                             FirstNode(newChildren, UiDateUtils.formatDay(fileItem.lastModified))
-                        adapter.addNode(newFirstNode)
+                        adapter.addData(newFirstNode)
                     } else {
                         existNode.childNode?.add(fileItem)
-                        adapter.addNode(fileItem)
+                        adapter.addData(fileItem)
                     }
 
                 }
@@ -345,7 +342,7 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
 
 
     private fun bindCleanButton() {
-        delayTouch(event = binding.cleanBtn) {
+        delayTouch(binding.cleanButton) {
             if (!viewModel.selectMode) {
                 showDeleteDialog({}, {
                     startDeleting()

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads.NativeAdManager
-import delay.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.core.BasePopupView
@@ -18,10 +18,10 @@ import com.sort.smart.cleandab.dialog.CompressDialog
 import com.sort.smart.cleandab.i.OnCompressItemListener
 import com.sort.smart.cleandab.ui.base.TopActivity
 import com.sort.smart.cleandab.ui.model.CompressModel
-import logger.AppLogger
-import popup.PopupHelper
+import logging.AppLogger
+import com.lxj.xpopup.XPopup
 import popup.callback.PopupCallbackAdapter
-import views.setVisible
+import app.utils.setVisible
 
 class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetailBinding>() {
 
@@ -50,8 +50,8 @@ class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetail
     override fun initData() {
         setupList()
         setupListeners()
-        // Shows the next label followed by the selected and total counts, e.g. "[2/5]".
-        binding.nextBtn.text = getString(R.string.next) + "[" + adapter.getSummary().selectedCount + "/" + adapter.getSummary().totalCount + "]"
+        // Shows the next label followed by the total size and count, e.g. "[2.1MB/5]".
+        binding.nextButton.text = getString(R.string.next) + "[" + adapter.getSummary().first + "/" + adapter.getSummary().second + "]"
 
         binding.seekBar.isEnabled = false
     }
@@ -59,10 +59,11 @@ class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetail
 
     private fun setupList() {
         // This is the shared list itself, not a copy; the adapter and compression both use it.
-        compressList = NativeAdManager.photoCompressList
+        @Suppress("UNCHECKED_CAST")
+        compressList = NativeAdManager.legacyList as ArrayList<CompressList>
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        adapter.setEmptyLayout(R.layout.lay_empty)
+        adapter.setEmptyView(R.layout.lay_empty)
         adapter.setList(compressList)
     }
 
@@ -83,14 +84,14 @@ class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetail
                 binding.seekBar.progress = 100
             }
             binding.seekBar.isEnabled = isChecked
-            model.useListQuality = isChecked
-            adapter.setSeekBarEnabled(model.useListQuality)
+            viewModel.useListQuality = isChecked
+            adapter.setSeekBarEnabled(viewModel.useListQuality)
             adapter.notifyDataSetChanged()
         }
 
         binding.resolutionCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
-            model.downsample = isChecked
-            adapter.setEditSizeEnabled(model.downsample)
+            viewModel.downsample = isChecked
+            adapter.setEditSizeEnabled(viewModel.downsample)
             adapter.notifyDataSetChanged()
 
         }
@@ -100,7 +101,7 @@ class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetail
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 binding.seekNum.text = "$progress%"
-                model.quality = progress
+                viewModel.quality = progress
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -113,13 +114,13 @@ class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetail
         })
 
         // 点下一步时，执行压缩
-        delayTouch(binding.nextBtn) {
+        delayTouch(binding.nextButton) {
             // Cleared on every tap so a repeated compression does not append to results from an
             // earlier run.
             results.clear()
             // The first callback opens the progress popup, the second receives the compressed
             // files on success, and the third receives an error message.
-            model.compress(this, compressList, customMode, {
+            viewModel.compress(this, compressList, customMode, {
                 showResultPopup()
             }, { compressedFilesList ->
                 //这是全部压缩成功后执行的代码块
@@ -170,7 +171,7 @@ class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetail
     private fun applyCustomMode(custom: Boolean) {
         customMode = custom
         binding.topTips.setVisible(!custom)
-        binding.seekLay.setVisible(custom)
+        binding.seekLayout.setVisible(custom)
         binding.qualityCheckBox.isEnabled = custom
         binding.resolutionCheckBox.isEnabled = custom
 
@@ -187,12 +188,12 @@ class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetail
     }
 
     private fun showResultPopup() {
-        PopupHelper.Builder(this)
+        XPopup.Builder(this)
             .dismissOnTouchOutside(false)
             .hasShadowBg(true)
             .isDestroyOnDismiss(true)
             .isDarkTheme(true)
-            .popupCallback(object : PopupCallbackAdapter() {
+            .setPopupCallback(object : PopupCallbackAdapter() {
                 // Runs on every dismissal of the popup; the results are passed as they stand at
                 // that moment.
                 override fun onDismiss(popupView: BasePopupView) {

@@ -1,7 +1,10 @@
 package com.sort.smart.cleandab.ui
 
 import app.ads.NativeAdManager
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
@@ -28,11 +31,9 @@ class CompressHistoryActivity : TopActivity<BaseViewModel, ActivityCompressHisto
      */
     private lateinit var adType: AdType
 
-    override val layoutId3: Int
-        get() = R.layout.activity_compress_history
+    override fun getLayoutId3(): Int = R.layout.activity_compress_history
 
-    override val pageTitle: String
-        get() = getString(R.string.tab_compress_history)
+    override fun getPageTitle(): String = getString(R.string.tab_compress_history)
 
     private val historyAdapter by lazy {
         HistoryAdapter()
@@ -65,7 +66,7 @@ class CompressHistoryActivity : TopActivity<BaseViewModel, ActivityCompressHisto
     }
 
     private fun showNativeAd() {
-        adType = NativeAdManager.ShowNative(
+        adType = NativeAdManager.showMrecAd(
             this,
             NativeAdUIType.layout_mrec_mini,
             binding.adBar.nativeRoot
@@ -97,5 +98,15 @@ class CompressHistoryActivity : TopActivity<BaseViewModel, ActivityCompressHisto
     override fun onDestroy() {
         super.onDestroy()
         destroyNativeAd()
+    }
+
+    companion object {
+        /** The compress screens' right-hand action: a "Compression History" entry opening this page. */
+        fun addEntry(bar: ViewGroup) {
+            bar.addView(TextView(bar.context).apply {
+                setText(R.string.tab_compress_history)
+                setOnClickListener { context.startActivity(Intent(context, CompressHistoryActivity::class.java)) }
+            })
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
@@ -11,7 +12,7 @@ import app.ads.NativeAdManager
 import app.constants2.Constants
 import app.media.PopupHelper
 import app.utils.UiDateUtils
-import click.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.SPUtils
 import com.lxj.xpopup.enums.PopupAnimation
@@ -27,6 +28,7 @@ import com.sort.smart.cleandab.dialog.NoScreenDialog
 import com.sort.smart.cleandab.i.OnItemCheckedListener
 import com.sort.smart.cleandab.ui.base.TopActivity
 import com.sort.smart.cleandab.ui.model.CompressModel
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -75,10 +77,8 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
             object : DetailDialog.OnDetailListener {
                 override fun onOpen(dialog: DetailDialog) {
                     val file = File(fileData.path)
-                    PopupHelper.openFile(
-                        activity = this@PhotoCompressActivity,file
-                    )
-                    dialog.kvm00O0000o00()
+                    PopupHelper.openFile(this@PhotoCompressActivity, file)
+                    dialog.dismiss()
                 }
 
                 override fun onCompress(dialog: DetailDialog) {
@@ -112,6 +112,7 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
         val view = LayoutInflater.from(this).inflate(R.layout.lay_right_action, null)
         rightActionBinding = LayRightActionBinding.bind(view)
         setupRightAction()
+        CompressHistoryActivity.addEntry(view as ViewGroup)
         return view
     }
     override fun inflateBinding(root: View): ViewBinding {
@@ -119,7 +120,7 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
     }
     private fun setupCleanButton() {
         delayTouch(binding.cleanBtn) {
-            if (!viewModel.isSelectMode) {
+            if (!viewModel.selectMode) {
                 // The selection is rebuilt from the adapter's checked files on every tap. Checked
                 // day headers are not included, only FileData items.
                 selectedList.clear()
@@ -150,17 +151,17 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
     private fun setupRecyclerView() {
         binding.recyclerView.layoutManager = GridLayoutManager(this, 4)
         binding.recyclerView.adapter = adapter
-        adapter.setEmptyLayout(R.layout.lay_empty)
+        adapter.setEmptyView(R.layout.lay_empty)
         loadTypeNodes()
     }
 
     private fun loadTypeNodes() {
         val tab = SPUtils.getInstance().getString("type_tab")
         lifecycleScope.launch {
-            // This runs only if the query flow throws. It leaves select mode, refreshes the button
-            // and falls back to loadNodes() with tab index 0.
-            viewModel.queryMedia(tab).catch {
-                viewModel.isSelectMode = false
+            // When the query flow ends, this leaves select mode, refreshes the button and
+            // regroups with loadNodes() with tab index 0.
+            viewModel.queryMedia(tab).onCompletion {
+                viewModel.selectMode = false
                 updateCleanButton()
                 loadNodes()
             }
@@ -180,12 +181,12 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
                     if (res.childNode!!.find { (it as FileData).path == fileData.path } == null){
                         viewModel.items.add(fileData)
                         res.childNode?.add(fileData)
-                        adapter.addNode(fileData)
+                        adapter.addData(fileData)
                     }
                 }else{
                     viewModel.items.add(fileData)
                     val firstNode = FirstNode(arrayListOf(fileData), UiDateUtils.formatDay(fileData.lastModified))
-                    adapter.addNode(firstNode)
+                    adapter.addData(firstNode)
                 }
 
             }
@@ -196,7 +197,7 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
     private fun setupRightAction() {
         rightActionBinding?.screen?.let { screen ->
             delayTouch(screen) {
-                if (!viewModel.isSelectMode) {
+                if (!viewModel.selectMode) {
                     showFilterDialog()
                 }
             }
@@ -210,7 +211,7 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
                     checkAll.setImageResource(R.mipmap.icon_check_no)
                 }
                 adapter.setAllChecked(allChecked)
-                if (!viewModel.isSelectMode) {
+                if (!viewModel.selectMode) {
                     hasSelection = allChecked
                     updateCleanButton()
                 }
@@ -238,7 +239,7 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
         adapter.notifyDataSetChanged()
 
             viewModel.groupBySize(tabIndex){
-                adapter.addNode(it)
+                adapter.addData(it)
             }
 
     }
@@ -266,7 +267,7 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
                 R.mipmap.icon_check_no
             }
         )
-        if (!viewModel.isSelectMode) {
+        if (!viewModel.selectMode) {
             // Headers count as well, so one checked FirstNode alone enables the button.
             hasSelection = (checked >= 1)
             updateCleanButton()
@@ -291,7 +292,7 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
                     // so it cannot stay on screen.
                     viewModel.groupByDate({
                         dismissLoading()
-                        adapter.addNode(it)
+                        adapter.addData(it)
                     },{
                         dismissLoading()
                     })
@@ -312,13 +313,13 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
     private fun updateCleanButton() {
         // While in select mode, the button's text, background and clickability are left as they
         // are.
-        if (viewModel.isSelectMode) return
+        if (viewModel.selectMode) return
         binding.cleanBtn.isClickable = hasSelection
 
         if (hasSelection) {
             val summary = adapter.getCheckedSummary()
             binding.cleanBtn.text =
-                getString(R.string.next) + "[${summary.checkedCount}/${summary.totalCount}]"
+                getString(R.string.next) + "[${summary.first}/${summary.second}]"
             binding.cleanBtn.setBackgroundResource(R.color.bg_green)
         } else {
             binding.cleanBtn.text = getString(R.string.select_tips)
@@ -342,7 +343,7 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
     private fun resetAndLoad() {
         // The empty layout is set again before reloading, so an emptied list shows the
         // placeholder.
-        adapter.setEmptyLayout(R.layout.lay_empty)
+        adapter.setEmptyView(R.layout.lay_empty)
         loadTypeNodes()
     }
 

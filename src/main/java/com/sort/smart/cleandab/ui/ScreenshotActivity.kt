@@ -24,21 +24,21 @@ import com.sort.smart.cleandab.i.OnItemCheckedListener
 import com.sort.smart.cleandab.ui.base.TopActivity
 import com.sort.smart.cleandab.ui.model.ScreenshotModel
 import app.constants2.Constants
-import dateutil.formatDay
+import app.utils.UiDateUtils.formatDay
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kvm00O000ooo.kvm000O0000Oo_2
-import logger.AppLogger
+import logging.AppLogger
 import node.TreeNode
 import app.media.PopupHelper
-import touch.delayTouch
+import app.view.delay.delayTouch
 import java.io.File
 
 class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBinding>() {
 
-    override val layoutId3: Int
-        get() = R.layout.activity_screenshot
+    override fun getLayoutId3(): Int = R.layout.activity_screenshot
 
     private val photoAdapter: PhotoNodeAdapter by lazy {
         PhotoNodeAdapter(object : OnItemCheckedListener {
@@ -116,7 +116,7 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
 
         // While isSelectMode is set, the clean button keeps showing scan progress, so the checked
         // state is not written to it.
-        if (!viewModel.isSelectMode) {
+        if (!viewModel.selectMode) {
             hasCheckedItems = selectedCount >= 1
             updateCleanButton()
         }
@@ -125,7 +125,7 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
     private fun bindRightActions() {
         rightActionBinding?.screen?.let { view ->
             delayTouch(view) {
-                if (!viewModel.isSelectMode) {
+                if (!viewModel.selectMode) {
                     showNoScreenDialog()
                 }
             }
@@ -139,7 +139,7 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
                     view.setImageResource(R.mipmap.icon_check_no)
                 }
                 photoAdapter.setAllChecked(allChecked)
-                if (!viewModel.isSelectMode) {
+                if (!viewModel.selectMode) {
                     // This follows the toggle directly instead of counting checked items as
                     // refreshSelectionState does.
                     hasCheckedItems = allChecked
@@ -151,7 +151,7 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
 
     private fun bindCleanButton() {
         delayTouch(binding.cleanBtn) {
-            if (!viewModel.isSelectMode) {
+            if (!viewModel.selectMode) {
                 showDeleteDialog({
 
                 }, {
@@ -183,10 +183,9 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
     }
 
     private fun showDeleteResult() {
-        val activity: Activity = this@ScreenshotActivity
         if (deleteSuccess) {
             ToastUtils.showShort(R.string.delete_success)
-            NativeAdManager.openProcessSuccess(pageTitle, getString(R.string.delete_success), Constants.CODE_13, activity)
+            NativeAdManager.openProcessSuccess(getPageTitle(), getString(R.string.delete_success), Constants.CODE_13, this)
         } else {
             ToastUtils.showShort(R.string.delete_failed)
         }
@@ -220,7 +219,7 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
         photoAdapter.data.clear()
         photoAdapter.notifyDataSetChanged()
         viewModel.groupBySize(pos) { node ->
-            photoAdapter.addNode(node)
+            photoAdapter.addData(node)
         }
     }
 
@@ -229,10 +228,10 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
         val dialog = NoScreenDialog(
             this,
             viewModel.checkStatus, object : NoScreenDialog.OnActionListener {
-                override fun onAction(checkedList: List<*>) {
+                override fun onAction(checkedList: List<Boolean>) {
                     // The dialog's checked list replaces checkStatus before the rows are regrouped
                     // by date.
-                    viewModel.checkStatus = checkedList as ArrayList<Int>
+                    viewModel.checkStatus = checkedList as ArrayList<Boolean>
                     photoAdapter.data.clear()
                     photoAdapter.notifyDataSetChanged()
                     showLoading()
@@ -240,7 +239,7 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
                     // so it never stays up after grouping ends.
                     viewModel.groupByDate({ result ->
                         dismissLoading()
-                        photoAdapter.addNode(result)
+                        photoAdapter.addData(result)
 
                     }, {
                         dismissLoading()
@@ -268,7 +267,7 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
         binding.cleanBtn.isClickable = hasCheckedItems
         if (hasCheckedItems) {
             binding.cleanBtn.text =
-                getString(R.string.clean_up) + "[" + photoAdapter.checkedSummary.checkCount + "/" + photoAdapter.checkedSummary.totalCount + "]"
+                getString(R.string.clean_up) + "[" + photoAdapter.getCheckedSummary().first + "/" + photoAdapter.getCheckedSummary().second + "]"
             binding.cleanBtn.setBackgroundResource(R.color.bg_green)
         } else {
             binding.cleanBtn.text = getString(R.string.select_tips)
@@ -279,7 +278,7 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
     }
 
     private fun showScanProgress(text: String) {
-        if (viewModel.isSelectMode) {
+        if (viewModel.selectMode) {
             val cleanBtnText =
                 getString(R.string.scanning) + "  [" + text + "]"
             binding.cleanBtn.text = cleanBtnText
@@ -294,15 +293,14 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
     }
 
 
-    override val pageTitle: String
-        get() = getString(R.string.tab_screenshot)
+    override fun getPageTitle(): String = getString(R.string.tab_screenshot)
 
     private fun observeFiles() {
         lifecycleScope.launch {
-            // If the screenshot flow fails, this leaves select mode, refreshes the button and
+            // When the screenshot flow ends, this leaves select mode, refreshes the button and
             // rebuilds the list with groupBySize.
-            viewModel.screenshots.catch {
-                viewModel.isSelectMode = false
+            viewModel.screenshots.onCompletion {
+                viewModel.selectMode = false
                 updateCleanButton()
                 loadScreenshots()
             }.collectLatest { photoData ->
@@ -319,7 +317,7 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
                 if (node == null) { //该日期尚无分组
                     val list = ArrayList<TreeNode>()
                     list.add(photoData)
-                    photoAdapter.addNode(
+                    photoAdapter.addData(
                         FirstNode(
                             list,
                             formatDay(photoData.lastModified)
@@ -330,13 +328,13 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
                     // adapter. This keeps the tree and the shown rows in step.
                     val childList = node.childNode
                     childList?.add(photoData)
-                    photoAdapter.addNode(photoData)
+                    photoAdapter.addData(photoData)
                 }
             }
         }
     }
 
-    override fun setViewBinding(rootView: View): ViewBinding {
+    override fun inflateBinding(rootView: View): ViewBinding {
         return ActivityScreenshotBinding.bind(rootView)
     }
 }

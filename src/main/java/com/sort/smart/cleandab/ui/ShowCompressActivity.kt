@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.constants2.Constants
 import app.ads.NativeAdManager
-import ext.clickWithDelay
-import kvm0O00Oo0oo.kvm00O00O0o0
+import app.view.delay.delayTouch
+import kotlinx.coroutines.Dispatchers
 
 class ShowCompressActivity : TopActivity<CompressModel, ActivityShowCompressBinding>() {
 
@@ -48,10 +48,10 @@ class ShowCompressActivity : TopActivity<CompressModel, ActivityShowCompressBind
     }
 
     private fun bindClickListeners() {
-        clickWithDelay(binding.replace) {
+        delayTouch(binding.replace) {
             replaceResults()
         }
-        clickWithDelay(binding.copy) {
+        delayTouch(binding.copy) {
             copyResults()
         }
     }
@@ -66,7 +66,7 @@ class ShowCompressActivity : TopActivity<CompressModel, ActivityShowCompressBind
     private fun copyResults() {
         lifecycleScope.launch {
             // The toast and finish below wait until every file has been handled.
-            withContext(kvm00O00O0o0.kvm000O00000Oo()) {
+            withContext(Dispatchers.IO) {
                 results.forEach { r ->
                     val raw = File(r.originalFilePath)
                     val comp = File(r.compressedFilePath)
@@ -114,7 +114,7 @@ class ShowCompressActivity : TopActivity<CompressModel, ActivityShowCompressBind
     // Overwrites each original file with its compressed version and points the record at it.
     private fun replaceResults() {
         lifecycleScope.launch {
-            withContext(kvm00O00O0o0.kvm000O00000Oo()) {
+            withContext(Dispatchers.IO) {
                 results.forEach { r ->
                     val raw = File(r.originalFilePath)
                     val comp = File(r.compressedFilePath)

@@ -4,13 +4,14 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.ads.NativeAdManager
 import app.constants2.Constants
 import app.media.PopupHelper
-import app.utils.formatDay
+import app.utils.UiDateUtils.formatDay
 import app.utils.hide
 import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
@@ -27,6 +28,7 @@ import com.sort.smart.cleandab.dialog.NoScreenDialog
 import com.sort.smart.cleandab.i.OnItemCheckedListener
 import com.sort.smart.cleandab.ui.base.TopActivity
 import com.sort.smart.cleandab.ui.model.CompressModel
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -34,11 +36,9 @@ import tree.TreeNode
 import java.io.File
 
 class VideoCompressActivity : TopActivity<CompressModel, ActivityVideoCompressBinding>() {
-    override val pageTitle: String
-        get() = getString(R.string.tab_video_compress)
+    override fun getPageTitle(): String = getString(R.string.tab_video_compress)
 
-    override val layoutId2: Int
-        get() = R.layout.activity_video_compress
+    override fun getLayoutId3(): Int = R.layout.activity_video_compress
 
     private val adapter by lazy {
         PhotoNodeAdapter(object : OnItemCheckedListener {
@@ -83,7 +83,7 @@ class VideoCompressActivity : TopActivity<CompressModel, ActivityVideoCompressBi
     private fun showDetailDialog(fileData: FileData) {
         val detailDialog = DetailDialog(this, fileData, object : DetailDialog.OnDetailListener {
             override fun onOpen(dg: DetailDialog) {
-                PopupHelper.FileOpener.openFile(this@VideoCompressActivity, File(fileData.path))
+                PopupHelper.openFile(this@VideoCompressActivity, File(fileData.path))
                 dg.dismiss()
             }
 
@@ -95,7 +95,7 @@ class VideoCompressActivity : TopActivity<CompressModel, ActivityVideoCompressBi
                 dg.dismiss()
             }
 
-        }, tag = "tab_video_compress")
+        }, type = "tab_video_compress")
         // Touching outside does not close it, and each call builds a fresh dialog that is
         // destroyed on dismiss.
         XPopup.Builder(this).dismissOnTouchOutside(false).hasShadowBg(true)
@@ -113,7 +113,7 @@ class VideoCompressActivity : TopActivity<CompressModel, ActivityVideoCompressBi
         binding.screen?.let {
             delayTouch(it) {
                 // Filtering is ignored while in select mode.
-                if (!viewModel.isSelectMode) showFilterDialog()
+                if (!viewModel.selectMode) showFilterDialog()
             }
         }
     }
@@ -122,16 +122,16 @@ class VideoCompressActivity : TopActivity<CompressModel, ActivityVideoCompressBi
     private fun showFilterDialog() {
         val filterDialog =
             NoScreenDialog(this, viewModel.checkStatus, object : NoScreenDialog.OnActionListener {
-                override fun onAction(checked: List<Int?>) {
+                override fun onAction(checked: List<Boolean>) {
                     // The list is replaced before reloading, so the next groupByDate uses the new
                     // filter. Loading is dismissed on both the success and the failure callback.
-                    viewModel.checkStatus = checked as ArrayList<Int?>
+                    viewModel.checkStatus = checked as ArrayList<Boolean>
                     adapter.data.clear()
                     adapter.notifyDataSetChanged()
                     showLoading()
                     viewModel.groupByDate({
                         dismissLoading()
-                        adapter.addNode(it)
+                        adapter.addData(it)
                     }, {
                         dismissLoading()
                     })
@@ -150,7 +150,7 @@ class VideoCompressActivity : TopActivity<CompressModel, ActivityVideoCompressBi
     private fun groupBySizeFor(size: Int = 0) {
         adapter.data.clear()
         viewModel.groupBySize(size) {
-            adapter.addNode(it)
+            adapter.addData(it)
         }
         adapter.notifyDataSetChanged()
     }
@@ -164,10 +164,11 @@ class VideoCompressActivity : TopActivity<CompressModel, ActivityVideoCompressBi
 
         bindRightActionClick()
 
+        CompressHistoryActivity.addEntry(view as ViewGroup)
         return view
     }
 
-    override fun bindView(view: View): ViewBinding {
+    override fun inflateBinding(view: View): ViewBinding {
         return ActivityVideoCompressBinding.bind(view)
     }
 
@@ -199,9 +200,9 @@ class VideoCompressActivity : TopActivity<CompressModel, ActivityVideoCompressBi
 
     private fun observeFiles() {
         lifecycleScope.launch {
-            viewModel.queryVideos().catch {
-                // On failure, fall back to grouping by size
-                viewModel.isSelectMode = false
+            viewModel.queryVideos().onCompletion {
+                // When the scan ends, regroup by size
+                viewModel.selectMode = false
                 groupBySizeFor()
             }.collect { file ->
                 viewModel.currentPosition++
@@ -229,7 +230,7 @@ class VideoCompressActivity : TopActivity<CompressModel, ActivityVideoCompressBi
                     if (isNeedAdd) {
                         viewModel.items.add(file)
                         firstNode.childNode?.add(file)
-                        adapter.addNode(file)
+                        adapter.addData(file)
                     }
                 } else {
                     viewModel.items.add(file)
@@ -238,7 +239,7 @@ class VideoCompressActivity : TopActivity<CompressModel, ActivityVideoCompressBi
                     // A new day group starts with this file as its only child; later files from
                     // the same day are appended to its childNode.
                     val node = FirstNode(fileNodes, formatDay(file.lastModified))
-                    adapter.addNode(node)
+                    adapter.addData(node)
                 }
             }
         }

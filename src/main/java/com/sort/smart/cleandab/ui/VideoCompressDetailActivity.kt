@@ -12,7 +12,7 @@ import com.sort.smart.cleandab.databinding.ActivityVideoCompressDetailBinding
 import com.sort.smart.cleandab.dialog.VideoCompressDialog
 import com.sort.smart.cleandab.ui.base.TopActivity
 import com.sort.smart.cleandab.ui.model.CompressModel
-import ext.delayTouch
+import app.view.delay.delayTouch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -63,7 +63,7 @@ class VideoCompressDetailActivity: TopActivity<CompressModel, ActivityVideoCompr
         }
 
         delayTouch(binding.cover) {
-            PopupHelper.showImage(this, File(viewModel.fileData?.path.toString()))
+            PopupHelper.showMediaPreview(this, File(viewModel.fileData?.path.toString()))
         }
 
         // These values become targetSizeMB for the dialog. If no button is checked, the view
@@ -103,7 +103,7 @@ class VideoCompressDetailActivity: TopActivity<CompressModel, ActivityVideoCompr
             // main thread.
             withContext(Dispatchers.IO) {
                 viewModel.fileData?.also {
-                    viewModel.selectedIndex = VideoCompressor.instance.getFrameCount(it.path)
+                    viewModel.selectedIndex = VideoCompressor.getFrameCount(it.path)
                     AppLogger.log("!frame ${viewModel.selectedIndex}")
                 }
             }
@@ -122,7 +122,7 @@ class VideoCompressDetailActivity: TopActivity<CompressModel, ActivityVideoCompr
                 // even when it is tapped before the background load finishes.
                 if (viewModel.selectedIndex == -1) {
                     viewModel.selectedIndex =
-                        VideoCompressor.instance.getFrameCount(data.path)
+                        VideoCompressor.getFrameCount(data.path)
                 }
             }
 
@@ -130,9 +130,9 @@ class VideoCompressDetailActivity: TopActivity<CompressModel, ActivityVideoCompr
 
             val dialog = VideoCompressDialog(
                 context = this@VideoCompressDetailActivity,
-                data = data,
-                defaultCoverFrameIndex = viewModel.selectedIndex,
-                targetSizeMB = viewModel.targetSize
+                fileData = data,
+                frame = viewModel.selectedIndex,
+                quality = viewModel.targetSize
             ) { result ->
                 val intent = VideoCompressResultActivity.newIntent(
                     this@VideoCompressDetailActivity, result

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.ads.NativeAdManager
 import app.media.PopupHelper
-import delay.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
@@ -59,12 +59,12 @@ class VideoCompressResultActivity :
             // compressResult is read at tap time, so these taps do nothing when the extra was
             // absent.
             viewModel.compressResult?.let {
-                PopupHelper.instance.openFile(this, File(it.originalFilePath))
+                PopupHelper.openFile(this, File(it.originalFilePath))
             }
         }
         delayTouch(binding.newCover) {
             viewModel.compressResult?.let {
-                PopupHelper.instance.openFile(this, File(it.compressedFilePath))
+                PopupHelper.openFile(this, File(it.compressedFilePath))
             }
         }
         delayTouch(binding.okBtn) {

@@ -4,7 +4,7 @@ import android.content.ContentUris
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.lifecycle.viewModelScope
-import app.log.AppLogger
+import logging.AppLogger
 import app.media.ImageComparer
 import app.utils.AppHolder
 import app.utils.TimeUtils2
@@ -53,7 +53,7 @@ class AllMediaModel(): ToolsModel() {
             // The grouping below depends on this order, so changing it changes which images count
             // as neighbours.
             val sortOrder = "${MediaStore.Images.Media.DATE_ADDED} DESC"
-            val cursor = AppHolder.instance.appContext.contentResolver.query(
+            val cursor = AppHolder.appContext.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selection,
@@ -114,7 +114,7 @@ class AllMediaModel(): ToolsModel() {
                         val currentTime = System.currentTimeMillis()
                         val currentGroup = mutableListOf(sortedItems[index])
                         //计算下一个和当前文件的相似度，然后过滤
-                        while (++index < sortedItems.size && ImageComparer.instance.isDuplicate(
+                        while (++index < sortedItems.size && ImageComparer.isDuplicate(
                                 sortedItems[index],
                                 currentGroup.last()
                             )
@@ -128,9 +128,9 @@ class AllMediaModel(): ToolsModel() {
                         viewModelScope.launch(Dispatchers.Main) {
                             count()
                             if (currentGroup.size > 1) {
-                                val originTotalSize = ImageComparer.instance.totalSize(currentGroup)
+                                val originTotalSize = ImageComparer.totalSize(currentGroup)
                                 val origin =
-                                    AppHolder.instance.appContext.getString(R.string.file_size) + " " + if (originTotalSize < 0) "0B" else ConvertUtils.byte2FitMemorySize(
+                                    AppHolder.appContext.getString(R.string.file_size) + " " + if (originTotalSize < 0) "0B" else ConvertUtils.byte2FitMemorySize(
                                         originTotalSize,
                                         0
                                     )
@@ -297,7 +297,7 @@ class AllMediaModel(): ToolsModel() {
                 // Within each date group, only images that isLowDeviation reports at the current
                 // blur threshold are kept.
                 itemsList = itemsList?.filter {
-                    ImageComparer.instance.isLowDeviation(
+                    ImageComparer.isLowDeviation(
                         it.path,
                         getBlurThreshold()
                     )
@@ -356,7 +356,7 @@ class AllMediaModel(): ToolsModel() {
                 "${MediaStore.Images.Media.MIME_TYPE}=? or ${MediaStore.Images.Media.MIME_TYPE}=?"
             val selectionArgs = arrayOf("image/jpeg", "image/png")
             val sortOrder = "${MediaStore.Images.Media.DATE_ADDED} DESC"
-            val cursor = AppHolder.instance.appContext.contentResolver.query(
+            val cursor = AppHolder.appContext.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selection,
@@ -402,7 +402,7 @@ class AllMediaModel(): ToolsModel() {
                                 delay(5)
                             }
                             //筛选评率小于50的
-                            val bool = ImageComparer.instance.isLowDeviation(filePath, getBlurThreshold())
+                            val bool = ImageComparer.isLowDeviation(filePath, getBlurThreshold())
                             AppLogger.d("isBlurry ${bool}")
                             if (bool) {
                                 viewModelScope.launch(Dispatchers.Main) {
@@ -430,7 +430,7 @@ class AllMediaModel(): ToolsModel() {
      */
     fun scanExternalStorage(): Flow<FileData> {
         val externalStorage = Environment.getExternalStorageDirectory().path
-        return scanFiles(File(externalStorage))
+        return searchFilesRecursively(File(externalStorage))
     }
 
     fun groupSimilarFiles(callback: (FirstNode) -> Unit, empty: () -> Unit) {
@@ -482,7 +482,7 @@ class AllMediaModel(): ToolsModel() {
             while (index < sortedItems.size) {
                 val currentGroup = mutableListOf(sortedItems[index])
                 //计算下一个和当前文件的相似度，然后过滤
-                while (++index < sortedItems.size && ImageComparer.instance.isDuplicate(
+                while (++index < sortedItems.size && ImageComparer.isDuplicate(
                         sortedItems[index],
                         currentGroup.last(), getSimilarityThreshold().toDouble()
                     )
@@ -494,9 +494,9 @@ class AllMediaModel(): ToolsModel() {
                 // This is the same posting rule as above: single-image groups produce no callback.
                 viewModelScope.launch(Dispatchers.Main) {
                     if (currentGroup.size > 1) {
-                        val originTotalSize = ImageComparer.instance.totalSize(currentGroup)
+                        val originTotalSize = ImageComparer.totalSize(currentGroup)
                         val origin =
-                            AppHolder.instance.appContext.getString(R.string.file_size) + " " + if (originTotalSize < 0) "0B" else ConvertUtils.byte2FitMemorySize(
+                            AppHolder.appContext.getString(R.string.file_size) + " " + if (originTotalSize < 0) "0B" else ConvertUtils.byte2FitMemorySize(
                                 originTotalSize,
                                 0
                             )

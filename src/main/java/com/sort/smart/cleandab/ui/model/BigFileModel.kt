@@ -7,8 +7,8 @@ import com.sort.smart.cleandab.bean.FileData
 import com.sort.smart.cleandab.bean.FirstNode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import kvm0O00Oo0oo.kvm00O00O0o0
-import log.AppLogger
+import kotlinx.coroutines.Dispatchers
+import logging.AppLogger
 import app.utils.TimeUtils2
 import app.utils.UiDateUtils
 import java.io.File
@@ -23,7 +23,7 @@ class BigFileModel : ToolsModel() {
     var minSizeMb: Int = 10
 
     fun loadFileGroups(callback: (FirstNode) -> Unit, empty: () -> Unit) {
-        viewModelScope.launch(kvm00O00O0o0.kvm000O00000Oo()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Newest first, so the LinkedHashMap below keeps its groups in that order.
             val list = items.sortedByDescending { it.lastModified }
 
@@ -143,7 +143,7 @@ class BigFileModel : ToolsModel() {
                     childList as MutableList<BaseNode>,
                     s
                 )
-                viewModelScope.launch(kvm00O00O0o0.kvm000O00000o0()) {
+                viewModelScope.launch(Dispatchers.Main) {
                     if (childList.isNotEmpty()) {
                         callback(node)
                     } else {
@@ -156,7 +156,7 @@ class BigFileModel : ToolsModel() {
 
             // No group passed the date filters, so empty() is reported once.
             if (timeList.isEmpty()) {
-                viewModelScope.launch(kvm00O00O0o0.kvm000O00000o0()) {
+                viewModelScope.launch(Dispatchers.Main) {
                     empty()
                 }
             }
@@ -165,7 +165,7 @@ class BigFileModel : ToolsModel() {
 
     fun scanLargeFiles(): Flow<FileData> {
         // The scan keeps files of at least 1 MiB; minSizeMb is applied later when grouping.
-        return searchFilesRecursively(File(Environment.getExternalStorageDirectory().path), size = 1048576L)
+        return searchFilesRecursively(File(Environment.getExternalStorageDirectory().path), limitSize = 1048576L)
     }
 
 }

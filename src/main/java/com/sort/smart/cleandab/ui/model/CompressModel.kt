@@ -16,6 +16,7 @@ import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.atomic.AtomicInteger
 
 class CompressModel : ToolsModel() {
     var compressResult: CompressResult? = null
@@ -37,10 +38,13 @@ class CompressModel : ToolsModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                // Runs on the IO thread, not Main.
-                onStart.invoke()
-                val results = mutableListOf<File>()
-                for (imageCompressModel in files) {
+                // The start callback opens a popup, so it runs on Main.
+                withContext(Dispatchers.Main) { onStart.invoke() }
+                // Each output is stored at its input's index: Luban reports later than the custom
+                // path, so the order of arrival does not match the input order.
+                val results = arrayOfNulls<File>(files.size)
+                val done = AtomicInteger()
+                for ((i, imageCompressModel) in files.withIndex()) {
                     val file = File(imageCompressModel.path)
                     val name = imageCompressModel.name
                     val index = name.indexOf(".")
@@ -66,11 +70,11 @@ class CompressModel : ToolsModel() {
 
                             override fun onSuccess(file: File) {
                                 //compress success
-                                results.add(file)
-                                // Both paths add to the same results list, so success fires once,
+                                results[i] = file
+                                // Both paths fill the same results array, so success fires once,
                                 // only after every input has produced a file.
-                                if (results.size == files.size) {
-                                    onSuccess.invoke(results)
+                                if (done.incrementAndGet() == files.size) {
+                                    onSuccess.invoke(results.map { it!! })
                                 }
                             }
 
@@ -109,11 +113,11 @@ class CompressModel : ToolsModel() {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
                         fos.flush()
                         fos.close()
-                        results.add(f)
-                        if (results.size == files.size) {
+                        results[i] = f
+                        if (done.incrementAndGet() == files.size) {
                             // The custom path switches to Main before reporting success.
                             withContext(Dispatchers.Main) {
-                                onSuccess.invoke(results)
+                                onSuccess.invoke(results.map { it!! })
                             }
                         }
                     } else {

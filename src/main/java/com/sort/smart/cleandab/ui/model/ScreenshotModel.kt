@@ -2,8 +2,8 @@ package com.sort.smart.cleandab.ui.model
 
 import android.content.ContentUris
 import android.provider.MediaStore
-import app.log.AppLogger
-import app.thread.ThreadContexts
+import logging.AppLogger
+import kotlinx.coroutines.Dispatchers
 import app.utils.AppHolder
 import com.sort.smart.cleandab.bean.FileData
 import java.io.File
@@ -31,7 +31,7 @@ class ScreenshotModel:ToolsModel() {
             // containing "screenshot" whose MIME type is JPEG or PNG.
             val selection = MediaStore.Images.Media.DISPLAY_NAME + " LIKE ? and (" + MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?)"
             val selectionArgs = arrayOf("%screenshot%", "image/jpeg", "image/png")
-            val cursor = AppHolder.instance.getAppContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs,
+            val cursor = AppHolder.appContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs,
                 MediaStore.Images.Media.DATE_ADDED + " DESC")
             // The resolver can return null here; the flow then completes without emitting.
             if (cursor == null) return@flow
@@ -64,5 +64,5 @@ class ScreenshotModel:ToolsModel() {
             cursor?.close()
         }.catch { error ->
             AppLogger.error("error "+error)
-        }.flowOn(ThreadContexts.io())
+        }.flowOn(Dispatchers.IO)
 }
