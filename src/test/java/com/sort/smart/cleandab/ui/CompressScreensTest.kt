@@ -158,6 +158,9 @@ class CompressScreensTest {
         detail.findViewById<View>(R.id.radioLow)!!.performClick()
         detail.findViewById<View>(R.id.compress)!!.performClick()
         until { detail.isFinishing }
+        // the bar's total stays ffmpeg's frame count (50), so its percentage ends at 100
+        val bar = ShadowDialog.getLatestDialog().findViewById<android.widget.ProgressBar>(t.sdk.api.R.id.progress_bar)!!
+        assertEquals(50 to 50, bar.max to bar.progress)
         val shown = next(detail, VideoCompressResultActivity::class.java)
 
         val copy = File(source.parentFile, "clip_ck_copy.mp4")
