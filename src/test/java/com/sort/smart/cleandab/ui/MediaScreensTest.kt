@@ -310,5 +310,25 @@ class MediaScreensTest {
         assertFalse(big.exists())
         assertTrue(bigOld.exists())
     }
-}
 
+    @Test
+    fun dateWindowsOfTheFilter() {
+        val png = picture("DCIM/same.jpg") { x, _ -> gray(x * 4) }
+        val model = com.sort.smart.cleandab.ui.model.AllMediaModel()
+        // two copies of one picture per age, so each age that passes the filter forms a similar group
+        for (age in listOf(100, 300, 1000, 1200)) repeat(2) {
+            model.items += FileData("$age", png.path, 1, System.currentTimeMillis() - age * day, "image/jpeg")
+        }
+        fun shown(vararg flags: Boolean): Set<String> {
+            model.checkStatus = arrayListOf(*flags.toTypedArray())
+            val names = mutableSetOf<String>()
+            model.groupSimilarFiles({ g -> g.childNode.forEach { names += (it as FileData).name } }, {})
+            until { names.isNotEmpty() }
+            return names
+        }
+        assertEquals(setOf("100"), shown(true, false, false, false))
+        assertEquals(setOf("100", "300"), shown(false, true, false, false))
+        assertEquals(setOf("100", "300", "1000"), shown(false, false, true, false))
+        assertEquals(setOf("1200"), shown(false, false, false, true))
+    }
+}
