@@ -7,7 +7,7 @@ import android.view.View
 import com.app.security.antivirus.gp.R
 import com.lxj.xpopup.core.BasePopupView
 import com.sort.smart.cleandab.databinding.DialogAntivirusAlertBinding
-import delay.delayTouch
+import app.view.delay.delayTouch
 
 class AntivirusAlertDialog(
     context: Context,
@@ -24,7 +24,7 @@ class AntivirusAlertDialog(
 
     override fun onCreate() {
         super.onCreate()
-        binding = DialogAntivirusAlertBinding.bind(rootView.findViewById(R.id.ll_main))
+        binding = DialogAntivirusAlertBinding.bind(rootView.findViewById<View>(R.id.ll_main)!!)
         binding.tvTip.text = content
         // Without this, clickable spans inside the content ignore taps.
         binding.tvTip.movementMethod = LinkMovementMethod.getInstance()

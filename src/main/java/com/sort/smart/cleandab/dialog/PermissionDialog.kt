@@ -1,7 +1,7 @@
 package com.sort.smart.cleandab.dialog
 
 import android.view.View
-import delay.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.lxj.xpopup.core.BasePopupView
 import com.sort.smart.cleandab.databinding.DialogCheckPermissionBinding
@@ -20,7 +20,7 @@ class PermissionDialog protected constructor() : BasePopupView(null) {
     override fun onCreate() {
         super.onCreate()
 
-        binding = DialogCheckPermissionBinding.bind(rootView.findViewById<View>(R.id.viewLay))
+        binding = DialogCheckPermissionBinding.bind(rootView.findViewById<View>(R.id.viewLay)!!)
 
         // The callback runs before dismiss, while the dialog is still showing.
         delayTouch(binding.grant) {

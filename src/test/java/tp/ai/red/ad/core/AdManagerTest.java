@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,22 +36,25 @@ import ad.group.KwaiInterstitial;
 import ad.group.KwaiSdkManager;
 import app.launch.AdStep;
 import t.sdk.tp.helper.TpSDKDataMgr;
-import tp.ad.kwai.net.KwaiNetwork;
+import adstandin.StandInAdActivity;
 import tp.ai.common.msg.impl.AdType;
 import tp.ai.common.msg.impl.NativeAdUIType;
 
 /** The app's ad layer on the network stand-ins, started as AdStep starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-  static final String LIMITS = "{\"normal\":{\"click\":5,\"cap\":1,\"threshold\":0,\"timeDt\":0,\"price\":100},"
-      + "\"crazy\":{\"click\":5,\"cap\":1,\"threshold\":0,\"timeDt\":0,\"price\":100}}";
+  static String limits(int cap) {
+    String c = "{\"click\":5,\"cap\":" + cap + ",\"threshold\":0,\"timeDt\":0,\"price\":100}";
+    return "{\"normal\":" + c + ",\"crazy\":" + c + "}";
+  }
   static final String CONFIG = "{\"AppID\":\"kw@kwapp:am@amapp\",\"AppKey\":\"kw@kwkey:am@amkey\","
       + "\"mediation_discount\":\"kw@1:am@1\",\"userId\":\"u1\",\"RemoteInfos\":{"
       + "\"Interstitial\":{\"cheap\":{\"adGroupKeys\":[{\"id\":\"kw_cheap\",\"price\":1.0,\"lib\":\"kw\"}]},"
       + "\"dear\":{\"adGroupKeys\":[{\"id\":\"kw_dear\",\"price\":3.0,\"lib\":\"kw\"}]}},"
       + "\"MREC_Lang\":{\"main\":{\"adGroupKeys\":[{\"id\":\"am_mrec\",\"price\":1.0,\"lib\":\"am\"}]}},"
       + "\"Banner\":{\"main\":{\"adGroupKeys\":[{\"id\":\"am_banner\",\"price\":1.0,\"lib\":\"am\"}]}}},"
-      + "\"FusingInfos\":{\"cheap\":" + LIMITS + ",\"dear\":" + LIMITS + "}}";
+      + "\"FusingInfos\":{\"cheap\":" + limits(1) + ",\"dear\":" + limits(1) + ",\"main\":" + limits(5)
+      + ",\"am_mrec\":" + limits(5) + "}}";
 
   Activity activity;
 
@@ -71,6 +77,19 @@ public class AdManagerTest {
   }
 
   @Test
+  public void adStepStartsTheAdsOfTheProductConfigAndPreloadsAnInterstitial() {
+    AdLogicManager.INSTANCE.initialized = false;
+    AdLogicManager.INSTANCE.groups.clear();
+    AdManager2.inited = false;
+    List<Boolean> result = new ArrayList<>();
+    new AdStep().DoStep(activity, result::add);
+    idle();
+    assertEquals(List.of(true), result);
+    assertTrue(AdLogicManager.INSTANCE.containsGroup("MREC_Lang"));
+    assertTrue(AdManager.GetSingleton().IsNativeReady(AdType.Interstitial));
+  }
+
+  @Test
   public void showIntAllClosesThenFailsOnceTheDailyCapIsReached() {
     List<String> calls = new ArrayList<>();
     assertTrue(AdManager.GetSingleton().IsNativeReady(AdType.Interstitial));
@@ -78,9 +97,7 @@ public class AdManagerTest {
         () -> calls.add("close"), e -> calls.add("error"), () -> calls.add("finish"));
     idle();
     assertTrue(AdManager.GetSingleton().IsShowing());
-    assertNotNull(KwaiNetwork.showing);
-    KwaiNetwork.showing.dismiss();
-    idle();
+    closeAd();
     assertEquals(List.of("close", "finish"), calls);
     assertFalse(AdManager.GetSingleton().IsShowing());
 
@@ -91,8 +108,7 @@ public class AdManagerTest {
     AdManager.GetSingleton().ShowIntAll(activity, "CleanAppSuccess",
         () -> calls.add("close"), e -> calls.add("error"), () -> calls.add("finish"));
     idle();
-    KwaiNetwork.showing.dismiss();
-    idle();
+    closeAd();
     assertEquals(List.of("close", "finish"), calls);
 
     calls.clear();
@@ -112,6 +128,7 @@ public class AdManagerTest {
     AdManager.GetSingleton().client(AdType.Interstitial).show(activity, null,
         (group, key, info) -> shown.add(key + "@" + group), null, null, null, null);
     idle();
+    openAd();
     assertEquals(List.of("kw_dear@dear"), shown);
   }
 
@@ -135,6 +152,16 @@ public class AdManagerTest {
     idle();
     assertEquals(0, container.getChildCount());
     assertFalse(((AdGroup) AdLogicManager.INSTANCE.groups.get("MREC_Lang").groups.get("main")).isAdShowing());
+
+    // the next one is closed with the layout's close button (a group takes one load a second)
+    ((AdGroup) AdLogicManager.INSTANCE.groups.get("MREC_Lang").groups.get("main")).resetLoadTime();
+    List<String> closed = new ArrayList<>();
+    AdManager.GetSingleton().LoadNative(activity, AdType.MREC_Lang, NativeAdUIType.layout_mrec_lang, loaded::add, container);
+    idle();
+    AdManager.GetSingleton().ShowNative(activity, AdType.MREC_Lang, () -> closed.add("close"), null, container);
+    idle();
+    container.findViewById(t.sdk.api.R.id.btn_close).performClick();
+    assertEquals(List.of("close"), closed);
   }
 
   @Test
@@ -147,6 +174,24 @@ public class AdManagerTest {
     collect(adBar, banners);
     assertEquals(1, banners.size());
     assertTrue(banners.get(0).isShown());
+  }
+
+  /** Starts the full-screen ad screen the last show asked for. */
+  ActivityController<StandInAdActivity> openAd() {
+    Intent ad = shadowOf(activity).getNextStartedActivity();
+    assertNotNull(ad);
+    ActivityController<StandInAdActivity> screen = Robolectric.buildActivity(StandInAdActivity.class, ad).setup();
+    idle();
+    return screen;
+  }
+
+  /** Presses Close on the full-screen ad the last show opened. */
+  void closeAd() {
+    ActivityController<StandInAdActivity> screen = openAd();
+    ViewGroup panel = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
+    panel.getChildAt(1).performClick();
+    screen.pause().stop().destroy();
+    idle();
   }
 
   static void collect(android.view.View v, List<AdView> out) {
