@@ -15,6 +15,7 @@ import com.sort.smart.cleandab.remote.ProductMgr;
 import com.sort.smart.cleandab.remote.model.AdConfig;
 import com.sort.smart.cleandab.ui.AntivirusActivityProcess;
 import com.sort.smart.cleandab.ui.FileLoadingActivity;
+import com.sort.smart.cleandab.ui.GuideStartActivity;
 import com.sort.smart.cleandab.ui.ProcessSuccessActivity;
 import com.sort.smart.cleandab.ui.base.TopActivity;
 
@@ -128,8 +129,8 @@ public abstract class NativeAdManager {
     }
 
     /**
-     * True when any slot, including index 0, is still zero or less. markGuideStepDone never sets
-     * index 0.
+     * True when any step from index 1 is still zero or less (index 0 is no step: markGuideStepDone
+     * never sets it).
      */
     public static boolean isGuideIncomplete() {
         if (AppDataMgr.GetSingletion().Prefs != null && AppDataMgr.GetSingletion().Prefs.guideArr != null) {
@@ -139,7 +140,7 @@ public abstract class NativeAdManager {
                     ++completedSteps;
                 }
             }
-            if (completedSteps < AppDataMgr.GetSingletion().Prefs.guideArr.length) {
+            if (completedSteps < AppDataMgr.GetSingletion().Prefs.guideArr.length - 1) {
                 return true;
             }
         }
@@ -265,8 +266,12 @@ public abstract class NativeAdManager {
 
     public static void completeGuideStep(int step) {
         markGuideStepDone(step);
-        if (isGuideIncomplete()) {
-            isLegacyMode();
+        // An unfinished guide shows the intro of its next step; guideFlag spares the next return
+        // to the app the loading screen (TopActivity/FullScreenActivity.onStart).
+        if (isGuideIncomplete() && !isLegacyMode()) {
+            findNextGuideIndex();
+            guideFlag = true;
+            ActivityUtils.startActivity(GuideStartActivity.class);
         }
     }
 

@@ -159,12 +159,9 @@ class NoticeProcess : TopActivity<BaseViewModel, ActivityMainBinding>() {
                 var bean = list.find { it.key == "tab_battery_message" }
                 bean?.let {
                     batteryNoticePending = false
-                    adapter.remove(it)
-                    if (noticeCount > 0) {
-                        noticeCount--
-                        refreshTitle()
-                    }
-                    adapter.notifyDataSetChanged()
+                    // The battery item is done: the callback drops it, recounts the title and
+                    // saves haveCloseBatteryMessage.
+                    callback.onSuccess(it.index)
                 }
             }
         }

@@ -56,7 +56,7 @@ class SetLanguageActivity : BaseFullScreenActivity<ActivitySelectLanguageBinding
                 .findFirst()
         // findFirst never returns null. It is empty when the current language is not in
         // LocaleUtils.locales, and then DefaultLang is used instead.
-        if (locCurrent == null || locCurrent.isEmpty()) {
+        if (locCurrent == null || !locCurrent.isPresent) {
             locCurrent = Optional.of(LocaleUtils.DefaultLang)
         }
         currLocale = locCurrent.get()
@@ -104,7 +104,9 @@ class SetLanguageActivity : BaseFullScreenActivity<ActivitySelectLanguageBinding
         val b = WidgetLangItemBinding.bind(view)
         (binding as ActivitySelectLanguageBinding).langList.addView(b.getRoot())
 
-        b.langItemCb.text = loc.country
+        // Locale upper-cases the country field that holds the name, so the language's own
+        // display name is shown instead.
+        b.langItemCb.text = loc.getDisplayLanguage(loc).replaceFirstChar { it.titlecase(loc) }
         // The flag asset is keyed by language code, so "en" loads "flags/en.png".
         ImageLoader.loadImageSimple("flags/${loc.language}.png", b.imgFlag, null, null)
         b.langItemCb.setOnClickListener { v -> updateAllCheckStates(v) }
