@@ -15,6 +15,8 @@ import com.app.security.antivirus.gp.R;
 import com.sort.smart.cleandab.adapter.NoticeItemAdapter;
 import com.sort.smart.cleandab.bean.MainItemBean;
 import com.sort.smart.cleandab.data.AppDataMgr;
+import com.sort.smart.cleandab.remote.ProductMgr;
+import com.sort.smart.cleandab.ui.MainActivity;
 import com.sort.smart.cleandab.ui.BatteryPermissionActivity;
 import com.sort.smart.cleandab.ui.NoticeProcess;
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import tp.ai.utils.PlayerDataHelper;
 
-/** Notices: the battery-optimisation notice and the unfinished guide steps, the battery one leading to its permission. */
+/** Notices and the main screen's badge: the battery-optimisation notice and the unfinished guide steps, the battery one leading to its permission. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
@@ -36,6 +38,10 @@ public class NoticeTest {
     PlayerDataHelper.inst().LoadData();
     AppDataMgr.GetSingletion().Init();
     AppDataMgr.GetSingletion().Prefs.guideArr[1] = 1; // antivirus done: 12 guide steps left
+    ProductMgr.inst().Init(app, ok -> {});
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    assertEquals("13", ((TextView) main.get().findViewById(R.id.notieText)).getText().toString()); // the badge
+    main.pause().stop();
     ActivityController<NoticeProcess> notices = Robolectric.buildActivity(NoticeProcess.class).setup();
     NoticeProcess screen = notices.get();
     RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -67,6 +73,8 @@ public class NoticeTest {
     assertEquals("tab_app_cache", keys(list).get(0));
     assertEquals(app.getString(R.string.notice_title, 2), title(screen));
     assertTrue(AppDataMgr.GetSingletion().Prefs.haveCloseBatteryMessage);
+    main.start().resume();
+    assertEquals("12", ((TextView) main.get().findViewById(R.id.notieText)).getText().toString());
   }
 
   static List<String> keys(RecyclerView list) {
