@@ -25,6 +25,7 @@ import com.sort.smart.cleandab.service.BgService;
 import com.sort.smart.cleandab.ui.MainActivity;
 import com.sort.smart.cleandab.ui.ScanBatteryActivity;
 import com.sort.smart.cleandab.ui.SetUpActivity;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class ServicePushTest {
     Notification installed = shadowOf(nm).getNotification(5);
     assertEquals(app.getString(R.string.push_notify1, "Game"), shadowOf(installed).getContentTitle().toString());
     assertEquals(5, shadowOf(installed.contentIntent).getSavedIntent().getIntExtra("pushType", -1)); // the analysis screen's type
+
+    shadowOf(app.getPackageManager()).removePackage("com.example.game");
+    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the notice waits 2 s (no screen open: posted at once)
+    assertEquals(app.getString(R.string.push_uninstall_success, "App"), shadowOf(shadowOf(nm).getNotification(6)).getContentText().toString());
 
     app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
     shadowOf(Looper.getMainLooper()).idle();

@@ -17,10 +17,12 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
+import app.ads.NativeAdManager;
 import app.constants2.Constants;
 import app.locale.LocaleStore;
 import com.app.security.antivirus.gp.R;
 import com.sort.smart.cleandab.data.AppDataMgr;
+import com.sort.smart.cleandab.ui.GuideStartActivity;
 import com.sort.smart.cleandab.ui.ManagePermissionsActivity;
 import com.sort.smart.cleandab.ui.SetLanguageActivity;
 import com.sort.smart.cleandab.ui.SetUpActivity;
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import tp.ai.utils.PlayerDataHelper;
 
-/** Settings: each row, the rating dialog, the language list and the permission screen. */
+/** Settings: each row, the rating dialog, the language list, the permission screen; the feature guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
   final Application app = ApplicationProvider.getApplicationContext();
@@ -108,6 +110,25 @@ public class SettingsTest {
     assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, tap(screen, R.id.manageStorage).getAction());
   }
 
+  @Test
+  public void aFinishedGuideStepOpensTheNextStepsIntroWhichOpensItsFeature() {
+    PlayerDataHelper.inst().LoadData();
+    AppDataMgr.GetSingletion().Init();
+    for (int step = 1; step <= 3; step++) AppDataMgr.GetSingletion().Prefs.guideArr[step] = 1;
+    NativeAdManager.completeGuideStep(Constants.CODE_4); // leaving the big-file screen
+    assertTrue(NativeAdManager.guideFlag);
+    Intent guide = shadowOf(app).getNextStartedActivity();
+    assertEquals(GuideStartActivity.class.getName(), guide.getComponent().getClassName());
+    Activity intro = Robolectric.buildActivity(GuideStartActivity.class, guide).setup().get();
+    assertEquals(app.getString(R.string.tab_app_cleaner), ((TextView) intro.findViewById(R.id.textTitle)).getText().toString());
+
+    ShadowEnvironment.addExternalDir(new File(app.getFilesDir(), "sdcard").getPath());
+    intro.findViewById(R.id.cleanBtn).performClick(); // the storage explanation first
+    Intent feature = tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_grant)); // all-files access is on
+    assertEquals("com.sort.smart.cleandab.ui.AppCleanActivity", feature.getComponent().getClassName());
+    assertTrue(intro.isFinishing());
+  }
+
   /** The text of the last toast (utilcode's ToastUtils shows its own text view). */
   static String toast() {
     shadowOf(Looper.getMainLooper()).idle();
@@ -128,8 +149,13 @@ public class SettingsTest {
 
   /** Taps a view (after the 300 ms guard of the last tap) and returns the screen it started. */
   Intent tap(Activity activity, int id) {
+    return tap(activity.findViewById(id));
+  }
+
+  Intent tap(View view) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    activity.findViewById(id).performClick();
+    view.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     return shadowOf(app).getNextStartedActivity();
   }
 }
