@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.launch.AdStep;
+import tp.ai.red.common.helper.GameData;
 import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
@@ -79,13 +80,22 @@ public class LaunchTest {
         PlayerDataHelper.inst().LoadData();
     }
 
-    /** SPUtils and the ad step keep their state for the whole test run: these launches leave none. */
+    /**
+     * SPUtils, the ad step, the attribution data (Tenjin's organic answer turns interstitials and
+     * pushes off) and the permission flag keep their state for the whole test run: leave none.
+     */
     @After
     public void leaveNoState() throws Exception {
-        SPUtils.getInstance().remove("code_user_id");
+        clearSharedState();
+    }
+
+    static void clearSharedState() throws Exception {
+        SPUtils.getInstance().clear(true);
         Field started = AdStep.class.getDeclaredField("started");
         started.setAccessible(true);
         started.setBoolean(null, false);
+        GameData.GetSingletion().Prefs = new GameData.PrefsInfo();
+        app.media.PermissionHelper.INSTANCE.setRequesting(false);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.sort.smart.cleandab.ui;
 import static com.sort.smart.cleandab.ui.LaunchTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
@@ -25,12 +26,14 @@ import com.sort.smart.cleandab.remote.ProductMgr;
 import java.util.Arrays;
 
 import app.ads.NativeAdManager;
+import org.junit.After;
 import org.junit.Before;
 import tp.ai.utils.PlayerDataHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The main screen: its 13 feature rows in order, and each row opening its screen. */
@@ -56,6 +59,11 @@ public class MainScreenTest {
         PlayerDataHelper.inst().LoadData();
         ProductMgr.inst().Init(context, null);
         AppDataMgr.GetSingletion().Init();
+    }
+
+    @After
+    public void leaveNoState() throws Exception {
+        LaunchTest.clearSharedState();
     }
 
     private MainActivity openMain() throws InterruptedException {
@@ -105,5 +113,15 @@ public class MainScreenTest {
                     allMedia ? SPUtils.getInstance().getString("type_tab", null) : null);
             while (shadowOf(main).getNextStartedActivity() != null) { }
         }
+    }
+
+    @Test
+    public void exitDialogFinishesTheMainScreen() throws Exception {
+        MainActivity main = openMain();
+        main.findViewById(R.id.exit_app).performClick();
+        run(400);
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
+        run(400);
+        assertTrue(main.isFinishing());
     }
 }
