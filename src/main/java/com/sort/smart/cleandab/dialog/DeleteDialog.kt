@@ -1,6 +1,7 @@
 package com.sort.smart.cleandab.dialog
 
 import android.content.Context
+import android.view.View
 import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.lxj.xpopup.core.BasePopupView

@@ -124,7 +124,7 @@ class AntivirusActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>() 
      */
     private fun showBannerAd() {
         Log.d("AdmobBannerAD", "AntivirusActivity : ShowNative")
-        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.adContainer)
+        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.nativeRoot)
     }
 
     private fun closePage() {
@@ -141,7 +141,8 @@ class AntivirusActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>() 
     }
 
     private fun openFinishPage() {
-        startActivity(Intent(this@AntivirusActivity, AntivirusActivityFinish::class.java))
+        // no threat found: the result page with suggestions; else the threat count and its list
+        startActivity(Intent(this@AntivirusActivity, if (AppDataMgr.GetSingletion().Prefs.antivirusFiles.isEmpty()) AntivirusActivityRight::class.java else AntivirusActivityFinish::class.java))
         closePage()
     }
 
@@ -210,7 +211,7 @@ class AntivirusActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>() 
                     }
 
                     override fun onScanError(code: Int, msg: String?) {
-
+                        openFinishPageOnUi()
                     }
 
                     override fun onScanStart() {
@@ -246,6 +247,7 @@ class AntivirusActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>() 
 
     private fun scheduleResultUpdate() {
         Handler().postDelayed({
+            if (isFinishing) return@postDelayed
             scannedCount += scanStep
             // Comparing before dividing means a file count of 0 finishes on the first tick without
             // dividing by zero.

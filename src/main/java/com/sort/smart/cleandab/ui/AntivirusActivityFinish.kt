@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import app.ads.NativeAdManager
 import app.constants2.Constants
 import app.view.delay.delayTouch
-import app.view.visible
+import app.utils.setVisible
 import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.StringUtils
 import com.sort.smart.cleandab.data.AppDataMgr
@@ -69,10 +69,10 @@ class AntivirusActivityFinish : TopActivity<BaseViewModel, ActivityAntiviusFinis
             // The title string carries HTML markup, so it is parsed rather than set as plain text.
             val spannedFromHtml = Html.fromHtml(infoString, Html.FROM_HTML_MODE_LEGACY)
             binding.textInfo.text = spannedFromHtml
-            binding.resolveBtn.visible(true)
+            binding.resolveBtn.setVisible(true)
         } else {
             binding.textInfo.text = StringUtils.getString(R.string.antivirus_risk)
-            binding.resolveBtn.visible(false)
+            binding.resolveBtn.setVisible(false)
         }
     }
 

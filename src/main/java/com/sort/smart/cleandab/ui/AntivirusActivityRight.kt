@@ -26,14 +26,11 @@ class AntivirusActivityRight : TopActivity<BaseViewModel, ActivityAntiviusRightB
 
     override fun inflateBinding(view: View): ViewBinding = ActivityAntiviusRightBinding.bind(view)
 
-    override val rightView: View?
-        get() = null
+    override fun getCustomRightView(): View? = null
 
-    override val pageTitle: String
-        get() = getString(R.string.tab_antivius)
+    override fun getPageTitle(): String = getString(R.string.tab_antivius)
 
-    override val getLayoutId3: Int
-        get() = R.layout.activity_antivius_right
+    override fun getLayoutId3(): Int = R.layout.activity_antivius_right
 
     override fun initData() {
         NativeAdManager.markGuideStepDone(Constants.CODE_1)
@@ -64,45 +61,45 @@ class AntivirusActivityRight : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     // The chosen key is written to "type_tab" before the next screen starts.
                     // Several keys open the same AllMediaActivity.
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(Intent(this, AllMediaActivity::class.java))
+                    launchAndFinish(screen("AllMediaActivity"))
                 }
                 "tab_screenshot" -> {
                     AnalyticsEvents.reportClick("screenshot", "resule")
-                    launchAndFinish(Intent(this, ScreenshotActivity::class.java))
+                    launchAndFinish(screen("ScreenshotActivity"))
                 }
                 "tab_similar_photo" -> {
                     AnalyticsEvents.reportClick("similar_image", "resule")
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(Intent(this, AllMediaActivity::class.java))
+                    launchAndFinish(screen("AllMediaActivity"))
                 }
                 "tab_blurry_photo" -> {
                     AnalyticsEvents.reportClick("blur_image", "resule")
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(Intent(this, AllMediaActivity::class.java))
+                    launchAndFinish(screen("AllMediaActivity"))
                 }
                 "tab_photo_compress" -> {
                     AnalyticsEvents.reportClick("compress_photo", "resule")
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(Intent(this, PhotoCompressActivity::class.java))
+                    launchAndFinish(screen("PhotoCompressActivity"))
                 }
                 "tab_video_compress" -> {
                     AnalyticsEvents.reportClick("compress_video", "resule")
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(Intent(this, VideoCompressActivity::class.java))
+                    launchAndFinish(screen("VideoCompressActivity"))
                 }
                 "tab_all_image" -> {
                     AnalyticsEvents.reportClick("all_image", "resule")
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(Intent(this, AllMediaActivity::class.java))
+                    launchAndFinish(screen("AllMediaActivity"))
                 }
                 "tab_all_video" -> {
                     AnalyticsEvents.reportClick("all_video", "resule")
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(Intent(this, AllMediaActivity::class.java))
+                    launchAndFinish(screen("AllMediaActivity"))
                 }
                 "tab_big_file" -> {
                     AnalyticsEvents.reportClick("big_file", "resule")
-                    launchAndFinish(Intent(this, BigFileActivity::class.java))
+                    launchAndFinish(screen("BigFileActivity"))
                 }
                 "tab_battery" -> {
                     AnalyticsEvents.reportClick("app_battery", "resule")
@@ -191,6 +188,8 @@ class AntivirusActivityRight : TopActivity<BaseViewModel, ActivityAntiviusRightB
     /**
      * Finishing here keeps this result screen out of the back stack.
      */
+    private fun screen(name: String): Intent = Intent().setClassName(this, "com.sort.smart.cleandab.ui.$name")
+
     private fun launchAndFinish(intent: Intent) {
         startActivityAnimated(intent)
         finish()

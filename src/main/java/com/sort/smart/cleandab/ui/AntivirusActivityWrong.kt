@@ -46,14 +46,11 @@ class AntivirusActivityWrong : TopActivity<BaseViewModel, ActivityAntiviusWrongB
 
     override fun inflateBinding(view: View): ViewBinding = ActivityAntiviusWrongBinding.bind(view)
 
-    override val rightView: View?
-        get() = null
+    override fun getCustomRightView(): View? = null
 
-    override val pageTitle: String
-        get() = getString(R.string.issues_title)
+    override fun getPageTitle(): String = getString(R.string.issues_title)
 
-    override val getLayoutId3: Int
-        get() = R.layout.activity_antivius_wrong
+    override fun getLayoutId3(): Int = R.layout.activity_antivius_wrong
 
     override fun initData() {
         binding.wrongContainer.layoutManager = LinearLayoutManager(this)

@@ -73,14 +73,14 @@ class AppAnalysisActivity : TopActivity<BaseViewModel, ActivityAppAnalysisBindin
     }
 
     fun setupViews() {
-        binding.adPlaceHolder.loadAd()
+        binding.adPlaceHolder.playAnimation()
         binding.imageView7.setImageDrawable(AppPermissionInfo.getInstance().icon)
     }
 
     val emptyLazy = lazy { }
 
     fun startAnalysis() {
-        binding.adPlaceHolder.showAd()
+        binding.adPlaceHolder.resumeAnimation()
         // Hiding the button keeps a second tap from starting a parallel step chain.
         binding.startBtn.visibility = View.GONE
         binding.textInfo.setText(R.string.app_analyzing)

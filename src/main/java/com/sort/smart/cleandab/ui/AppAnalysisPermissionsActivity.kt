@@ -24,7 +24,7 @@ import tp.ai.common.msg.impl.NativeAdUIType
 class AppAnalysisPermissionsActivity : FullScreenActivity<ActivityAppAnalysisPermissionsBinding>() {
 
     private var uninstallPending = false
-    lateinit var adType: AdType
+    var adType: AdType? = null
 
     val normalAdapter by lazy {
         PermissionNormalAdapter()
@@ -48,7 +48,7 @@ class AppAnalysisPermissionsActivity : FullScreenActivity<ActivityAppAnalysisPer
 
         }
         delayTouch(this, binding.ivDelete, 200) {
-            val packageName = AppPermissionInfo.GetInstance().packageName
+            val packageName = AppPermissionInfo.getInstance().category
             uninstallPackage(packageName)
         }
         delayTouch(this, binding.imageViewSentive, 200) {
@@ -83,16 +83,16 @@ class AppAnalysisPermissionsActivity : FullScreenActivity<ActivityAppAnalysisPer
 
 
     private fun bindPermissionSummary() {
-        binding.imageView8.setImageDrawable(AppPermissionInfo.GetInstance().icon)
-        binding.textViewName.text = AppPermissionInfo.GetInstance().summary
+        binding.imageView8.setImageDrawable(AppPermissionInfo.getInstance().icon)
+        binding.textViewName.text = AppPermissionInfo.getInstance().summary
         // Total shown in the header is both lists together. For example, 5 other plus 3 dangerous
         // gives 8.
         val hintCount =
-            AppPermissionInfo.GetInstance().otherPermissions.size + AppPermissionInfo.GetInstance().dangerousPermissions.size
+            AppPermissionInfo.getInstance().otherPermissions.size + AppPermissionInfo.getInstance().dangerousPermissions.size
         binding.textViewVersion.text =
             StringUtils.getString(R.string.permission_requested, hintCount)
-        val normalCount = AppPermissionInfo.GetInstance().otherPermissions?.size ?: 0
-        val sensitiveCount = AppPermissionInfo.GetInstance().dangerousPermissions?.size ?: 0
+        val normalCount = AppPermissionInfo.getInstance().otherPermissions?.size ?: 0
+        val sensitiveCount = AppPermissionInfo.getInstance().dangerousPermissions?.size ?: 0
         binding.textViewNormal.text = normalCount.toString()
         populateNormalPermissions()
         // The sensitive card is made visible here only when there is at least one dangerous
@@ -109,7 +109,7 @@ class AppAnalysisPermissionsActivity : FullScreenActivity<ActivityAppAnalysisPer
         with(binding) {
             recyclerNormal.layoutManager = LinearLayoutManager(this@AppAnalysisPermissionsActivity)
             recyclerNormal.adapter = normalAdapter
-            AppPermissionInfo.GetInstance().otherPermissions.forEach {
+            AppPermissionInfo.getInstance().otherPermissions.forEach {
                 normalAdapter.addData(it)
             }
             normalAdapter.notifyDataSetChanged()
@@ -125,7 +125,7 @@ class AppAnalysisPermissionsActivity : FullScreenActivity<ActivityAppAnalysisPer
             recyclerSensitive.layoutManager =
                 LinearLayoutManager(this@AppAnalysisPermissionsActivity)
             recyclerSensitive.adapter = sensitiveAdapter
-            AppPermissionInfo.GetInstance().dangerousPermissions.forEach {
+            AppPermissionInfo.getInstance().dangerousPermissions.forEach {
                 sensitiveAdapter.addData(it)
             }
             sensitiveAdapter.notifyDataSetChanged()
@@ -136,7 +136,7 @@ class AppAnalysisPermissionsActivity : FullScreenActivity<ActivityAppAnalysisPer
 
 
     private fun loadNativeAd() {
-        adType = NativeAdManager.ShowNative(
+        adType = NativeAdManager.showMrecAd(
             this,
             NativeAdUIType.layout_mrec_mini,
             binding.adBar.nativeRoot,
@@ -160,7 +160,7 @@ class AppAnalysisPermissionsActivity : FullScreenActivity<ActivityAppAnalysisPer
 
     private fun uninstallApp(packageName: String) {
         val pm = packageManager
-        val currentPackage = AppPermissionInfo.GetInstance().packageName
+        val currentPackage = AppPermissionInfo.getInstance().category
         // Mark the uninstall as pending before leaving, so that onResume checks the package again
         // once the system dialog closes.
         if (isPackageInstalled(currentPackage, pm)) {
@@ -199,7 +199,7 @@ class AppAnalysisPermissionsActivity : FullScreenActivity<ActivityAppAnalysisPer
         if (!uninstallPending) return
         uninstallPending = false
         val pm = packageManager
-        val packageName = AppPermissionInfo.GetInstance().packageName
+        val packageName = AppPermissionInfo.getInstance().category
         if (!isPackageInstalled(packageName, pm)) {
             NativeAdManager.openProcessSuccess(
                 getString(R.string.permission_title),

@@ -10,7 +10,7 @@ import com.sort.smart.cleandab.databinding.ActivityAppAnalysisReportBinding
 import com.sort.smart.cleandab.ui.base.FullScreenActivity
 import app.ads.NativeAdManager
 import app.antivirus.AppPermissionInfo
-import delay.delayTouch
+import app.view.delay.delayTouch
 import tp.ai.common.msg.impl.AdType
 import tp.ai.common.msg.impl.NativeAdUIType
 import tp.ai.red.ad.core.AdManager
@@ -24,7 +24,7 @@ class AppAnalysisReportActivity : FullScreenActivity<ActivityAppAnalysisReportBi
      * Assigned only by showNativeAd during initData. releaseNativeAd reads it in onDestroy, so it
      * must be set before the activity is destroyed.
      */
-    lateinit var adType: AdType
+    var adType: AdType? = null
 
     override fun getViewBinding(inflater: LayoutInflater?): ActivityAppAnalysisReportBinding{
         return ActivityAppAnalysisReportBinding.inflate(inflater!!)

@@ -37,19 +37,19 @@ import app.ads.NativeAdManager
 import app.antivirus.JunkManager
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 import utils.AppLog
 import tp.ai.red.ad.core.AdManager
 
 class AppCacheActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>(){
-    lateinit var apkJunkList: ArrayList<Any>//存放apk垃圾对应的list
-    lateinit var adJunkList: ArrayList<Any>//存放广告垃圾对应的list
-    lateinit var appCacheList: ArrayList<Any>
-    lateinit var tempJunkList: ArrayList<Any>//存放临时文件垃圾对应的list
-    lateinit var logJunkList: ArrayList<Any>//存放日志垃圾对应的list
+    lateinit var apkJunkList: ArrayList<MyApkBeen>//存放apk垃圾对应的list
+    lateinit var adJunkList: ArrayList<AdvBean>//存放广告垃圾对应的list
+    lateinit var appCacheList: ArrayList<CacheBean>
+    lateinit var tempJunkList: ArrayList<TmpBean>//存放临时文件垃圾对应的list
+    lateinit var logJunkList: ArrayList<LogBean>//存放日志垃圾对应的list
     var progressStep = 0
-    var progress = 0
-    lateinit var residualList: ArrayList<Any>
+    @JvmField var progress = 0 // a field: accessors would clash with Activity.setProgress(int)
+    lateinit var residualList: ArrayList<ResidualBean>
     var advanceCount = 0
     private val pickFolderRequestCode = 3333
     private var delayMillis: Long = 600
@@ -79,7 +79,7 @@ class AppCacheActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>(){
     }
 
     private fun showBannerAd() {
-        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.linearLayout2)
+        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.nativeRoot)
     }
 
     private fun setupListeners() {
@@ -114,25 +114,24 @@ class AppCacheActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>(){
         val dialog = AntivirusAlertDialog(
             this,
             spannable,
-            yesFunc = {
+            listener = {
                 if (AppDataMgr.GetSingletion().Prefs != null) {
                     AppDataMgr.GetSingletion().Prefs.hasOpenAntivirus = true
                     AppDataMgr.Save()
                 }
                 startScan()
             },
-            noFunc = {
+            cancel = {
                 closeActivity()
                 NativeAdManager.completeGuideStep(Constants.CODE_1)
             }
         )
-        PopupFactory.Builder(this)
+        XPopup.Builder(this)
             .dismissOnTouchOutside(true)
-            .dismissOnBackPress(false)
-            .setHasStatusBar(true)
-            .setHasNavigationBar(true)
-            .setHasStatusBarShadow(false)
-            .setAutoOpenSoftInput(false)
+            .dismissOnBackPressed(false)
+            .hasStatusBar(true)
+            .hasNavigationBar(true)
+            .autoOpenSoftInput(false)
             .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
             .asCustom(dialog)
             .show()
@@ -184,7 +183,7 @@ class AppCacheActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>(){
                 // and the finish page is not opened.
                 override fun error(scanType: Int, tr: Throwable?) {
                     JunkManager.getInstance().initialized = false
-                    binding.textInfo.text = "Scan failed!"
+                    runOnUiThread { binding.textInfo.text = "Scan failed!" }
                 }
 
                 override fun onResidualEmitOne(bean: ResidualBean?) {
@@ -208,7 +207,7 @@ class AppCacheActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>(){
                         // The callback bean is not stored. Its name, appName, size and path are
                         // copied into a MyApkBeen.
                         apkJunkList.add(
-                            object : MyApkBeen() {}.apply {
+                            MyApkBeen().apply {
                                 this.name = bean.name
                                 this.appName = bean.appName
                                 this.size = bean.size
@@ -306,7 +305,7 @@ class AppCacheActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>(){
     private val scanCallback: MyCallback = object : MyCallback {
         override fun onError(msg: String?) {
             JunkManager.getInstance().initialized = false
-            binding.textInfo.text = "Scan failed!"
+            runOnUiThread { binding.textInfo.text = "Scan failed!" }
         }
 
         override fun onSuccess(size: Int) {
@@ -383,9 +382,9 @@ class AppCacheActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>(){
             if (data != null) {
                 val uri = data.data
                 Log.w("MyAppClean", "onActivityResult : treeUri = $uri")
-                // Only the tree URI from VideoCompressor.getAndroidDataTreeUri() is accepted. Any
+                // Only the tree URI from VideoCompressor.androidDataTreeUri is accepted. Any
                 // other folder shows an error toast and no scan starts.
-                if (uri != null && uri.toString() == VideoCompressor.getAndroidDataTreeUri()) {
+                if (uri != null && uri.toString() == VideoCompressor.androidDataTreeUri) {
                     AppLogger.logAndToast("tree uri $uri")
                     // Persisting read and write grants keeps access to the tree across restarts
                     // without asking again.

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import app.ads.NativeAdManager
 import app.antivirus.JunkManager
 import app.constants2.Constants
-import delay.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -25,12 +25,12 @@ import com.sort.smart.cleandab.junk.JunkMotherBean
 import com.sort.smart.cleandab.junk.NormalExpandableListAdapter
 import com.sort.smart.cleandab.junk.SizeUtil
 import com.sort.smart.cleandab.ui.base.TopActivity
-import com.sort.smart.cleandab.ui.model.BigFileModel
+import com.sort.smart.common.base.BaseViewModel
 import kotlinx.coroutines.launch
 import kvm00O000ooo.kvm000O0000Oo_2
 import tp.ai.red.ad.core.AdManager
 
-class AppCacheFinishActivity :  TopActivity<BigFileModel, ActivityAppCacheFinishBinding>() {
+class AppCacheFinishActivity :  TopActivity<BaseViewModel, ActivityAppCacheFinishBinding>() {
 
     var eplv: ExpandableListView? = null  //ExpandableListView控件
 
@@ -78,7 +78,7 @@ class AppCacheFinishActivity :  TopActivity<BigFileModel, ActivityAppCacheFinish
 
     override fun initData() {
         //界面UI——绑定ExpandableListView
-        eplv = getRootView().findViewById<View>(R.id.elv_main) as ExpandableListView
+        eplv = binding.root.findViewById<View>(R.id.elv_main) as ExpandableListView
         //将adapter绑定到到ExpandableListView
         eplv!!.setAdapter(adapter)
 
@@ -150,7 +150,7 @@ class AppCacheFinishActivity :  TopActivity<BigFileModel, ActivityAppCacheFinish
 
     fun setupButton(){
         // The button state follows JunkManager's total, not the group sizes summed on this screen.
-        val totalSize:Long =JunkManager.getInstance().totalSize
+        val totalSize:Long =JunkManager.getInstance().getTotalSize()
         // The button is clickable only while that total is positive. With zero it shows the select
         // prompt in grey.
         if (totalSize>0L) {

@@ -46,7 +46,7 @@ class AppCleanActivity : TopActivity<AppCleanModel, ActivityAppCleanBinding>() {
         NativeAdManager.openFileLoading(false)
     }
 
-    override fun bindView(view: View): ViewBinding {
+    override fun inflateBinding(view: View): ViewBinding {
         return ActivityAppCleanBinding.bind(view)
     }
 

@@ -16,7 +16,7 @@ import app.media.FormatRegistry
 import app.media.VideoCompressor
 import app.utils.AppHolder
 import app.utils.UiDateUtils
-import clicks.delayTouch
+import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -34,7 +34,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.log
-import popup.PopupHelper
+import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.XPopup
+import android.os.Environment
+import java.io.File
 import tp.ai.common.msg.impl.AdType
 import tp.ai.common.msg.impl.NativeAdUIType
 
@@ -49,7 +52,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
      */
     private val requestCodeOpenTree = 3333
     private val requestCodeItemDetail = 4444
-    private lateinit var adType: AdType
+    private var adType: AdType? = null
 
     companion object Launcher {
         fun newIntent(context: Context, item: PackageInfo): Intent {
@@ -70,13 +73,13 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
     override fun initData() {
         binding.rvData.layoutManager = LinearLayoutManager(this)
         binding.rvData.adapter = adapter
-        val packageInfo = model.packageInfo
+        val packageInfo = viewModel.packageInfo
         // Categories are built and shown only when a package was passed in. The ad loads either
         // way.
         packageInfo?.let {
-            binding.ivIcon.setImageDrawable(packageManager.getApplicationIcon(it.applicationInfo))
-            model.initCategories()
-            adapter.setList(model.categories)
+            binding.ivIcon.setImageDrawable(packageManager.getApplicationIcon(it.applicationInfo!!))
+            viewModel.initCategories()
+            adapter.setList(viewModel.categories)
             adapter.notifyDataSetChanged()
         }
 
@@ -91,20 +94,19 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
             .statusBarDarkFont(false)
             .init()
 
-        topBarColor = R.color.bg_green
+        setTopBarBackground(R.color.bg_green)
 
         setTopTitleColor(getColor(t.sdk.api.R.color.white))
-        leftIcon = R.mipmap.back_white
+        setTopLeftIcon(R.mipmap.back_white)
+        viewModel.packageInfo = intent?.getParcelableExtra("data")
     }
 
-    private fun showDeleteDialog(onConfirm: () -> Unit, onCancel: () -> Unit) {
-        val dialog = DeleteDialog(this, Deleterlistener(onConfirm, onCancel))
-        PopupHelper.Builder(this)
+    private fun showDeleteDialog(onCancel: () -> Unit, onDelete: () -> Unit) {
+        val dialog = DeleteDialog(this, DeleteListener(onCancel, onDelete))
+        XPopup.Builder(this)
             .isDestroyOnDismiss(true)
-            .hasStatusBarShadow(false)
-            .isDismissOnTouchOutside(true)
-            .isDismissOnBackPressed(true)
-            .isAlignCenter(true)
+            .dismissOnTouchOutside(true)
+            .dismissOnBackPressed(true)
             .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
             .asCustom(dialog)
             .show()
@@ -113,12 +115,10 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
     override fun getPageTitle(): String {
         var name = getString(R.string.tab_app_cleaner)
         intent?.let {
-            // Besides building the title, this stores the launched package in model.packageInfo.
-            // initData and startScan read it from there, so they see null if the "data" extra is
-            // missing.
-            model.packageInfo = it.getParcelableExtra("data")
-            model.packageInfo?.let { item ->
-               name = packageManager.getApplicationLabel(item.applicationInfo).toString()
+            // The view model does not exist yet when the title is built: initEvents stores the
+            // launched package in viewModel.packageInfo, where initData and startScan read it.
+            it.getParcelableExtra<PackageInfo>("data")?.let { item ->
+               name = packageManager.getApplicationLabel(item.applicationInfo!!).toString()
             }
         }
         return name
@@ -129,8 +129,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
     }
 
     /**
-     * adType is assigned by loadNativeAd. Reading this lateinit before that assignment throws
-     * UninitializedPropertyAccessException.
+     * adType is assigned by loadNativeAd; it stays null when the placement is disabled.
      */
     private fun destroyNativeAd() {
         NativeAdManager.hideAndQueueAd(this, adType, NativeAdUIType.layout_mrec_mini, binding.adBar.nativeRoot)
@@ -141,15 +140,15 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
     }
 
     /**
-     * The total is rebuilt from scratch over all of model.files, counting only checked entries. An
+     * The total is rebuilt from scratch over all of viewModel.files, counting only checked entries. An
      * empty list or no checked files gives 0.
      */
     private fun updateCheckedSize() {
         var total = 0L
-        for (file in model.files) {
+        for (file in viewModel.files) {
             if (file.checked) total += file.file.length()
         }
-        model.totalSize = total
+        viewModel.totalSize = total
     }
 
     /**
@@ -160,7 +159,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
         list?.let {
             for (item in it) {
 
-                model.categories[position].childNodes?.let { nodes ->
+                viewModel.categories[position].childNodes?.let { nodes ->
                     for (node in nodes) {
                         if (item.uri == node.uri) {
                             node.checked = item.checked
@@ -177,7 +176,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
 
         // The category counts as checked if at least one child is checked. An empty or null child
         // list leaves it unchecked.
-        model.categories[position].childNodes?.let { nodes ->
+        viewModel.categories[position].childNodes?.let { nodes ->
             for (node in nodes) {
                 if (node.checked) {
                     checked = true
@@ -185,14 +184,14 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
                 }
             }
         }
-        model.categories[position].checked = checked
+        viewModel.categories[position].checked = checked
         adapter.notifyItemChanged(position)
 
-        if (model.totalSize > 0) {
+        if (viewModel.totalSize > 0) {
             binding.tvClean.text = getString(
                 R.string.clear_click,
-                if (model.totalSize < 0) "0B"
-                else ConvertUtils.byte2FitMemorySize(model.totalSize, 0x1)
+                if (viewModel.totalSize < 0) "0B"
+                else ConvertUtils.byte2FitMemorySize(viewModel.totalSize, 0x1)
             )
         } else {
             binding.tvClean.text = getString(R.string.clear_click, "0B")
@@ -202,7 +201,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
     fun deleteFile(uri: Uri, item: CachingDocumentFile) {
         // URI-backed items are deleted through DocumentFile. Path-backed items are deleted through
         // java.io.File.
-        if (item.isUri()) {
+        if (item.isUri) {
             val docFile = DocumentFile.fromSingleUri(this, uri)
             docFile?.delete()
             Log.w("MyAppClean", "delete from uri :$uri")
@@ -222,7 +221,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
         val filtered = mutableListOf<CachingDocumentFile>()
 
         // Items are added as the same objects found in allFiles. So childNodes share their checked
-        // flags with model.files, which updateCheckedSize reads.
+        // flags with viewModel.files, which updateCheckedSize reads.
         for (item in allFiles) {
             val path = item.file?.absolutePath
             // A null path makes both notCache and the "cache" test false, so such an item lands in
@@ -260,7 +259,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
         // The clean button is armed only when some category has a size above 0. Otherwise it just
         // shows the no-junk text.
         var hasNoJunk = true
-        for (item in model.categories) {
+        for (item in viewModel.categories) {
             Log.w("MyAppClean", "AppBean  = $item, size = ${item.size}")
             if (item.size > 0) hasNoJunk = false
         }
@@ -269,17 +268,9 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
             binding.tvClean.setText(R.string.no_junk)
         } else {
             delayTouch(binding.tvClean) {
-                showDeleteDialog(
-                    {
-                    },
-                    {
-                        // The cancel path rescans after a post, so startScan runs once the current
-                        // view work has finished.
-                        binding.tvClean.post {
-                            startScan()
-                        }
-                    }
-                )
+                // Delete removes the checked files, then plays the cleaning animation that opens
+                // CleanFinishActivity with the freed size.
+                showDeleteDialog({ }, DeleteAction(this))
             }
 
             adapter.setOnItemClickListener { adapter, view, position ->
@@ -291,9 +282,9 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
             )
 
             // Ticking a category copies its state to every child. The size is then recomputed from
-            // model.files, which holds the same objects.
-            adapter.setItemCheckListener { item, position ->
-                model.categories[position].childNodes?.let { nodes ->
+            // viewModel.files, which holds the same objects.
+            adapter.itemCheckListener = { item, position ->
+                viewModel.categories[position].childNodes?.let { nodes ->
                     for (node in nodes) {
                         node.checked = item.checked
                     }
@@ -301,12 +292,12 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
 
                 updateCheckedSize()
 
-                if (model.totalSize > 0) {
+                if (viewModel.totalSize > 0) {
                     binding.tvClean.setText(
                         getString(
                             R.string.clear_click,
-                            if (model.totalSize < 0) "0B"
-                            else ConvertUtils.byte2FitMemorySize(model.totalSize, 1)
+                            if (viewModel.totalSize < 0) "0B"
+                            else ConvertUtils.byte2FitMemorySize(viewModel.totalSize, 1)
                         )
                     )
 
@@ -343,7 +334,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
                         )
                         // requestCodeItemDetail routes the result to applyCheckedItems in
                         // onActivityResult.
-                        launchForResult(intent, requestCodeItemDetail)
+                        startActivityForResultAnimated(intent, requestCodeItemDetail)
                     }
                 }
             }
@@ -387,16 +378,16 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
      * 完成扫描后，将不同类型的文件分门别类放入对应分类节点
      */
     private fun distributeCategories() {
-        val imageFiles = filterByType(model.files, "image")
-        val videoFiles = filterByType(model.files, "video")
-        val docFiles = filterByType(model.files, "document")
-        val audioFiles = filterByType(model.files, "audio")
-        val tempFiles = filterByType(model.files, "cache")
+        val imageFiles = filterByType(viewModel.files, "image")
+        val videoFiles = filterByType(viewModel.files, "video")
+        val docFiles = filterByType(viewModel.files, "document")
+        val audioFiles = filterByType(viewModel.files, "audio")
+        val tempFiles = filterByType(viewModel.files, "cache")
 
         // Category slots are fixed by index: 0 cache, 1 image, 2 video, 3 audio, 5 document. Slot
         // 4 is not filled here. The casts hold because filterByType always returns a
         // mutableListOf.
-        val tempTotalSize = model.categories[0].apply {
+        val tempTotalSize = viewModel.categories[0].apply {
             childNodes = tempFiles as MutableList<CachingDocumentFile>
         }.let { list ->
             var size = 0L
@@ -404,7 +395,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
             size
         }
 
-        val photoTotalSize = model.categories[1].apply {
+        val photoTotalSize = viewModel.categories[1].apply {
             childNodes = imageFiles as MutableList<CachingDocumentFile>
         }.let { list ->
             var size = 0L
@@ -412,7 +403,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
             size
         }
 
-        val videoTotalSize = model.categories[2].apply {
+        val videoTotalSize = viewModel.categories[2].apply {
             childNodes = videoFiles as MutableList<CachingDocumentFile>
         }.let { list ->
             var size = 0L
@@ -420,7 +411,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
             size
         }
 
-        val musicTotalSize = model.categories[3].apply {
+        val musicTotalSize = viewModel.categories[3].apply {
             childNodes = audioFiles as MutableList<CachingDocumentFile>
         }.let { list ->
             var size = 0L
@@ -428,7 +419,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
             size
         }
 
-        val docTotalSize = model.categories[5].apply {
+        val docTotalSize = viewModel.categories[5].apply {
             childNodes = docFiles as MutableList<CachingDocumentFile>
         }.let { list ->
             var size = 0L
@@ -436,11 +427,11 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
             size
         }
 
-        model.categories[0].size = tempTotalSize
-        model.categories[1].size = photoTotalSize
-        model.categories[2].size = videoTotalSize
-        model.categories[3].size = musicTotalSize
-        model.categories[5].size = docTotalSize
+        viewModel.categories[0].size = tempTotalSize
+        viewModel.categories[1].size = photoTotalSize
+        viewModel.categories[2].size = videoTotalSize
+        viewModel.categories[3].size = musicTotalSize
+        viewModel.categories[5].size = docTotalSize
 
         // This is the sum of the five filled slots. For example, 3 000 + 7 000 + 0 + 0 + 500 gives
         // 10 500 bytes.
@@ -467,7 +458,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
                     if (treeUri != null && treeUri.toString().equals(VideoCompressor.androidDataTreeUri)) {
                         ("tree uri " + treeUri).log()
                         contentResolver.takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                        model.showAll = true
+                        viewModel.showAll = true
 
                         startScan()
                     } else {
@@ -476,9 +467,9 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
                         // once. Any other picked tree falls back to showAll = false.
                         lifecycleScope.launch() {
                             delay(50)
-                            toast(R.string.data_takepersistableerror)
+                            ToastUtils.showShort(R.string.data_takepersistableerror)
                         }
-                        model.showAll = false
+                        viewModel.showAll = false
                     }
                 }
                 ("ok $data").log()
@@ -495,14 +486,19 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
     override fun onDestroy() {
         super.onDestroy()
         // The cancelled flag is set on the model before the ad view is released.
-        model.cancelled = true
+        viewModel.cancelled = true
         destroyNativeAd()
     }
 
+    /**
+     * The first resume scans; coming back from a category keeps the scan and its checked files.
+     */
     override fun onResume() {
         super.onResume()
-        startScan()
+        if (!viewModel.scanning) startScan()
     }
+
+    fun onFilesDeleted() = showCleaningAnimation()
 
     /**
      * 删除选中文件
@@ -512,7 +508,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
             // Only categories marked checked are visited, and within them only checked files. Each
             // file is deleted on Dispatchers.IO, one at a time, and the delete results are
             // ignored.
-            val categories = model.categories.filter { it.checked }
+            val categories = viewModel.categories.filter { it.checked }
             for (category in categories) {
                 val nodes = category.childNodes ?: continue
                 for (item: CachingDocumentFile in nodes) {
@@ -529,9 +525,9 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
     fun cleanByCategory(category: String) {
         // Each file reported by the scan is handed to onDisplay inside lifecycleScope, so it is
         // handled in this activity's lifecycle.
-        model.scanPackageData(this@AppDetailActivity, category) { file ->
+        viewModel.scanPackageData(this@AppDetailActivity, category) { file ->
             lifecycleScope.launch {
-                onDisplay(file)
+                FileSelectedHandler(this@AppDetailActivity)(file)
             }
         }
     }
@@ -557,7 +553,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
             UiDateUtils.hide(binding.cleaning)
             UiDateUtils.show(binding.cleanFinish)
             binding.cleanFinish.playAnimation()
-            binding.cleanFinish.addAnimatorListener(Cleanlistener(this@AppDetailActivity))
+            binding.cleanFinish.addAnimatorListener(CleanAnimatorListener(this@AppDetailActivity))
         }
     }
 
@@ -572,15 +568,16 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
         lifecycleScope.launch {
             "scan !".log()
 
-            model.scanning = true
+            viewModel.scanning = true
+            viewModel.files.clear()
 
             binding.tvTitle.text = getString(
-                R.string.scanning_new, model.packageInfo?.applicationInfo?.let { applicationInfo ->
+                R.string.scanning_new, viewModel.packageInfo?.applicationInfo?.let { applicationInfo ->
                     packageManager.getApplicationLabel(applicationInfo)
                 }
             )
 
-            val prev = model.packageInfo?.packageName
+            val prev = viewModel.packageInfo?.packageName
 
             prev?.let { app ->
                 if (app.equals("com.whatsapp")) {
@@ -591,8 +588,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
                     setCategoryLabel(1)
 
                     lifecycleScope.launch {
-                        val whatsAppFiles = FileScanUtils.getInstance()
-                            .scanWhatsAppCacheBuckets(AppHolder.appContext)
+                        withContext(Dispatchers.IO) { viewModel.scanWhatsappMedia { } }
                         delay(1200)
 
                         // 依次设置分类 + 更新进度
@@ -603,14 +599,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
                         }
                         delay(100)
 
-                        // 把扫描结果放进 model
-                        val buckets = whatsAppFiles.extractBuckets()
-                        val files = whatsAppFiles.extractFiles()
-                        // Results are appended to model.buckets and model.files rather than
-                        // assigned. distributeCategories then reads model.files.
-                        model.buckets += buckets
-                        model.files += files
-
+                        // The scan above filled viewModel.files, which distributeCategories reads.
                         // The scanning view stays visible for another 2 000 ms before the result
                         // panels appear.
                         delay(2000)
@@ -627,12 +616,14 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
                     setCategoryLabel(1)
 
                     lifecycleScope.launch {
-                        // If no storage directory is returned, nothing further happens, and the
-                        // scanning view stays on screen.
-                        val storageDir = VolumeHelper.getInstance().getStorageDir()
+                        // The app's folder under Android/data: through the granted tree (showAll), else
+                        // as plain files; an unreadable folder gives no files.
+                        val storageDir = Environment.getExternalStorageDirectory()
                         if (storageDir != null) {
-                            val cacheBuckets = FileScanUtils.getInstance()
-                                .scanAppCacheBuckets(storageDir, app, model.showAll)
+                            withContext(Dispatchers.IO) {
+                                if (viewModel.showAll) runCatching { viewModel.scanPackageData(this@AppDetailActivity, app) { } }
+                                else viewModel.scanFileDir(File(storageDir, "Android/data/$app")) { }
+                            }
 
                             delay(1200)
 
@@ -643,12 +634,6 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
                                 binding.progressBar.progress = index + 2
                             }
                             delay(100)
-
-                            // 把扫描结果放进 model
-                            val buckets = cacheBuckets.extractBuckets()
-                            val files = cacheBuckets.extractFiles()
-                            model.buckets += buckets
-                            model.files += files
 
                             delay(2000)
                             UiDateUtils.setVisible(binding.llScan, false)

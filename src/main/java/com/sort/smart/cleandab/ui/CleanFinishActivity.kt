@@ -23,14 +23,14 @@ class CleanFinishActivity : TopActivity<CleanAppModel, ActivityCleanFinishBindin
         showAds()
     }
 
-    override fun createViewBinding(view: View): ViewBinding {
+    override fun inflateBinding(view: View): ViewBinding {
         return ActivityCleanFinishBinding.bind(view)
     }
 
     private fun showAds() {
         // The banner is reshown before the interstitial is requested. The interstitial's third
         // callback opens the tab dialog.
-        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.bannerRoot)
+        AdManager.GetSingleton().ReshowBanner(this, binding.adBar.nativeRoot)
         // Show Success Interstitial
         AdManager.GetSingleton().ShowIntAll(this, "CleanAppSuccess",
             { },

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.sort.smart.cleandab.adapter.ImageAdapter
 import com.sort.smart.cleandab.adapter.OtherAdapter
 import com.sort.smart.cleandab.bean.CachingDocumentFile
-import com.sort.smart.cleandab.common.util.AppLogger
+import logging.AppLogger
 import com.sort.smart.cleandab.databinding.ActivityCleanItemBinding
 import com.sort.smart.cleandab.databinding.LayRightActionBinding
 import com.sort.smart.cleandab.ui.base.TopActivity
@@ -73,7 +73,7 @@ class CleanItemActivity : TopActivity<CleanItemModel, ActivityCleanItemBinding>(
             }
         }
 
-        delayTouch(binding.okBtn) {
+        delayTouch(binding.okButton) {
             onBackPressed()
         }
     }
@@ -145,14 +145,14 @@ class CleanItemActivity : TopActivity<CleanItemModel, ActivityCleanItemBinding>(
     private fun setupImageList() {
         binding.recyclerView.layoutManager = GridLayoutManager(this, 4)
         binding.recyclerView.adapter = imageAdapter
-        binding.okBtn.text = getString(R.string.ok_clear, "0B")
+        binding.okButton.text = getString(R.string.ok_clear, "0B")
 
-        imageAdapter.setCheckListener {
+        imageAdapter.checkListener = {
             updateSelectAllIcon()
             updateSelectedSize()
         }
         if (viewModel.items != null) {
-            imageAdapter.setNewData(viewModel.items!!)
+            imageAdapter.setList(viewModel.items!!)
         }
         imageAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as CachingDocumentFile
@@ -164,14 +164,14 @@ class CleanItemActivity : TopActivity<CleanItemModel, ActivityCleanItemBinding>(
     private fun setupOtherList() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = otherAdapter
-        binding.okBtn.text = getString(R.string.ok_clear, "0B")
+        binding.okButton.text = getString(R.string.ok_clear, "0B")
 
-        otherAdapter.setCheckListener {
+        otherAdapter.checkListener = {
             updateSelectAllIcon()
             updateSelectedSize()
         }
         if (viewModel.items != null) {
-            otherAdapter.setNewData(viewModel.items!!)
+            otherAdapter.setList(viewModel.items!!)
         }
         otherAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as CachingDocumentFile
@@ -192,9 +192,9 @@ class CleanItemActivity : TopActivity<CleanItemModel, ActivityCleanItemBinding>(
         viewModel.children = viewModel.items?.filter { it.checked } as ArrayList<CachingDocumentFile>
 
         // A zero total shows the same "0B" label that the list setup uses.
-        if (sum > 0) binding.okBtn.text =
+        if (sum > 0) binding.okButton.text =
             getString(R.string.ok_clear, ConvertUtils.byte2FitMemorySize(sum, 1))
-        else binding.okBtn.text = getString(R.string.ok_clear, "0B")
+        else binding.okButton.text = getString(R.string.ok_clear, "0B")
     }
 
     override fun onBackPressed() {
@@ -208,7 +208,7 @@ class CleanItemActivity : TopActivity<CleanItemModel, ActivityCleanItemBinding>(
     private val otherAdapter: OtherAdapter
         get() = otherAdapterLazy.value
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.activity_clean_item
     }
 
@@ -234,8 +234,8 @@ class CleanItemActivity : TopActivity<CleanItemModel, ActivityCleanItemBinding>(
                         // and toast are posted back from the IO loop. A null status (no
                         // DocumentFile for the uri) counts as a failure.
                         lifecycleScope.launch(Dispatchers.Main) {
-                            imageAdapter.removeItem(item)
-                            otherAdapter.removeItem(item)
+                            imageAdapter.remove(item)
+                            otherAdapter.remove(item)
                             if (deleteStatus == true) {
                                 ToastUtils.showShort(getString(R.string.delete_success))
                             } else {

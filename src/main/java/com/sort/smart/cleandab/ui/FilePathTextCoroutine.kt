@@ -6,5 +6,5 @@ import com.sort.smart.cleandab.bean.CachingDocumentFile
  * Sets the same path text as PathDisplayCoroutine.
  */
 suspend fun FilePathTextCoroutine(activity: AppDetailActivity, file: CachingDocumentFile) {
-    activity.binding.tvPath.text = file.file.absolutePath
+    activity.binding.tvScan.text = file.file.absolutePath
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Environment
 import androidx.documentfile.provider.DocumentFile
-import helper.AppHelper
+import app.utils.AppHolder as AppHelper
 import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.UriUtils
 import com.sort.smart.cleandab.bean.AppBean

@@ -1,5 +1,6 @@
 package com.sort.smart.cleandab.ui.model
 
+import com.sort.smart.cleandab.bean.CachingDocumentFile
 import com.sort.smart.common.base.BaseViewModel
 
 class CleanItemModel : BaseViewModel() {
@@ -8,8 +9,8 @@ class CleanItemModel : BaseViewModel() {
     /**
      * items starts null, unlike children, which starts as an empty list.
      */
-    var items : ArrayList<Any>? = null
+    var items : ArrayList<CachingDocumentFile>? = null
     var count :Int = 0
-    var children : ArrayList<Any> = arrayListOf()
+    var children : ArrayList<CachingDocumentFile> = arrayListOf()
 
 }
