@@ -276,6 +276,8 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
             adapter.setOnItemClickListener { adapter, view, position ->
                 onItemClick(adapter, view, position)
             }
+            // the adapter gives the listener only to rows it creates: the shown rows are made again
+            binding.rvData.adapter = adapter
 
             binding.tvClean.setText(
                 getString(R.string.clear_click, "0B")

@@ -2,13 +2,17 @@ package com.sort.smart.cleandab.ui
 
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.database.sqlite.SQLiteDatabase
 import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ConvertUtils
 import androidx.test.core.app.ApplicationProvider
 import app.antivirus.JunkManager
 import app.install.JunkCleaner
@@ -25,13 +29,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.io.RandomAccessFile
 import java.time.Duration
@@ -42,10 +50,13 @@ class JunkScreensTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var root: File
     private lateinit var server: CleanSdkServer
+    @get:Rule val sdcard = TemporaryFolder()
 
     @Before
     fun setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // Robolectric's own storage root is named external-cache: the app cleaner files anything under "cache" as cache
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.newFolder("sdcard").toPath())
         root = Environment.getExternalStorageDirectory()
         JunkManager.cleanTask = null
         JunkManager.instance = null
@@ -97,13 +108,66 @@ class JunkScreensTest {
         assertTrue(ProcessSuccessActivity::class.java.name in started())
     }
 
+
+    @Test
+    fun appCleanerDetailListsTheAppsFilesByCategoryAndCleanDeletesTheChosenOnes() {
+        val pkg = PackageInfo().apply {
+            packageName = "com.whatsapp"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.whatsapp" }
+        }
+        shadowOf(app.packageManager).installPackage(pkg)
+        val media = File(root, "Android/media/com.whatsapp/WhatsApp/Media")
+        val chosen = make(File(media, "WhatsApp Images"), "a.jpg", 1000)
+        val kept = make(File(media, "WhatsApp Images"), "b.jpg", 3000)
+        val video = make(File(media, "WhatsApp Video"), "v.mp4", 5000)
+
+        val apps = Robolectric.buildActivity(AppCleanActivity::class.java).setup().get()
+        val appList = apps.findViewById<RecyclerView>(R.id.recyclerView)!!
+        runUntil { appList.adapter!!.itemCount == 1 && appList.getChildAt(0) != null }
+        appList.getChildAt(0).performClick()
+        val detail = start<AppDetailActivity>(apps)
+        showWindow(detail)
+        runUntil(100) { detail.viewModel.categories.isNotEmpty() && detail.viewModel.categories[1].size > 0 }
+        val categories = detail.viewModel.categories
+        assertEquals(listOf(0L, 4000L, 5000L, 0L, 0L, 0L), categories.map { it.size })
+
+        // the photo category opens its file list; a.jpg is ticked there and comes back checked
+        val rows = detail.findViewById<RecyclerView>(R.id.rv_data)!!
+        rows.getChildAt(1).performClick()
+        val item = start<CleanItemActivity>(detail)
+        val files = item.findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertEquals(2, files.adapter!!.itemCount)
+        val row = (0 until 2).map { files.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvSize)!!.text.startsWith("1000") }
+        row.findViewById<View>(t.sdk.api.R.id.checkbox)!!.performClick()
+        item.onBackPressed()
+        shadowOf(detail).receiveResult(item.intent, Activity.RESULT_OK, shadowOf(item).resultIntent)
+
+        detail.findViewById<View>(R.id.tv_clean)!!.performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete)!!.performClick()
+        runUntil { !chosen.exists() }
+        assertFalse(chosen.exists())
+        assertTrue(kept.exists() && video.exists())
+        runUntil(100) { detail.isFinishing }
+        val finish = start<CleanFinishActivity>(detail)
+        assertEquals(app.getString(R.string.clear_tip, ConvertUtils.byte2FitMemorySize(1000, 1)), finish.findViewById<TextView>(R.id.finishTip)!!.text)
+    }
+
+    /** Robolectric leaves the window's app visibility off: Lottie's drawables would then never play. */
+    private fun showWindow(activity: Activity) {
+        val root = ReflectionHelpers.callInstanceMethod<Any>(activity.window.decorView, "getViewRootImpl")
+        ReflectionHelpers.callInstanceMethod<Any>(root, "dispatchAppVisibility", ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        idle()
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun runUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
+    /** Lets the clock and the worker threads run (100 ms of app time a step) until done. */
+    private fun runUntil(steps: Int = 500, done: () -> Boolean) {
+        for (i in 0 until steps) {
             if (done()) return
             Thread.sleep(20)
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
     }
 
