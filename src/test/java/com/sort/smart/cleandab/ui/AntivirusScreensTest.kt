@@ -1,0 +1,141 @@
+package com.sort.smart.cleandab.ui
+
+import android.app.Activity
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Environment
+import android.util.Base64
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.antivirus.AntivirusScanner
+import app.constants2.Constants
+import com.app.security.antivirus.gp.R
+import com.sort.smart.cleandab.data.AppDataMgr
+import com.sort.smart.cleandab.databinding.ActivityAntiviusBinding
+import com.sort.smart.cleandab.remote.ProductMgr
+import com.trustlook.sdk.cloud.LocalCloudServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/** The antivirus screens: consent, a scan up to the licence refusal, and the results from stored threats. */
+@RunWith(RobolectricTestRunner::class)
+class AntivirusScreensTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var cloud: LocalCloudServer
+    private val prefs get() = AppDataMgr.GetSingletion().Prefs
+
+    @Before
+    fun setUp() {
+        AntivirusScanner.instance = null
+        AppDataMgr.GetSingletion().Init()
+        ProductMgr.inst().Init(app) { }
+        cloud = LocalCloudServer(0)
+        app.getSharedPreferences("trustlook_sdk_prefs", 0).edit().putString("host_url", cloud.baseUrl()).commit()
+    }
+
+    @After
+    fun tearDown() = cloud.close()
+
+    @Test
+    fun consentThenAScanEndsAtTheLicenceRefusalOnTheNoThreatResult() {
+        // a downloaded APK: its query needs the cloud, so the key verify comes first
+        val apk = File(Environment.getExternalStorageDirectory(), "Download/game.apk").apply { parentFile!!.mkdirs(); writeText("a game") }
+        shadowOf(app.packageManager).setPackageArchiveInfo(apk.path, PackageInfo().apply {
+            packageName = "com.example.game"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.game"; sourceDir = apk.path; publicSourceDir = apk.path }
+            signatures = arrayOf(Signature(Base64.decode(CERT, Base64.DEFAULT)))
+        })
+        prefs.hasOpenAntivirus = false
+
+        // declining closes the page and completes the guide step
+        val declined = Robolectric.buildActivity(AntivirusActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel)!!.performClick()
+        idle()
+        assertTrue(declined.isFinishing)
+        assertFalse(prefs.hasOpenAntivirus)
+        assertEquals(1, prefs.guideArr[Constants.CODE_1])
+
+        val scan = Robolectric.buildActivity(AntivirusActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<CheckBox>(R.id.checkBox)!!.isChecked = true
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_grant)!!.performClick()
+        runUntil { scan.isFinishing }
+        assertTrue(prefs.hasOpenAntivirus)
+        assertTrue(cloud.verifyRequests() > 0)
+        assertEquals(0, cloud.scanRequests())
+        // the engine's error ends the scan: no threat was found, so the no-threat result opens
+        assertTrue(scan.isFinishing)
+        val right = start<AntivirusActivityRight>(scan)
+        assertTrue(right.findViewById<RecyclerView>(R.id.suggestContainer)!!.adapter!!.itemCount in 1..3)
+    }
+
+    @Test
+    fun storedThreatsGiveTheFinishCountAndRemoveDeletesTheFile() {
+        val threat = File(Environment.getExternalStorageDirectory(), "Download/bad.apk").apply { parentFile!!.mkdirs(); writeText("x") }
+        prefs.hasOpenAntivirus = true
+        prefs.antivirusTimes = 1 // the daily real scan is used up: the stored results are shown again
+        prefs.antivirusFileCount = 3
+        prefs.antivirusFiles = arrayListOf(threat.path)
+
+        val scan = Robolectric.buildActivity(AntivirusActivity::class.java).setup().get()
+        runUntil { scan.isFinishing }
+        assertEquals("66%", (scan.binding as ActivityAntiviusBinding).progressTips.text)
+        val finish = start<AntivirusActivityFinish>(scan)
+        assertEquals(2, prefs.antivirusTimes)
+        assertEquals(app.getString(R.string.finish_has_threats, 1), finish.findViewById<TextView>(R.id.textInfo4)!!.text)
+        finish.findViewById<View>(R.id.resolveBtn)!!.performClick()
+        idle()
+
+        val wrong = start<AntivirusActivityWrong>(finish)
+        val list = wrong.findViewById<RecyclerView>(R.id.wrongContainer)!!
+        assertEquals(1, list.adapter!!.itemCount)
+        list.getChildAt(0).findViewById<View>(R.id.startBtn)!!.performClick()
+        assertTrue(AntivirusActivityProcess::class.java.name in started())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertFalse(threat.exists())
+        assertEquals(0, list.adapter!!.itemCount)
+        assertTrue(prefs.antivirusFiles.isEmpty())
+    }
+
+    private companion object {
+        // a self-signed test certificate (CN=t)
+        const val CERT = "MIIBLzCB16ADAgECAghAqeO00pY2yjAKBggqhkjOPQQDAjAMMQowCAYDVQQDEwF0MCAXDTI2MTIxNjE0MzUyN1oYDzIx" +
+            "MjYxMTIyMTQzNTI3WjAMMQowCAYDVQQDEwF0MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEKPmcJcQ4FXazmfN60UYcyc+dN468kx6w4i0tPaaz" +
+            "SOfULv7UdJTCBvxZmQZB7bB+jFa6AvGbnuTIbDNYK3MfgKMhMB8wHQYDVR0OBBYEFOpt2dUD+0L5hEVmq5FlB3r++ePzMAoGCCqGSM49BAMCA0cA" +
+            "MEQCIBp+visnDDJBD8uYf0li/8MRzLhIg4eq5/PKBNlyrd5RAiAi194AhF2qOj4TbHmdkmdBytRrHDoX+lIYMce/0d7n/Q=="
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun runUntil(done: () -> Boolean) {
+        for (i in 0 until 300) {
+            if (done()) return
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun started(): List<String> = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
+
+    private inline fun <reified T : Activity> start(from: Activity): T {
+        var intent = shadowOf(from).nextStartedActivity
+        while (intent.component?.className != T::class.java.name) intent = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+}
