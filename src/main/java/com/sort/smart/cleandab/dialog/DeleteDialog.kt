@@ -1,6 +1,5 @@
 package com.sort.smart.cleandab.dialog
 
-import android.view.View
 import android.content.Context
 import android.view.View
 import app.view.delay.delayTouch
