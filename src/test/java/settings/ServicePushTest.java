@@ -85,6 +85,7 @@ public class ServicePushTest {
     PlayerDataHelper.inst().LoadData();
     AppDataMgr.GetSingletion().Init();
     ProductMgr.inst().Init(app, ok -> {});
+    ProductMgr.Config().appConfig.NextVersion = 999; // product.json's value (the config is kept across tests)
     ActivityController<SetUpActivity> screen = Robolectric.buildActivity(SetUpActivity.class).setup();
     ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
     away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
