@@ -10,9 +10,7 @@ import app.constants2.Constants
 import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.ActivityUtils
-import com.lxj.xpopup.XPopup
 import com.sort.smart.cleandab.databinding.ActivitySetUpBinding
-import com.sort.smart.cleandab.dialog.StarDialog
 import com.sort.smart.cleandab.databinding.LaySettingRightBinding
 import com.sort.smart.cleandab.ui.base.TopActivity
 import com.sort.smart.common.base.BaseViewModel
@@ -68,8 +66,7 @@ class SetUpActivity : TopActivity<BaseViewModel, ActivitySetUpBinding>() {
         }
 
         delayTouch((binding as ActivitySetUpBinding).rateUs) {
-            // The rating dialog: above 4 stars it opens the store listing, else it thanks.
-            XPopup.Builder(this).asCustom(StarDialog(this)).show()
+            AppPromotion.rateApp(this, "Setting", true)
         }
 
         delayTouch((binding as ActivitySetUpBinding).selectLanguage) {
