@@ -266,9 +266,9 @@ public abstract class NativeAdManager {
 
     public static void completeGuideStep(int step) {
         markGuideStepDone(step);
-        // An unfinished guide shows the intro of its next step; guideFlag spares the next return
-        // to the app the loading screen (TopActivity/FullScreenActivity.onStart).
-        if (isGuideIncomplete() && !isLegacyMode()) {
+        if (isGuideIncomplete()) {
+            isLegacyMode();
+            // The guide screen introduces the next unfinished step.
             findNextGuideIndex();
             guideFlag = true;
             ActivityUtils.startActivity(GuideStartActivity.class);

@@ -104,9 +104,7 @@ class SetLanguageActivity : BaseFullScreenActivity<ActivitySelectLanguageBinding
         val b = WidgetLangItemBinding.bind(view)
         (binding as ActivitySelectLanguageBinding).langList.addView(b.getRoot())
 
-        // Locale upper-cases the country field that holds the name, so the language's own
-        // display name is shown instead.
-        b.langItemCb.text = loc.getDisplayLanguage(loc).replaceFirstChar { it.titlecase(loc) }
+        b.langItemCb.text = loc.getDisplayLanguage(loc).replaceFirstChar { it.uppercase(loc) }
         // The flag asset is keyed by language code, so "en" loads "flags/en.png".
         ImageLoader.loadImageSimple("flags/${loc.language}.png", b.imgFlag, null, null)
         b.langItemCb.setOnClickListener { v -> updateAllCheckStates(v) }
