@@ -28,6 +28,8 @@ class NoticeItemAdapter :
         val appIcon = holder.getView<ImageView>(R.id.appLogo)
         val close = holder.getView<ImageView>(R.id.closeImg)
         close.setImageResource(R.mipmap.next)
+        // Closing a row reports it handled: a guide step is marked done, the battery notice closed.
+        close.setOnClickListener { item.callback?.onSuccess(item.index) }
 
         // Title visibility is set in every branch so a recycled holder never keeps an earlier
         // row's state. Color is set only where the title shows.

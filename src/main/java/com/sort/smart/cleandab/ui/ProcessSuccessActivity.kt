@@ -19,6 +19,8 @@ import com.sort.smart.cleandab.bean.MainItemBean
 import com.sort.smart.cleandab.data.AppDataMgr
 import com.sort.smart.cleandab.databinding.ActivityAntiviusRightBinding
 import com.sort.smart.cleandab.dialog.AntivirusAlertDialog
+import com.sort.smart.cleandab.dialog.StarDialog
+import com.sort.smart.common.base.AppKey
 import com.sort.smart.cleandab.ui.base.TopActivity
 import com.sort.smart.common.base.BaseViewModel
 import com.lxj.xpopup.XPopup
@@ -158,6 +160,8 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
         // Requested after the list and click handler are in place. Only the ad's last callback
         // does anything, and it opens the tab dialog.
         showInterstitialAd()
+        // The rating dialog shows after a finished job until it was once dismissed.
+        if (!SPUtils.getInstance().getBoolean(AppKey.CODE_RATE_US_DISMISS)) XPopup.Builder(this).asCustom(StarDialog(this)).show()
     }
 
     override fun inflateBinding(view: View): ViewBinding {
