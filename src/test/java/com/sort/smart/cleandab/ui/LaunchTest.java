@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -107,6 +108,12 @@ public class LaunchTest {
         assertEquals(View.VISIBLE, start.findViewById(R.id.btnPolicy).getVisibility());
         started(start);
 
+        start.findViewById(R.id.btnPolicy).performClick();
+        run(400);
+        Intent policy = shadowOf(start).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, policy.getAction());
+        assertEquals(app.constants2.Constants.HOME_URL, policy.getDataString());
+
         startBtn.performClick();
         run(1000);
         List<String> names = started(start);
@@ -144,5 +151,30 @@ public class LaunchTest {
         assertEquals(start.getString(R.string.txt_init_error), info.getText().toString());
         assertEquals(View.GONE, start.findViewById(R.id.startBtn).getVisibility());
         assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
+    public void comingBackFromTheBackgroundShowsTheLoadingScreenUntilItsAd() throws Exception {
+        // As after the launch steps.
+        com.sort.smart.cleandab.remote.ProductMgr.inst().Init(androidx.test.core.app.ApplicationProvider.getApplicationContext(), null);
+        AppDataMgr.GetSingletion().Init();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        run(300);
+        while (shadowOf(main.get()).getNextStartedActivity() != null) { }
+        app.ads.NativeAdManager.guideFlag = false;
+        ActivityManager am = main.get().getSystemService(ActivityManager.class);
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
+                main.get().getPackageName(), android.os.Process.myPid(), null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(java.util.Collections.singletonList(away));
+        main.pause().stop();
+        main.restart();
+        Intent loading = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
+
+        LoadingActivity screen = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
+        run(1500);
+        started(screen);
+        assertTrue(screen.isFinishing());
     }
 }
