@@ -116,8 +116,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void exitDialogFinishesTheMainScreen() throws Exception {
+    public void rightPanelOpensNoticesAndSettingsAndItsExitDialogFinishes() throws Exception {
         MainActivity main = openMain();
+        main.findViewById(R.id.notice).performClick();
+        run(400);
+        assertEquals(NoticeProcess.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.setUp).performClick();
+        run(400);
+        assertEquals(SetUpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.exit_app).performClick();
         run(400);
         ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
