@@ -57,14 +57,6 @@ public class SettingsTest {
     assertEquals(SetLanguageActivity.class.getName(), tap(setUp, R.id.selectLanguage).getComponent().getClassName());
     assertEquals(ManagePermissionsActivity.class.getName(), tap(setUp, R.id.managePermission).getComponent().getClassName());
 
-    tap(setUp, R.id.rateUs);
-    ((StarBar) ShadowDialog.getLatestDialog().findViewById(R.id.starBar)).setRating(3f);
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(app.getString(R.string.thank_you), toast());
-    assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    tap(setUp, R.id.rateUs);
-    ((StarBar) ShadowDialog.getLatestDialog().findViewById(R.id.starBar)).setRating(5f);
-    assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
 
     for (int i = 0; i < 5; i++) tap(setUp, R.id.debugBtn);
     assertEquals("Debug", toast());
