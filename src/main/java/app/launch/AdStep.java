@@ -34,15 +34,16 @@ public class AdStep implements ILaunchStep {
             started = true;
             AdMsgHandler.isnt().Init();
             UserLifeCycleMgr.inst().Init();
-            start(context, adConfigJson());
         }
+        start(context, adConfigJson());
         // posted, so what the start-up queued on the main thread (the first loads) runs first
         ThreadUtils.getMainHandler().post(() -> callback.Invoke(true));
     }
 
     /**
-     * The networks need an Activity (IronSource); the ads' user id is the app's unless the config
-     * names one; the first interstitial is preloaded.
+     * Starts the waterfall once (later calls only preload). The networks need an Activity
+     * (IronSource); the ads' user id is the app's unless the config names one; the first
+     * interstitial is preloaded.
      */
     public static void start(Context context, String adConfigJson) {
         RemoteConfigHolder.getInstance().load(ok -> {

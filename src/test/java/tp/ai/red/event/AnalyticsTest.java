@@ -11,6 +11,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,19 @@ import tp.ai.red.event.think.ThinkSDK;
 /** Named events through AnalyticsTool to ThinkingData, and the Tenjin start-up the stored roll decides. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
+
+  @Before
+  public void freshPreferences() {
+    Utils.init(ApplicationProvider.getApplicationContext());
+    SPUtils.getInstance().clear(true);
+  }
+
+  /** GameData is a process-wide singleton: later tests start from a fresh user. */
+  @After
+  public void freshUser() {
+    GameData.GetSingletion().Prefs = new GameData.PrefsInfo();
+    GameData.Save();
+  }
 
   @Test
   public void reportEventsReachThinkingDataWithTheirProperties() throws Exception {

@@ -67,6 +67,7 @@ public class AdManagerTest {
   @Before
   public void startAds() {
     Utils.init(ApplicationProvider.getApplicationContext());
+    SPUtils.getInstance().clear(true);
     SPUtils.getInstance("tp_sdk_one_day").clear(true);
     AdLogicManager.INSTANCE.initialized = false;
     AdLogicManager.INSTANCE.groups.clear();
