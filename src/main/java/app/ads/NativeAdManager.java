@@ -129,8 +129,8 @@ public abstract class NativeAdManager {
     }
 
     /**
-     * True when any slot, including index 0, is still zero or less. markGuideStepDone never sets
-     * index 0.
+     * True when any step from index 1 is still zero or less (index 0 is no step: markGuideStepDone
+     * never sets it).
      */
     public static boolean isGuideIncomplete() {
         if (AppDataMgr.GetSingletion().Prefs != null && AppDataMgr.GetSingletion().Prefs.guideArr != null) {
@@ -140,7 +140,7 @@ public abstract class NativeAdManager {
                     ++completedSteps;
                 }
             }
-            if (completedSteps < AppDataMgr.GetSingletion().Prefs.guideArr.length) {
+            if (completedSteps < AppDataMgr.GetSingletion().Prefs.guideArr.length - 1) {
                 return true;
             }
         }
