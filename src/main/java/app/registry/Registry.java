@@ -2,7 +2,7 @@ package app.registry;
 
 import java.util.HashMap;
 
-import app.group.GroupHolderKey;
+import app.media.GroupHolderKey;
 
 public class Registry {
     static {
