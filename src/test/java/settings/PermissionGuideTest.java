@@ -1,7 +1,6 @@
 package settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,24 +12,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import app.ads.NativeAdManager;
 import app.constants2.Constants;
-import app.locale.LocaleStore;
 import com.app.security.antivirus.gp.R;
+import com.blankj.utilcode.util.SPUtils;
 import com.sort.smart.cleandab.data.AppDataMgr;
 import com.sort.smart.cleandab.ui.GuideStartActivity;
 import com.sort.smart.cleandab.ui.ManagePermissionsActivity;
-import com.sort.smart.cleandab.ui.SetLanguageActivity;
-import com.sort.smart.cleandab.ui.SetUpActivity;
-import com.sort.smart.common.view.star.StarBar;
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,58 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import tp.ai.utils.PlayerDataHelper;
 
-/** Settings: each row, the rating dialog, the language list, the permission screen; the feature guide. */
+/** The permission screen (from the settings) and the feature guide (after a finished feature). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class PermissionGuideTest {
   final Application app = ApplicationProvider.getApplicationContext();
-
-  @Test
-  public void eachSettingsRowOpensItsPageAndFiveTapsTurnOnDebug() {
-    Activity setUp = Robolectric.buildActivity(SetUpActivity.class).setup().get();
-    Intent policy = tap(setUp, R.id.policy);
-    assertEquals(Intent.ACTION_VIEW, policy.getAction());
-    assertEquals(Constants.HOME_URL, policy.getDataString());
-    Intent share = tap(setUp, R.id.share).getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals(Intent.ACTION_SEND, share.getAction());
-    assertEquals(SetLanguageActivity.class.getName(), tap(setUp, R.id.selectLanguage).getComponent().getClassName());
-    assertEquals(ManagePermissionsActivity.class.getName(), tap(setUp, R.id.managePermission).getComponent().getClassName());
-
-    tap(setUp, R.id.rateUs);
-    ((StarBar) ShadowDialog.getLatestDialog().findViewById(R.id.starBar)).setRating(3f);
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(app.getString(R.string.thank_you), toast());
-    assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    tap(setUp, R.id.rateUs);
-    ((StarBar) ShadowDialog.getLatestDialog().findViewById(R.id.starBar)).setRating(5f);
-    assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
-
-    for (int i = 0; i < 5; i++) tap(setUp, R.id.debugBtn);
-    assertEquals("Debug", toast());
-  }
-
-  @Test
-  public void aChosenLanguageIsStoredAndShownByTheNextScreen() {
-    PlayerDataHelper.inst().LoadData();
-    AppDataMgr.GetSingletion().Init();
-    Activity languages = Robolectric.buildActivity(SetLanguageActivity.class).setup().get();
-    ViewGroup list = languages.findViewById(R.id.langList);
-    List<String> names = new ArrayList<>();
-    for (int i = 0; i < list.getChildCount(); i++) {
-      names.add(((CompoundButton) list.getChildAt(i).findViewById(R.id.langItemCb)).getText().toString());
-    }
-    assertEquals(List.of("English", "Deutsch", "Español", "Français", "Italiano", "日本語", "Português", "Русский", "中文"), names);
-
-    list.getChildAt(1).findViewById(R.id.langItemCb).performClick();
-    languages.findViewById(R.id.btnConfirm).performClick();
-    assertTrue(languages.isFinishing());
-    assertEquals("de", LocaleStore.getTargetLocale(app).getLanguage());
-    assertTrue(AppDataMgr.GetSingletion().Prefs.hasSelectLang);
-    Activity next = Robolectric.buildActivity(SetUpActivity.class).setup().get();
-    assertEquals("de", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
-  }
 
   @Test
   public void permissionRowsShowTheStateAndOpenTheirSettings() {
@@ -112,6 +58,7 @@ public class SettingsTest {
 
   @Test
   public void aFinishedGuideStepOpensTheNextStepsIntroWhichOpensItsFeature() {
+    SPUtils.getInstance().clear(true); // kept across tests: a fresh install's preferences
     PlayerDataHelper.inst().LoadData();
     AppDataMgr.GetSingletion().Init();
     for (int step = 1; step <= 3; step++) AppDataMgr.GetSingletion().Prefs.guideArr[step] = 1;
@@ -127,19 +74,6 @@ public class SettingsTest {
     Intent feature = tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_grant)); // all-files access is on
     assertEquals("com.sort.smart.cleandab.ui.AppCleanActivity", feature.getComponent().getClassName());
     assertTrue(intro.isFinishing());
-  }
-
-  /** The text of the last toast (utilcode's ToastUtils shows its own text view). */
-  static String toast() {
-    shadowOf(Looper.getMainLooper()).idle();
-    List<String> texts = new ArrayList<>();
-    texts(ShadowToast.getLatestToast().getView(), texts);
-    return String.join("", texts);
-  }
-
-  static void texts(View v, List<String> out) {
-    if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
   }
 
   void allFilesAccess(int mode) {
