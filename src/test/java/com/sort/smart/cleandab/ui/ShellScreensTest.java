@@ -174,8 +174,10 @@ public class ShellScreensTest {
         info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(info));
         main.pause().stop();
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
-        new PushUtils().onReceive(app, shadowOf(alarm.operation).getSavedIntent()); // 60 s later
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent(); // 60 s later
+            if ("UNITY_NOTIFICATOR".equals(fired.getAction())) new PushUtils().onReceive(app, fired);
+        }
         Notification tab = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3);
         assertEquals(app.getString(R.string.tab_antivius), shadowOf(tab).getContentTitle().toString()); // the next guide step
         assertFalse(main.get().isFinishing());
