@@ -1,10 +1,13 @@
 package settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -21,6 +24,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.sort.smart.cleandab.data.AppDataMgr;
 import com.sort.smart.cleandab.ui.GuideStartActivity;
 import com.sort.smart.cleandab.ui.ManagePermissionsActivity;
+import com.sort.smart.cleandab.ui.ProcessSuccessActivity;
+import com.sort.smart.common.view.star.StarBar;
 import java.io.File;
 import java.time.Duration;
 import org.junit.Test;
@@ -32,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import tp.ai.utils.PlayerDataHelper;
 
-/** The permission screen (from the settings) and the feature guide (after a finished feature). */
+/** The permission screen (from the settings); after a finished feature: the guide to the next, the rating dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGuideTest {
   final Application app = ApplicationProvider.getApplicationContext();
@@ -74,6 +79,25 @@ public class PermissionGuideTest {
     Intent feature = tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_grant)); // all-files access is on
     assertEquals("com.sort.smart.cleandab.ui.AppCleanActivity", feature.getComponent().getClassName());
     assertTrue(intro.isFinishing());
+  }
+
+  @Test
+  public void afterAFinishedJobTheRatingDialogSendsATopRatingToTheStoreOnce() {
+    SPUtils.getInstance().clear(true);
+    PlayerDataHelper.inst().LoadData();
+    AppDataMgr.GetSingletion().Init();
+    Robolectric.buildActivity(ProcessSuccessActivity.class).setup();
+    Dialog rating = ShadowDialog.getLatestDialog();
+    ((StarBar) rating.findViewById(R.id.starBar)).setRating(5f);
+    assertFalse(rating.isShowing());
+    boolean store = false;
+    for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+      store |= ("market://details?id=" + app.getPackageName()).equals(i.getDataString());
+    }
+    assertTrue(store);
+
+    Robolectric.buildActivity(ProcessSuccessActivity.class).setup(); // the next job: no more asking
+    assertSame(rating, ShadowDialog.getLatestDialog());
   }
 
   void allFilesAccess(int mode) {
