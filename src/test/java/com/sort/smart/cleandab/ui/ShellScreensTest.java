@@ -34,12 +34,14 @@ import app.media.PermissionHelper;
 import org.junit.Before;
 import tp.ai.utils.PlayerDataHelper;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import t.push.api.PushNotifyActivity;
+import t.push.core.PushUtils;
 import tp.ai.red.common.helper.GameData;
 
 /** Settings, language, the background service and the push notifications' way back into the app. */
@@ -131,6 +133,12 @@ public class ShellScreensTest {
         assertNotNull(installed);
         assertEquals(app.getString(R.string.push_notify1, "App"), shadowOf(installed).getContentTitle().toString());
 
+        // An uninstall: its notice after 2 s (posted at once with no screen open).
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
+        run(2100);
+        assertEquals(app.getString(R.string.push_uninstall_success, "App"),
+                shadowOf(shadowOf(nm).getNotification(6)).getContentText().toString());
+
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         run(100);
         assertNotNull(shadowOf(nm).getNotification(7));
@@ -166,7 +174,12 @@ public class ShellScreensTest {
         info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(info));
         main.pause().stop();
-        assertNotNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent(); // 60 s later
+            if ("UNITY_NOTIFICATOR".equals(fired.getAction())) new PushUtils().onReceive(app, fired);
+        }
+        Notification tab = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3);
+        assertEquals(app.getString(R.string.tab_antivius), shadowOf(tab).getContentTitle().toString()); // the next guide step
         assertFalse(main.get().isFinishing());
     }
 }
