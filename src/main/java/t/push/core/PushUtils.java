@@ -190,6 +190,8 @@ public class PushUtils extends BroadcastReceiver {
         if (pendingIntent != null) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
+            // Dropped too: else registerPush gets this extras-less PendingIntent back for the id.
+            pendingIntent.cancel();
         }
         // Also removes a notification already shown and marks the id cleared (-1).
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
