@@ -294,67 +294,67 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
                 // Several keys open AllMediaActivity, so the stored type_tab value is all that
                 // tells them apart.
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(screen("AllMediaActivity"))
+                requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
             }
 
             "tab_similar_photo" ->
             {
                 AnalyticsEvents.reportClick("similar_image", "resule")
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(screen("AllMediaActivity"))
+                requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
             }
 
             "tab_non_photo" ->
             {
                 AnalyticsEvents.reportClick("non_photo", "resule")
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(screen("AllMediaActivity"))
+                requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
             }
 
             "tab_all_image" ->
             {
                 AnalyticsEvents.reportClick("all_image", "resule")
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(screen("AllMediaActivity"))
+                requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
             }
 
             "tab_all_video" ->
             {
                 AnalyticsEvents.reportClick("all_video", "resule")
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(screen("AllMediaActivity"))
+                requestPermissionsThenStart(Intent(this, AllMediaActivity::class.java))
             }
 
             "tab_photo_compress" ->
             {
                 AnalyticsEvents.reportClick("compress_photo", "resule")
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(screen("PhotoCompressActivity"))
+                requestPermissionsThenStart(Intent(this, PhotoCompressActivity::class.java))
             }
 
             "tab_video_compress" ->
             {
                 AnalyticsEvents.reportClick("compress_video", "resule")
                 SPUtils.getInstance().put("type_tab", type)
-                requestPermissionsThenStart(screen("VideoCompressActivity"))
+                requestPermissionsThenStart(Intent(this, VideoCompressActivity::class.java))
             }
 
             "tab_big_file" ->
             {
                 AnalyticsEvents.reportClick("big_file", "resule")
-                requestPermissionsThenStart(screen("BigFileActivity"))
+                requestPermissionsThenStart(Intent(this, BigFileActivity::class.java))
             }
 
             "tab_app_cleaner" ->
             {
                 AnalyticsEvents.reportClick("app_clean", "resule")
-                requestPermissionsThenStart(screen("AppCleanActivity"))
+                requestPermissionsThenStart(Intent(this, AppCleanActivity::class.java))
             }
 
             "tab_screenshot" ->
             {
                 AnalyticsEvents.reportClick("screenshot", "resule")
-                requestPermissionsThenStart(screen("ScreenshotActivity"))
+                requestPermissionsThenStart(Intent(this, ScreenshotActivity::class.java))
             }
 
             "tab_antivirus" ->
@@ -362,14 +362,14 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
                 AnalyticsEvents.reportClick("security_scan", "resule")
                 // Kept in pendingIntent so that both the denial path and a partial grant can still
                 // start it.
-                pendingIntent = screen("AntivirusActivity")
+                pendingIntent = Intent(this, AntivirusActivity::class.java)
                 launchWithAlert(pendingIntent!!, true)
             }
 
             "tab_app_cache" ->
             {
                 AnalyticsEvents.reportClick("app_cache", "resule")
-                cacheIntent = screen("AppCacheActivity")
+                cacheIntent = Intent(this, AppCacheActivity::class.java)
                 launchWithAlert(cacheIntent!!, false)
             }
 
@@ -381,9 +381,6 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
             }
         }
     }
-
-    // The feature screens are started by name, so this screen builds before them.
-    private fun screen(name: String): Intent = Intent().setClassName(this, "com.sort.smart.cleandab.ui.$name")
 
     private fun launchWithAlert(intent: Intent, isAntivirus: Boolean)
     {
@@ -490,20 +487,20 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
                 if (AppPermissionInfo.getInstance().category == null || AppPermissionInfo.getInstance().category == "")
                 {
                     Log.w("MyAntivirus", "Call show AppCacheActivity")
-                    val intent = screen("AppCacheActivity")
+                    val intent = Intent(this@MainActivity, AppCacheActivity::class.java)
                     cacheIntent = intent
                     requestPermissionsThenStart(intent)
                 }
                 else
                 {
-                    val intent = screen("AppAnalysisActivity")
+                    val intent = Intent(this@MainActivity, AppAnalysisActivity::class.java)
                     startActivityAnimated(intent)
                 }
             }
             else if (ePushType == PushType.AppUninstall.value)
             {
                 Log.w("MyAntivirus", "Call show AppCacheActivity")
-                val intent = screen("AppCacheActivity")
+                val intent = Intent(this@MainActivity, AppCacheActivity::class.java)
                 cacheIntent = intent
                 requestPermissionsThenStart(intent)
             }

@@ -62,14 +62,20 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                 "tab_app_cleaner" -> {
                     AnalyticsEvents.reportClick("app_clean", "resule")
                     this@ProcessSuccessActivity.startNextActivity(
-                        screen("AppCleanActivity")
+                        Intent(
+                            this@ProcessSuccessActivity,
+                            AppCleanActivity::class.java
+                        )
                     )
                 }
 
                 "tab_screenshot" -> {
                     AnalyticsEvents.reportClick("screenshot", "resule")
                     this@ProcessSuccessActivity.startNextActivity(
-                        screen("ScreenshotActivity")
+                        Intent(
+                            this@ProcessSuccessActivity,
+                            ScreenshotActivity::class.java
+                        )
                     )
                 }
 
@@ -80,7 +86,10 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     // that stored key is the only thing telling those launches apart.
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        screen("VideoCompressActivity")
+                        Intent(
+                            this@ProcessSuccessActivity,
+                            VideoCompressActivity::class.java
+                        )
                     )
                 }
 
@@ -88,7 +97,10 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("compress_photo", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        screen("PhotoCompressActivity")
+                        Intent(
+                            this@ProcessSuccessActivity,
+                            PhotoCompressActivity::class.java
+                        )
                     )
                 }
 
@@ -96,7 +108,10 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("similar_image", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        screen("AllMediaActivity")
+                        Intent(
+                            this@ProcessSuccessActivity,
+                            AllMediaActivity::class.java
+                        )
                     )
                 }
 
@@ -104,14 +119,20 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("blur_image", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        screen("AllMediaActivity")
+                        Intent(
+                            this@ProcessSuccessActivity,
+                            AllMediaActivity::class.java
+                        )
                     )
                 }
 
                 "tab_big_file" -> {
                     AnalyticsEvents.reportClick("big_file", "resule")
                     this@ProcessSuccessActivity.startNextActivity(
-                        screen("BigFileActivity")
+                        Intent(
+                            this@ProcessSuccessActivity,
+                            BigFileActivity::class.java
+                        )
                     )
                 }
 
@@ -119,7 +140,10 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("all_image", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        screen("AllMediaActivity")
+                        Intent(
+                            this@ProcessSuccessActivity,
+                            AllMediaActivity::class.java
+                        )
                     )
                 }
 
@@ -127,7 +151,10 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("all_video", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        screen("AllMediaActivity")
+                        Intent(
+                            this@ProcessSuccessActivity,
+                            AllMediaActivity::class.java
+                        )
                     )
                 }
 
@@ -135,7 +162,10 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     AnalyticsEvents.reportClick("non_photo", "resule")
                     SPUtils.getInstance().put("type_tab", itemBean.key)
                     this@ProcessSuccessActivity.startNextActivity(
-                        screen("AllMediaActivity")
+                        Intent(
+                            this@ProcessSuccessActivity,
+                            AllMediaActivity::class.java
+                        )
                     )
                 }
 
@@ -144,14 +174,20 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     // true checks and sets hasOpenAntivirus; false, used by app cache below, uses
                     // hasOpenJunkClean, so each feature has its own one-time acceptance.
                     launchWithAntivirusAlert(
-                        screen("AntivirusActivity"), true
+                        Intent(
+                            this@ProcessSuccessActivity,
+                            AntivirusActivity::class.java
+                        ), true
                     )
                 }
 
                 "tab_app_cache" -> {
                     AnalyticsEvents.reportClick("app_cache", "resule")
                     launchWithAntivirusAlert(
-                        screen("AppCacheActivity"), false
+                        Intent(
+                            this@ProcessSuccessActivity,
+                            AppCacheActivity::class.java
+                        ), false
                     )
                 }
             }
@@ -179,9 +215,6 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
     override fun onLeftClick() {
         super.onLeftClick()
     }
-
-    // The feature screens are started by name, so this screen builds before them.
-    private fun screen(name: String): Intent = Intent().setClassName(this, "com.sort.smart.cleandab.ui.$name")
 
     override fun getCustomRightView(): View? {
         return null
