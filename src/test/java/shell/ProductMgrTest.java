@@ -35,6 +35,7 @@ public class ProductMgrTest {
       assertFalse(ProductMgr.inst().CheckNextVersion());
     } finally {
       DeviceIds.advertisingId = "";
+      ProductMgr.Config().appConfig.NextVersion = 999; // later tests in this JVM see the shipped config
     }
   }
 }
