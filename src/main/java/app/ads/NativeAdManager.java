@@ -25,6 +25,7 @@ import java.util.List;
 import notify.NotifyUtils;
 
 import app.ad.NativeAdHolder;
+import app.constants2.Constants;
 
 import tp.ai.common.msg.impl.AdType;
 import tp.ai.common.msg.impl.NativeAdUIType;
@@ -268,10 +269,13 @@ public abstract class NativeAdManager {
         markGuideStepDone(step);
         if (isGuideIncomplete()) {
             isLegacyMode();
-            // The guide screen introduces the next unfinished step.
-            findNextGuideIndex();
-            guideFlag = true;
-            ActivityUtils.startActivity(GuideStartActivity.class);
+            // The guide screen introduces the next unfinished step; it has intros for every code
+            // but CODE_2 (app cache) and CODE_3 (battery).
+            int next = findNextGuideIndex();
+            if (next != Constants.CODE_2 && next != Constants.CODE_3) {
+                guideFlag = true;
+                ActivityUtils.startActivity(GuideStartActivity.class);
+            }
         }
     }
 
