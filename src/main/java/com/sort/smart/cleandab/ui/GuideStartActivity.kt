@@ -148,7 +148,10 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
 
         if (uiStep == Constants.CODE_1) {
             AnalyticsEvents.reportClick("security_scan", "guide")
-            val intent = screen("AntivirusActivity")
+            val intent = Intent(
+                this@GuideStartActivity,
+                AntivirusActivity::class.java
+            )
             // Only this branch keeps a pending intent, so only the antivirus screen still opens
             // when permission is refused, through the dialog's negative button, the denial
             // callback or onResume.
@@ -156,52 +159,55 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_4) {
             AnalyticsEvents.reportClick("big_file", "guide")
-            val intent = screen("BigFileActivity")
+            val intent = Intent(
+                this@GuideStartActivity,
+                BigFileActivity::class.java
+            )
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_5) {
             AnalyticsEvents.reportClick("app_clean", "guide")
-            val intent = screen("AppCleanActivity")
+            val intent = Intent(this@GuideStartActivity, AppCleanActivity::class.java)
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_6) {
             AnalyticsEvents.reportClick("compress_photo", "guide")
             // "type_tab" is written before the screen starts. The CODE_8 to CODE_12 branches all
             // open AllMediaActivity and differ only in this stored value.
             SPUtils.getInstance().put("type_tab", "tab_photo_compress")
-            val intent = screen("PhotoCompressActivity")
+            val intent = Intent(this@GuideStartActivity, PhotoCompressActivity::class.java)
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_7) {
             AnalyticsEvents.reportClick("compress_video", "guide")
             SPUtils.getInstance().put("type_tab", "tab_video_compress")
-            val intent = screen("VideoCompressActivity")
+            val intent = Intent(this@GuideStartActivity, VideoCompressActivity::class.java)
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_8) {
             AnalyticsEvents.reportClick("all_image", "guide")
             SPUtils.getInstance().put("type_tab", "tab_all_image")
-            val intent = screen("AllMediaActivity")
+            val intent = Intent(this@GuideStartActivity, AllMediaActivity::class.java)
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_9) {
             AnalyticsEvents.reportClick("all_video", "guide")
             SPUtils.getInstance().put("type_tab", "tab_all_video")
-            val intent = screen("AllMediaActivity")
+            val intent = Intent(this@GuideStartActivity, AllMediaActivity::class.java)
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_10) {
             AnalyticsEvents.reportClick("similar_image", "guide")
             SPUtils.getInstance().put("type_tab", "tab_similar_photo")
-            val intent = screen("AllMediaActivity")
+            val intent = Intent(this@GuideStartActivity, AllMediaActivity::class.java)
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_11) {
             AnalyticsEvents.reportClick("blur_image", "guide")
             SPUtils.getInstance().put("type_tab", "tab_blurry_photo")
-            val intent = screen("AllMediaActivity")
+            val intent = Intent(this@GuideStartActivity, AllMediaActivity::class.java)
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_12) {
             AnalyticsEvents.reportClick("non_photo", "guide")
             SPUtils.getInstance().put("type_tab", "tab_non_photo")
-            val intent = screen("AllMediaActivity")
+            val intent = Intent(this@GuideStartActivity, AllMediaActivity::class.java)
             checkPermissionAndOpen(intent)
         } else if (uiStep == Constants.CODE_13) {
             AnalyticsEvents.reportClick("screenshot", "guide")
-            val intent = screen("ScreenshotActivity")
+            val intent = Intent(this@GuideStartActivity, ScreenshotActivity::class.java)
             checkPermissionAndOpen(intent)
         }
     }
@@ -210,9 +216,6 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
      * The positive button runs the given request. The negative button opens pendingIntent only
      * when one was stored, and otherwise just closes.
      */
-    // The feature screens are started by name, so this screen builds before them.
-    private fun screen(name: String): Intent = Intent().setClassName(this, "com.sort.smart.cleandab.ui.$name")
-
     private fun showPermissionDialog(function: () -> Unit) {
         val dialog = PermissionFileDialog(
             this@GuideStartActivity,
@@ -343,7 +346,7 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
         Handler(Looper.getMainLooper()).postDelayed({
             if (PermissionHelper.hasRequiredPermissions(this@GuideStartActivity)) {
                 Log.w("MyTest", "获取权限成功")
-                val i = screen("MainActivity")
+                val i = Intent(this@GuideStartActivity, MainActivity::class.java)
                 // REORDER_TO_FRONT brings a MainActivity already in the task to the front instead
                 // of stacking a second one.
                 i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
