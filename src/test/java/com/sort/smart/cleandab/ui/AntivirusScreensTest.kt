@@ -1,7 +1,13 @@
 package com.sort.smart.cleandab.ui
 
 import android.app.Activity
+import android.Manifest
 import android.app.Application
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import com.sort.smart.cleandab.service.BgService
+import t.push.api.PushNotifyActivity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
@@ -14,6 +20,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.antivirus.AntivirusScanner
+import app.antivirus.AppPermissionInfo
+import app.media.PermissionHelper
 import app.constants2.Constants
 import com.app.security.antivirus.gp.R
 import com.sort.smart.cleandab.data.AppDataMgr
@@ -111,6 +119,51 @@ class AntivirusScreensTest {
         assertFalse(threat.exists())
         assertEquals(0, list.adapter!!.itemCount)
         assertTrue(prefs.antivirusFiles.isEmpty())
+    }
+
+    @Test
+    fun anInstallLeadsThroughItsNotificationToTheAnalysisReportAndUninstall() {
+        val pkg = "com.example.chat"
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg
+            versionName = "2.5"
+            applicationInfo = ApplicationInfo().apply { packageName = pkg }
+            requestedPermissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS, Manifest.permission.INTERNET)
+        })
+        app.packageManager.setInstallerPackageName(pkg, "com.android.vending")
+        // the main screen starts the service that listens for installs
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Robolectric.buildService(BgService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
+        idle()
+
+        // the tap on notification 5 lands in PushNotifyActivity; the running main screen opens the analysis
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(5)!!
+        Robolectric.buildActivity(PushNotifyActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup()
+        started()
+        main.pause().resume()
+        val analysis = start<AppAnalysisActivity>(main.get())
+        analysis.findViewById<View>(R.id.startBtn)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        val report = start<AppAnalysisReportActivity>(analysis)
+        assertEquals("1", report.findViewById<TextView>(R.id.textViewNormal)!!.text)
+        assertEquals("2", report.findViewById<TextView>(R.id.textViewSenesitive)!!.text)
+        assertEquals(app.getString(R.string.install_googleplay), report.findViewById<TextView>(R.id.textViewInstall)!!.text)
+        assertEquals(app.getString(R.string.app_analysis_version, "2.5"), report.findViewById<TextView>(R.id.textViewVersion)!!.text)
+
+        report.findViewById<View>(R.id.permissionDetailBtn)!!.performClick()
+        idle()
+        val permissions = Robolectric.buildActivity(AppAnalysisPermissionsActivity::class.java, shadowOf(report).nextStartedActivity).setup()
+        assertEquals(2, permissions.get().findViewById<RecyclerView>(R.id.recyclerSensitive)!!.adapter!!.itemCount)
+        permissions.get().findViewById<View>(R.id.ivDelete)!!.performClick()
+        idle()
+        val uninstall = shadowOf(permissions.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_DELETE, uninstall.action)
+        assertEquals("package:$pkg", uninstall.dataString)
+        shadowOf(app.packageManager).deletePackage(pkg)
+        permissions.pause().resume()
+        assertTrue(permissions.get().isFinishing)
+        assertTrue(ProcessSuccessActivity::class.java.name in started())
     }
 
     private companion object {
