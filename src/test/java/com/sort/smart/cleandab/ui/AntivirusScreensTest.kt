@@ -20,11 +20,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.antivirus.AntivirusScanner
-import app.antivirus.AppPermissionInfo
-import app.media.PermissionHelper
+import app.model.AppInfoDbManager
+import app.model.SimplifiedAppDbManager
 import app.constants2.Constants
 import com.app.security.antivirus.gp.R
 import com.sort.smart.cleandab.data.AppDataMgr
+import com.sort.smart.cleandab.data.PrefsInfo
 import com.sort.smart.cleandab.databinding.ActivityAntiviusBinding
 import com.sort.smart.cleandab.remote.ProductMgr
 import com.trustlook.sdk.cloud.LocalCloudServer
@@ -52,7 +53,10 @@ class AntivirusScreensTest {
     @Before
     fun setUp() {
         AntivirusScanner.instance = null
+        AppInfoDbManager.instance = null // the engine's result caches belong to the test's own app
+        SimplifiedAppDbManager.instance = null
         AppDataMgr.GetSingletion().Init()
+        AppDataMgr.GetSingletion().Prefs = PrefsInfo() // a first start: the stored data outlives a test
         ProductMgr.inst().Init(app) { }
         cloud = LocalCloudServer(0)
         app.getSharedPreferences("trustlook_sdk_prefs", 0).edit().putString("host_url", cloud.baseUrl()).commit()
@@ -131,9 +135,10 @@ class AntivirusScreensTest {
             requestedPermissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS, Manifest.permission.INTERNET)
         })
         app.packageManager.setInstallerPackageName(pkg, "com.android.vending")
-        // the main screen starts the service that listens for installs
+        // the service that listens for installs, started as the main screen starts it
+        val service = Intent(app, BgService::class.java).putExtra("title", "t").putExtra("content", "c").putExtra("iconPath", "")
+        Robolectric.buildService(BgService::class.java, service).create().startCommand(0, 1)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        Robolectric.buildService(BgService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
         idle()
 

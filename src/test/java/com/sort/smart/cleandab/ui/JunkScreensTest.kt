@@ -22,6 +22,7 @@ import com.cloud.cleanjunksdk.ad.AdDatabaseHelper
 import com.cloud.cleanjunksdk.ad.AdPathResolver
 import com.cloud.cleanjunksdk.server.CleanSdkServer
 import com.sort.smart.cleandab.data.AppDataMgr
+import com.sort.smart.cleandab.data.PrefsInfo
 import com.sort.smart.cleandab.remote.ProductMgr
 import com.sort.smart.cleandab.databinding.ActivityAntiviusBinding
 import org.junit.After
@@ -66,6 +67,7 @@ class JunkScreensTest {
         JunkCleaner.appContext = app
         assertTrue(AdDatabaseHelper.ensureDatabases(app))
         AppDataMgr.GetSingletion().Init()
+        AppDataMgr.GetSingletion().Prefs = PrefsInfo() // a first start: the stored data outlives a test
         ProductMgr.inst().Init(app) { }
     }
 
