@@ -5,29 +5,30 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.security.antivirus.gp.R;
 
 /**
- * Binds lay_right_action: a LinearLayout root holding the screen and checkAll icons.
+ * Binds lay_right_action: the filter (screen) and select-all (checkAll) buttons, each optional.
  */
 public final class LayRightActionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
-  @NonNull
-  public final ImageView checkAll;
-
-  @NonNull
+  @Nullable
   public final ImageView screen;
 
-  public LayRightActionBinding(@NonNull LinearLayout rootView, @NonNull ImageView checkAll,
-      @NonNull ImageView screen) {
+  @Nullable
+  public final ImageView checkAll;
+
+  public LayRightActionBinding(@NonNull LinearLayout rootView, @Nullable ImageView screen,
+      @Nullable ImageView checkAll) {
     this.rootView = rootView;
-    this.checkAll = checkAll;
     this.screen = screen;
+    this.checkAll = checkAll;
   }
 
   @Override
@@ -38,16 +39,8 @@ public final class LayRightActionBinding implements ViewBinding {
 
   @NonNull
   public static LayRightActionBinding bind(@NonNull View rootView) {
-    int id = R.id.checkAll;
-    ImageView checkAll = ViewBindings.findChildViewById(rootView, id);
-    if (checkAll == null) {
-      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    }
-    id = R.id.screen;
-    ImageView screen = ViewBindings.findChildViewById(rootView, id);
-    if (screen == null) {
-      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    }
-    return new LayRightActionBinding((LinearLayout) rootView, checkAll, screen);
+    ImageView screen = ViewBindings.findChildViewById(rootView, R.id.screen);
+    ImageView checkAll = ViewBindings.findChildViewById(rootView, R.id.checkAll);
+    return new LayRightActionBinding((LinearLayout) rootView, screen, checkAll);
   }
 }
