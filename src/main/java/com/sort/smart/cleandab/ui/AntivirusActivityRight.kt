@@ -61,45 +61,45 @@ class AntivirusActivityRight : TopActivity<BaseViewModel, ActivityAntiviusRightB
                     // The chosen key is written to "type_tab" before the next screen starts.
                     // Several keys open the same AllMediaActivity.
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(screen("AllMediaActivity"))
+                    launchAndFinish(Intent(this, AllMediaActivity::class.java))
                 }
                 "tab_screenshot" -> {
                     AnalyticsEvents.reportClick("screenshot", "resule")
-                    launchAndFinish(screen("ScreenshotActivity"))
+                    launchAndFinish(Intent(this, ScreenshotActivity::class.java))
                 }
                 "tab_similar_photo" -> {
                     AnalyticsEvents.reportClick("similar_image", "resule")
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(screen("AllMediaActivity"))
+                    launchAndFinish(Intent(this, AllMediaActivity::class.java))
                 }
                 "tab_blurry_photo" -> {
                     AnalyticsEvents.reportClick("blur_image", "resule")
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(screen("AllMediaActivity"))
+                    launchAndFinish(Intent(this, AllMediaActivity::class.java))
                 }
                 "tab_photo_compress" -> {
                     AnalyticsEvents.reportClick("compress_photo", "resule")
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(screen("PhotoCompressActivity"))
+                    launchAndFinish(Intent(this, PhotoCompressActivity::class.java))
                 }
                 "tab_video_compress" -> {
                     AnalyticsEvents.reportClick("compress_video", "resule")
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(screen("VideoCompressActivity"))
+                    launchAndFinish(Intent(this, VideoCompressActivity::class.java))
                 }
                 "tab_all_image" -> {
                     AnalyticsEvents.reportClick("all_image", "resule")
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(screen("AllMediaActivity"))
+                    launchAndFinish(Intent(this, AllMediaActivity::class.java))
                 }
                 "tab_all_video" -> {
                     AnalyticsEvents.reportClick("all_video", "resule")
                     SPUtils.getInstance().put("type_tab", item.key)
-                    launchAndFinish(screen("AllMediaActivity"))
+                    launchAndFinish(Intent(this, AllMediaActivity::class.java))
                 }
                 "tab_big_file" -> {
                     AnalyticsEvents.reportClick("big_file", "resule")
-                    launchAndFinish(screen("BigFileActivity"))
+                    launchAndFinish(Intent(this, BigFileActivity::class.java))
                 }
                 "tab_battery" -> {
                     AnalyticsEvents.reportClick("app_battery", "resule")
@@ -188,8 +188,6 @@ class AntivirusActivityRight : TopActivity<BaseViewModel, ActivityAntiviusRightB
     /**
      * Finishing here keeps this result screen out of the back stack.
      */
-    private fun screen(name: String): Intent = Intent().setClassName(this, "com.sort.smart.cleandab.ui.$name")
-
     private fun launchAndFinish(intent: Intent) {
         startActivityAnimated(intent)
         finish()
