@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.launch.AdStep;
+import tp.ai.red.common.helper.GameData;
 import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
@@ -79,13 +81,22 @@ public class LaunchTest {
         PlayerDataHelper.inst().LoadData();
     }
 
-    /** SPUtils and the ad step keep their state for the whole test run: these launches leave none. */
+    /**
+     * SPUtils, the ad step, the attribution data (Tenjin's organic answer turns interstitials and
+     * pushes off) and the permission flag keep their state for the whole test run: leave none.
+     */
     @After
     public void leaveNoState() throws Exception {
-        SPUtils.getInstance().remove("code_user_id");
+        clearSharedState();
+    }
+
+    static void clearSharedState() throws Exception {
+        SPUtils.getInstance().clear(true);
         Field started = AdStep.class.getDeclaredField("started");
         started.setAccessible(true);
         started.setBoolean(null, false);
+        GameData.GetSingletion().Prefs = new GameData.PrefsInfo();
+        app.media.PermissionHelper.INSTANCE.setRequesting(false);
     }
 
     @Test
@@ -96,6 +107,12 @@ public class LaunchTest {
         assertEquals(View.VISIBLE, startBtn.getVisibility());
         assertEquals(View.VISIBLE, start.findViewById(R.id.btnPolicy).getVisibility());
         started(start);
+
+        start.findViewById(R.id.btnPolicy).performClick();
+        run(400);
+        Intent policy = shadowOf(start).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, policy.getAction());
+        assertEquals(app.constants2.Constants.HOME_URL, policy.getDataString());
 
         startBtn.performClick();
         run(1000);
@@ -134,5 +151,30 @@ public class LaunchTest {
         assertEquals(start.getString(R.string.txt_init_error), info.getText().toString());
         assertEquals(View.GONE, start.findViewById(R.id.startBtn).getVisibility());
         assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
+    public void comingBackFromTheBackgroundShowsTheLoadingScreenUntilItsAd() throws Exception {
+        // As after the launch steps.
+        com.sort.smart.cleandab.remote.ProductMgr.inst().Init(androidx.test.core.app.ApplicationProvider.getApplicationContext(), null);
+        AppDataMgr.GetSingletion().Init();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        run(300);
+        while (shadowOf(main.get()).getNextStartedActivity() != null) { }
+        app.ads.NativeAdManager.guideFlag = false;
+        ActivityManager am = main.get().getSystemService(ActivityManager.class);
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
+                main.get().getPackageName(), android.os.Process.myPid(), null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(java.util.Collections.singletonList(away));
+        main.pause().stop();
+        main.restart();
+        Intent loading = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
+
+        LoadingActivity screen = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
+        run(1500);
+        started(screen);
+        assertTrue(screen.isFinishing());
     }
 }
