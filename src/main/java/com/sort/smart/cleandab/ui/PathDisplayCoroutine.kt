@@ -6,5 +6,5 @@ import com.sort.smart.cleandab.bean.CachingDocumentFile
  * Shows the absolute path of the file's underlying java.io.File.
  */
 suspend fun PathDisplayCoroutine(activity: AppDetailActivity, file: CachingDocumentFile) {
-    activity.binding.tvPath.text = file.file.absolutePath
+    activity.binding.tvScan.text = file.file.absolutePath
 }
