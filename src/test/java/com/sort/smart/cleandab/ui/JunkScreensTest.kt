@@ -110,6 +110,20 @@ class JunkScreensTest {
         assertTrue(ProcessSuccessActivity::class.java.name in started())
     }
 
+    @Test
+    fun pastTheDailyLimitTheProgressIsTimedAndTheStoredResultsOpen() {
+        val prefs = AppDataMgr.GetSingletion().Prefs
+        prefs.hasOpenAntivirus = true
+        prefs.appCacheTimes = ProductMgr.Config().appConfig.AppCacheTimes
+        val scan = Robolectric.buildActivity(AppCacheActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500))
+        assertEquals(80, (scan.binding as ActivityAntiviusBinding).progress.progress) // 20, 40, 60, 80 every 1.8 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(scan.isFinishing)
+        assertEquals(ProductMgr.Config().appConfig.AppCacheTimes, prefs.appCacheTimes) // no scan ran
+        assertTrue(AppCacheFinishActivity::class.java.name in started())
+    }
+
 
     @Test
     fun appCleanerDetailListsTheAppsFilesByCategoryAndCleanDeletesTheChosenOnes() {
