@@ -197,6 +197,7 @@ public class JunkManagerTest {
       assertFalse(rec.cacheDone);
     } finally {
       new RandomAccessFile(fifo, "rw").close(); // a writer lets the hung task go (read-write opens never block)
+      fifo.delete(); // a later scan of the same storage must not hang on it
     }
   }
 
