@@ -180,7 +180,7 @@ class MediaScreensTest {
         val activity = open(AllMediaActivity::class.java, "tab_all_image")
         // the file-loading overlay ends after its time (5 s and the interstitial's close)
         val loading = Robolectric.buildActivity(FileLoadingActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
-        until { !(activity as AllMediaActivity).viewModel.selectMode }
+        until { !(activity as AllMediaActivity).viewModel.selectMode && groups(activity).isNotEmpty() } // the regroup after the scan posts its groups later
         assertEquals(setOf("a.jpg", "b.jpg", "c.jpg"), groups(activity).values.flatten().toSet())
         run(5200)
         closeAd(loading.get())
@@ -215,7 +215,7 @@ class MediaScreensTest {
         picture("DCIM/c.jpg", ageDays = 400) { _, y -> gray(if (y < 32) 220 else 40) }
         picture("DCIM/d.jpg", ageDays = 400) { _, y -> gray(if (y < 32) 200 else 30) }
         val activity = open(AllMediaActivity::class.java, "tab_similar_photo")
-        until { !(activity as AllMediaActivity).viewModel.selectMode }
+        until { !(activity as AllMediaActivity).viewModel.selectMode && groups(activity).isNotEmpty() } // the regroup after the scan posts its groups later
         run(500)
         assertEquals(setOf(setOf("a.jpg", "b.jpg"), setOf("c.jpg", "d.jpg")), groups(activity).values.toSet())
 
@@ -234,7 +234,7 @@ class MediaScreensTest {
         val soft = picture("DCIM/soft.jpg") { x, y -> gray(60 + (x + y)) }
         val softOld = picture("DCIM/soft_old.jpg", ageDays = 400) { x, y -> gray(40 + (x + y)) }
         val activity = open(AllMediaActivity::class.java, "tab_blurry_photo")
-        until { !(activity as AllMediaActivity).viewModel.selectMode }
+        until { !(activity as AllMediaActivity).viewModel.selectMode && groups(activity).isNotEmpty() } // the regroup after the scan posts its groups later
         run(500)
         assertEquals(setOf("soft.jpg", "soft_old.jpg"), groups(activity).values.flatten().toSet())
 
@@ -252,12 +252,12 @@ class MediaScreensTest {
         ExifInterface(camera.path).apply { setAttribute(ExifInterface.TAG_MODEL, "Phone"); saveAttributes() }
         picture("Download/saved.jpg") { _, y -> gray(y) }
         val photos = open(AllMediaActivity::class.java, "tab_non_photo")
-        until { !(photos as AllMediaActivity).viewModel.selectMode }
+        until { !(photos as AllMediaActivity).viewModel.selectMode && groups(photos).isNotEmpty() } // the regroup after the scan posts its groups later
         assertEquals(setOf("saved.jpg"), groups(photos).values.flatten().toSet())
 
         File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }
         val videos = open(AllMediaActivity::class.java, "tab_all_video")
-        until { !(videos as AllMediaActivity).viewModel.selectMode }
+        until { !(videos as AllMediaActivity).viewModel.selectMode && groups(videos).isNotEmpty() } // the regroup after the scan posts its groups later
         assertEquals(setOf("clip.mp4"), groups(videos).values.flatten().toSet())
     }
 
@@ -267,9 +267,8 @@ class MediaScreensTest {
         val oldShot = picture("Pictures/Screenshots/Screenshot_0.jpg", ageDays = 400) { x, _ -> gray(x) }
         picture("DCIM/cat.jpg") { x, _ -> gray(x) }
         val activity = open(ScreenshotActivity::class.java, "tab_screenshot")
-        until { !(activity as ScreenshotActivity).viewModel.selectMode }
-        run(500)
-        assertEquals(setOf("Screenshot_1.jpg", "Screenshot_0.jpg"), groups(activity).values.flatten().toSet())
+        val expected = setOf("Screenshot_1.jpg", "Screenshot_0.jpg")
+        until { !(activity as ScreenshotActivity).viewModel.selectMode && groups(activity).values.flatten().toSet() == expected }
 
         row(activity, "Screenshot_1.jpg").findViewById<View>(R.id.photo)!!.performClick()
         run(100)
@@ -296,10 +295,8 @@ class MediaScreensTest {
         sized("Download/mid.bin", 2L shl 20)
         sized("Download/small.bin", 10_000)
         val activity = open(BigFileActivity::class.java, "tab_big_file")
-        until { !(activity as BigFileActivity).viewModel.selectMode }
-        run(500)
         // listed while scanning from 1 MiB; when the scan ends the list keeps the files over 5 MB
-        assertEquals(setOf("big.bin", "old.bin"), groups(activity).values.flatten().toSet())
+        until { !(activity as BigFileActivity).viewModel.selectMode && groups(activity).values.flatten().toSet() == setOf("big.bin", "old.bin") }
 
         // the size stays at its 10 MB default; only the dates change
         keepSixMonths(activity)
