@@ -196,4 +196,19 @@ class AntivirusScreensTest {
         while (intent.component?.className != T::class.java.name) intent = shadowOf(from).nextStartedActivity
         return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
+
+    @Test
+    fun grantWithoutTheTickKeepsTheConsentOpenAndShowsWhy() {
+        prefs.hasOpenAntivirus = false
+        Robolectric.buildActivity(AntivirusActivity::class.java).setup()
+        val alert = ShadowDialog.getLatestDialog()
+        val hint = alert.findViewById<TextView>(R.id.textView16)!!
+        assertFalse(hint.isShown)
+        alert.findViewById<View>(R.id.tv_grant)!!.performClick()
+        idle()
+        assertTrue(alert.isShowing)
+        assertFalse(prefs.hasOpenAntivirus)
+        assertTrue(hint.isShown)
+        assertEquals(app.getString(R.string.av_agree_needed), hint.text.toString())
+    }
 }
