@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import t.push.api.PushNotifyActivity;
 import t.push.core.PushUtils;
 import tp.ai.red.common.helper.GameData;
@@ -181,5 +183,22 @@ public class ShellScreensTest {
         Notification tab = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(3);
         assertEquals(app.getString(R.string.tab_antivius), shadowOf(tab).getContentTitle().toString()); // the next guide step
         assertFalse(main.get().isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void settingsRowsLieInsideTheWindow() throws Exception {
+        SetUpActivity setUp = Robolectric.buildActivity(SetUpActivity.class).setup().get();
+        run(400);
+        View window = setUp.getWindow().getDecorView();
+        for (int id : new int[] {R.id.selectLanguage, R.id.managePermission, R.id.share, R.id.rateUs, R.id.policy}) {
+            View row = setUp.findViewById(id);
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            String name = setUp.getResources().getResourceEntryName(id);
+            assertTrue(name + " shown", row.isShown() && row.getHeight() > 0);
+            assertTrue(name + " inside the window", at[0] >= 0 && at[1] >= 0
+                    && at[0] + row.getWidth() <= window.getWidth() && at[1] + row.getHeight() <= window.getHeight());
+        }
     }
 }
