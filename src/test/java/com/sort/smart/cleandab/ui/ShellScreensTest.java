@@ -182,4 +182,38 @@ public class ShellScreensTest {
         assertEquals(app.getString(R.string.tab_antivius), shadowOf(tab).getContentTitle().toString()); // the next guide step
         assertFalse(main.get().isFinishing());
     }
+
+    @Test
+    public void pickedLanguageTranslatesTheMainScreenAndEnglishRestoresIt() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        run(500);
+        assertEquals("Antivirus", antivirusRowTitle(main.get()));
+
+        pickLanguage("日本語");
+        main.pause().resume(); // back on the main screen: it recreates in the new language
+        run(500);
+        assertEquals("ウイルス対策", antivirusRowTitle(main.get()));
+
+        pickLanguage("English");
+        main.pause().resume();
+        run(500);
+        assertEquals("Antivirus", antivirusRowTitle(main.get()));
+    }
+
+    private void pickLanguage(String name) throws InterruptedException {
+        SetLanguageActivity lang = Robolectric.buildActivity(SetLanguageActivity.class).setup().get();
+        ViewGroup list = lang.findViewById(R.id.langList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CompoundButton item = list.getChildAt(i).findViewById(R.id.langItemCb);
+            if (item.getText().toString().equals(name)) item.performClick();
+        }
+        lang.findViewById(R.id.btnConfirm).performClick();
+        run(100);
+    }
+
+    private static String antivirusRowTitle(MainActivity main) {
+        androidx.recyclerview.widget.RecyclerView rows = main.findViewById(R.id.recyclerView);
+        android.view.View first = rows.getLayoutManager().findViewByPosition(0);
+        return ((android.widget.TextView) first.findViewById(t.sdk.api.R.id.title)).getText().toString();
+    }
 }
