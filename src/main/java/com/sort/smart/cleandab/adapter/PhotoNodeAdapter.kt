@@ -17,8 +17,9 @@ import summary.CheckSummary
 class PhotoNodeAdapter(val listener: OnItemCheckedListener?, val isVideo: Boolean = false) : BaseNodeAdapter() {
 
     init {
-        addNodeProvider(DateNodeProvider(listener, isVideo))
-        addFullSpanNodeProvider(
+        // the date header spans the grid's row; the photos fill its cells
+        addFullSpanNodeProvider(DateNodeProvider(listener, isVideo))
+        addNodeProvider(
             PhotoNodeProvider(listener, isVideo)
         )
     }
