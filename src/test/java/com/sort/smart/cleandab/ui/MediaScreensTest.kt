@@ -328,4 +328,28 @@ class MediaScreensTest {
         assertEquals(setOf("100", "300", "1000"), shown(false, false, true, false))
         assertEquals(setOf("1200"), shown(false, false, false, true))
     }
+
+    @Test
+    fun theDateFilterLabelsSayWhatEachBoxKeeps() {
+        picture("Pictures/Screenshots/Screenshot_new.jpg", ageDays = 100) { x, _ -> gray(x) }
+        picture("Pictures/Screenshots/Screenshot_old.jpg", ageDays = 1200) { x, _ -> gray(x) }
+        val activity = open(ScreenshotActivity::class.java, "tab_screenshot")
+        until { !(activity as ScreenshotActivity).viewModel.selectMode && groups(activity).values.flatten().size == 2 }
+        activity.findViewById<View>(R.id.screen)!!.performClick()
+        run(100)
+        val boxes = ArrayList<android.widget.CheckBox>()
+        fun collect(v: View) {
+            if (v is android.widget.CheckBox) boxes += v
+            if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(ShadowDialog.getLatestDialog().window!!.decorView)
+        val labels = listOf(R.string.filter_six_months, R.string.filter_one_year, R.string.filter_three_years, R.string.filter_older)
+            .map { activity.getString(it) }
+        assertEquals(labels, boxes.map { it.text.toString() })
+        // keep only the box labelled "older than 3 years"
+        boxes.filter { it.isChecked && it.text != labels[3] }.forEach { it.performClick() }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtn)!!.performClick()
+        run(500)
+        assertEquals(setOf("Screenshot_old.jpg"), groups(activity).values.flatten().toSet())
+    }
 }
