@@ -352,4 +352,16 @@ class MediaScreensTest {
         run(500)
         assertEquals(setOf("Screenshot_old.jpg"), groups(activity).values.flatten().toSet())
     }
+
+    @Test
+    fun theDayHeaderSpansThePhotoGridAndItsPhotosShareARow() {
+        picture("Pictures/Screenshots/Screenshot_a.jpg") { x, _ -> gray(x) }
+        picture("Pictures/Screenshots/Screenshot_b.jpg") { _, y -> gray(y) }
+        val activity = open(ScreenshotActivity::class.java, "tab_screenshot")
+        until { !(activity as ScreenshotActivity).viewModel.selectMode && groups(activity).values.flatten().size == 2 }
+        val a = row(activity, "Screenshot_a.jpg")
+        val header = activity.findViewById<RecyclerView>(R.id.recyclerView)!!.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(1080, header.width)
+        assertEquals(a.top, row(activity, "Screenshot_b.jpg").top)
+    }
 }
