@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
@@ -200,5 +202,34 @@ class JunkScreensTest {
     private fun make(dir: File, name: String, size: Long): File {
         dir.mkdirs()
         return File(dir, name).also { f -> RandomAccessFile(f, "rw").use { it.setLength(size) } }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun appCleanerResultsShowInTheWindowAfterTheScan() {
+        val pkg = PackageInfo().apply {
+            packageName = "com.whatsapp"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.whatsapp" }
+        }
+        shadowOf(app.packageManager).installPackage(pkg)
+
+        val apps = Robolectric.buildActivity(AppCleanActivity::class.java).setup().get()
+        val appList = apps.findViewById<RecyclerView>(R.id.recyclerView)!!
+        runUntil { appList.adapter!!.itemCount == 1 && appList.getChildAt(0) != null }
+        appList.getChildAt(0).performClick()
+        val detail = start<AppDetailActivity>(apps)
+        // the scan's end shows its totals (ll_complete): no files, so no junk
+        runUntil(100) { detail.findViewById<View>(R.id.ll_complete)!!.isShown }
+        assertTrue(detail.findViewById<View>(R.id.ll_main)!!.isShown)
+        assertFalse(detail.findViewById<View>(R.id.ll_scan)!!.isShown)
+        // the category list (its first row) and Clean lie inside the 360x640dp window
+        val decor = detail.window.decorView
+        val window = Rect(0, 0, decor.width, decor.height)
+        val rows = detail.findViewById<RecyclerView>(R.id.rv_data)!!
+        for (view in listOf(rows, rows.getChildAt(0)!!, detail.findViewById<View>(R.id.tv_clean)!!)) {
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            val rect = Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+            assertTrue("$rect in $window", view.isShown && !rect.isEmpty && window.contains(rect))
+        }
     }
 }
