@@ -194,9 +194,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
                             adapter.addData(firstNode)
                         } else {
                             // 已存在对应日期的分组，将新项作为子节点插入（追加到子列表尾部）
-                            val node = group.childNode
-                            node?.add(fileData)
-                            adapter.addData(fileData) // 通知该项插入了对应位置
+                            adapter.nodeAddData(group, fileData)
                         }
                     }, count = {
                         viewModel.currentPosition += 1

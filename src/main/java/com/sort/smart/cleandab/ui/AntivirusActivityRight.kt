@@ -34,6 +34,11 @@ class AntivirusActivityRight : TopActivity<BaseViewModel, ActivityAntiviusRightB
 
     override fun initData() {
         NativeAdManager.markGuideStepDone(Constants.CODE_1)
+        // Counts toward the limit checked in startScan, as AntivirusActivityFinish does.
+        AppDataMgr.GetSingletion().Prefs.antivirusTimes += 1
+        AppDataMgr.GetSingletion().Prefs.haveAntivirus = true
+        AppDataMgr.Save()
+        binding.textInfo.text = getString(R.string.finish_no_threats)
         
         // 设置Suggest推荐功能
         binding.suggestContainer.layoutManager = LinearLayoutManager(this)

@@ -354,6 +354,7 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
                             hasChecked = false
                             deleteSuccess = true
                         }
+                        updateBottomButton()
                     }
                 })
             }

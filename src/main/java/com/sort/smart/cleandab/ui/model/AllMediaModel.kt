@@ -61,8 +61,7 @@ class AllMediaModel(): ToolsModel() {
                 sortOrder
             )
             cursor?.let {
-                // When the query returns no rows, nothing is posted, including onComplete. A null
-                // cursor behaves the same way.
+                // When the query returns no rows (or the cursor is null), only onComplete is posted.
                 if (it.moveToFirst()) {
                     val idColumn = it.getColumnIndex(MediaStore.Images.Media._ID)
                     val nameColumn = it.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)
@@ -143,12 +142,11 @@ class AllMediaModel(): ToolsModel() {
                             }
                         }
                     }
-
-                    // onComplete is posted after all group posts, so on Main it runs after them.
-                    viewModelScope.launch(Dispatchers.Main) {
-                        onComplete()
-                    }
                 }
+            }
+            // onComplete is posted after all group posts, so on Main it runs after them.
+            viewModelScope.launch(Dispatchers.Main) {
+                onComplete()
             }
         }
     }
@@ -414,13 +412,11 @@ class AllMediaModel(): ToolsModel() {
                     // onComplete is posted after every per-image launch, so on Main it runs after
                     // the count and callback posts that were already queued.
                     it.close()
-
-                    viewModelScope.launch(Dispatchers.Main) {
-                        onComplete()
-                    }
                 }
             }
-
+            viewModelScope.launch(Dispatchers.Main) {
+                onComplete()
+            }
         }
     }
 
