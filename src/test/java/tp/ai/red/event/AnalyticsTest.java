@@ -27,9 +27,14 @@ import tp.ai.red.event.think.ThinkSDK;
 public class AnalyticsTest {
 
   @Before
-  public void freshPreferences() {
+  public void freshPreferences() throws Exception {
     Utils.init(ApplicationProvider.getApplicationContext());
     SPUtils.getInstance().clear(true);
+    // a launch in an earlier test started both with the bundled keys: start them afresh
+    java.lang.reflect.Field singletons = tp.ai.utils.SingletonBase.class.getDeclaredField("INSTANCES_MAP");
+    singletons.setAccessible(true);
+    ((java.util.Map<?, ?>) singletons.get(null)).remove(ThinkSDK.class);
+    ((java.util.Map<?, ?>) singletons.get(null)).remove(TenjinSDK.class);
   }
 
   /** GameData is a process-wide singleton: later tests start from a fresh user. */

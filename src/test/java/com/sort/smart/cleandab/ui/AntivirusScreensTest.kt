@@ -171,6 +171,16 @@ class AntivirusScreensTest {
         assertTrue(ProcessSuccessActivity::class.java.name in started())
     }
 
+    @Test
+    fun aScanThatFindsNoThreatCountsAndSaysSo() {
+        prefs.hasOpenAntivirus = true
+        val scan = Robolectric.buildActivity(AntivirusActivity::class.java).setup().get()
+        runUntil { scan.isFinishing }
+        val right = start<AntivirusActivityRight>(scan)
+        assertEquals(1, prefs.antivirusTimes) // the daily limit (1) is reached: the next scan is not run again
+        assertEquals(app.getString(R.string.finish_no_threats), right.findViewById<TextView>(R.id.textInfo)!!.text)
+    }
+
     private companion object {
         // a self-signed test certificate (CN=t)
         const val CERT = "MIIBLzCB16ADAgECAghAqeO00pY2yjAKBggqhkjOPQQDAjAMMQowCAYDVQQDEwF0MCAXDTI2MTIxNjE0MzUyN1oYDzIx" +

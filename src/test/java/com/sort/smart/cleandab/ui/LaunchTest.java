@@ -177,4 +177,41 @@ public class LaunchTest {
         started(screen);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void theLaunchStartsThinkingDataAndTenjinWithTheBundledKeys() throws Exception {
+        // the analytics start once per process: start them afresh, with no Tenjin key handed on yet
+        Field singletons = tp.ai.utils.SingletonBase.class.getDeclaredField("INSTANCES_MAP");
+        singletons.setAccessible(true);
+        ((java.util.Map<?, ?>) singletons.get(null)).remove(tp.ai.red.event.think.ThinkSDK.class);
+        ((java.util.Map<?, ?>) singletons.get(null)).remove(tp.ai.red.event.tenjin.TenjinSDK.class);
+        tp.ai.red.event.tenjin.TenjinSDK.SetApiKey(null);
+        clearSharedState();
+        android.content.Context app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        List<org.json.JSONObject> events = cn.thinkingdata.android.ThinkingAnalyticsSDK.sharedInstance(app, "standin", "").events;
+        events.clear();
+        // a phone, not an emulator (a release build with a dialer): Tenjin starts only for real users
+        org.robolectric.shadows.ShadowBuild.setFingerprint("phone/phone/phone:15/AP3A/1:user/release-keys");
+        android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
+        dialer.activityInfo = new android.content.pm.ActivityInfo();
+        dialer.activityInfo.name = "Dialer";
+        dialer.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        dialer.activityInfo.packageName = dialer.activityInfo.applicationInfo.packageName = "com.example.dialer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:123456")), dialer);
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        View startBtn = start.findViewById(R.id.startBtn);
+        runUntil(() -> startBtn.getVisibility() == View.VISIBLE);
+        startBtn.performClick();
+        run(1000);
+        started(start);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        run(1000);
+
+        StringBuilder names = new StringBuilder();
+        for (org.json.JSONObject e : events) names.append(e.getString("#event_name")).append(' ');
+        assertTrue(names.toString(), names.toString().contains("APP_Open "));
+        assertTrue(names.toString(), names.toString().contains("TJ_INIT_SUCCESS "));
+    }
 }

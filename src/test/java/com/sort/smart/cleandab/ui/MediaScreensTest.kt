@@ -328,4 +328,14 @@ class MediaScreensTest {
         assertEquals(setOf("100", "300", "1000"), shown(false, false, true, false))
         assertEquals(setOf("1200"), shown(false, false, false, true))
     }
+
+    @Test
+    fun similarAndBlurryScansOfNoPhotosEndWithFoundZero() {
+        for (tab in listOf("tab_similar_photo", "tab_blurry_photo")) {
+            val activity = open(AllMediaActivity::class.java, tab)
+            until { !(activity as AllMediaActivity).viewModel.selectMode }
+            assertEquals("Found 0 files", activity.findViewById<TextView>(R.id.tips)!!.text.toString())
+            assertEquals(activity.getString(R.string.select_tips), activity.findViewById<TextView>(R.id.cleanBtn)!!.text.toString())
+        }
+    }
 }
