@@ -364,4 +364,14 @@ class MediaScreensTest {
         assertEquals(1080, header.width)
         assertEquals(a.top, row(activity, "Screenshot_b.jpg").top)
     }
+
+    @Test
+    fun similarAndBlurryScansOfNoPhotosEndWithFoundZero() {
+        for (tab in listOf("tab_similar_photo", "tab_blurry_photo")) {
+            val activity = open(AllMediaActivity::class.java, tab)
+            until { !(activity as AllMediaActivity).viewModel.selectMode }
+            assertEquals("Found 0 files", activity.findViewById<TextView>(R.id.tips)!!.text.toString())
+            assertEquals(activity.getString(R.string.select_tips), activity.findViewById<TextView>(R.id.cleanBtn)!!.text.toString())
+        }
+    }
 }
