@@ -137,6 +137,7 @@ class MediaScreensTest {
             if (box.isChecked) box.performClick()
         }
         dialog.findViewById<View>(R.id.okBtn)!!.performClick()
+        until { groups(activity).isNotEmpty() } // the regroup runs on a worker
         run(500)
     }
 
@@ -183,8 +184,7 @@ class MediaScreensTest {
         until { !(activity as AllMediaActivity).viewModel.selectMode && groups(activity).isNotEmpty() } // the regroup after the scan posts its groups later
         assertEquals(setOf("a.jpg", "b.jpg", "c.jpg"), groups(activity).values.flatten().toSet())
         run(5200)
-        closeAd(loading.get())
-        assertTrue(loading.get().isFinishing)
+        until { closeAd(loading.get()); loading.get().isFinishing } // the interstitial may come a moment later
 
         keepSixMonths(activity)
         assertEquals(setOf("a.jpg", "b.jpg"), groups(activity).values.flatten().toSet())
