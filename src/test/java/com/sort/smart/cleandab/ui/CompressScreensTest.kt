@@ -151,7 +151,7 @@ class CompressScreensTest {
 
         SPUtils.getInstance().put("type_tab", "tab_video_compress")
         val list = Robolectric.buildActivity(VideoCompressActivity::class.java).setup().get()
-        until { !list.viewModel.selectMode }
+        until { !list.viewModel.selectMode && list.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount > 1 }
         row(list, 1).findViewById<View>(R.id.photo)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.compress)!!.performClick()
         val detail = next(list, VideoCompressDetailActivity::class.java)
