@@ -157,9 +157,11 @@ class MediaScreensTest {
     private fun closeAd(host: Activity) {
         val intent = shadowOf(host).nextStartedActivity ?: return
         val ad = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+        run(300) // the ad has shown (its network reports it) before the user closes it
         val close = ArrayList<View>()
         ad.get().window.decorView.findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT)
         close[0].performClick()
+        ad.pause().stop().destroy() // as the system does with a finished activity: its network hears the close
         run(300)
     }
 
