@@ -87,7 +87,7 @@ class AntivirusScreensTest {
         val scan = Robolectric.buildActivity(AntivirusActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<CheckBox>(R.id.checkBox)!!.isChecked = true
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_grant)!!.performClick()
-        runUntil { scan.isFinishing }
+        runUntil(300) { scan.isFinishing }
         assertTrue(prefs.hasOpenAntivirus)
         assertTrue(cloud.verifyRequests() > 0)
         assertEquals(0, cloud.scanRequests())
@@ -106,7 +106,7 @@ class AntivirusScreensTest {
         prefs.antivirusFiles = arrayListOf(threat.path)
 
         val scan = Robolectric.buildActivity(AntivirusActivity::class.java).setup().get()
-        runUntil { scan.isFinishing }
+        runUntil(300) { scan.isFinishing }
         assertEquals("66%", (scan.binding as ActivityAntiviusBinding).progressTips.text)
         val finish = start<AntivirusActivityFinish>(scan)
         assertEquals(2, prefs.antivirusTimes)
@@ -175,7 +175,7 @@ class AntivirusScreensTest {
     fun aScanThatFindsNoThreatCountsAndSaysSo() {
         prefs.hasOpenAntivirus = true
         val scan = Robolectric.buildActivity(AntivirusActivity::class.java).setup().get()
-        runUntil { scan.isFinishing }
+        runUntil(300) { scan.isFinishing }
         val right = start<AntivirusActivityRight>(scan)
         assertEquals(1, prefs.antivirusTimes) // the daily limit (1) is reached: the next scan is not run again
         assertEquals(app.getString(R.string.finish_no_threats), right.findViewById<TextView>(R.id.textInfo)!!.text)
@@ -190,22 +190,6 @@ class AntivirusScreensTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun runUntil(done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
-    private fun started(): List<String> = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
-
-    private inline fun <reified T : Activity> start(from: Activity): T {
-        var intent = shadowOf(from).nextStartedActivity
-        while (intent.component?.className != T::class.java.name) intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
 
     @Test
     fun grantWithoutTheTickKeepsTheConsentOpenAndShowsWhy() {

@@ -19,15 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.security.antivirus.gp.R;
-import com.blankj.utilcode.util.SPUtils;
 import com.sort.smart.cleandab.adapter.NoticeItemAdapter;
 import com.sort.smart.cleandab.data.AppDataMgr;
-import com.sort.smart.cleandab.remote.ProductMgr;
 
 import java.util.Arrays;
 
 import org.junit.Before;
-import tp.ai.utils.PlayerDataHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +39,7 @@ public class BatteryNoticeTest {
     @Before
     public void setUp() {
         context = ApplicationProvider.getApplicationContext();
-        // SPUtils keeps one preferences object for the whole run: each test starts from empty ones.
-        SPUtils.getInstance().clear(true);
-        PlayerDataHelper.inst().LoadData();
-        ProductMgr.inst().Init(context, null);
-        AppDataMgr.GetSingletion().Init();
+        LaunchTest.freshStoredData(context);
     }
 
     @Test

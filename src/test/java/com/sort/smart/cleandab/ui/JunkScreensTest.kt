@@ -180,25 +180,6 @@ class JunkScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Lets the clock and the worker threads run (100 ms of app time a step) until done. */
-    private fun runUntil(steps: Int = 500, done: () -> Boolean) {
-        for (i in 0 until steps) {
-            if (done()) return
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
-    /** The screens started since the last call, by class name. */
-    private fun started(): List<String> = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
-
-    /** Builds the activity the screen started last, as the system would. */
-    private inline fun <reified T : Activity> start(from: Activity): T {
-        var intent = shadowOf(from).nextStartedActivity
-        while (intent.component?.className != T::class.java.name) intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
-
     private fun make(dir: File, name: String, size: Long): File {
         dir.mkdirs()
         return File(dir, name).also { f -> RandomAccessFile(f, "rw").use { it.setLength(size) } }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.app.security.antivirus.gp.R;
 import com.sort.smart.cleandab.data.AppDataMgr;
+import com.sort.smart.cleandab.remote.ProductMgr;
 import com.blankj.utilcode.util.SPUtils;
 
 import java.time.Duration;
@@ -88,6 +89,14 @@ public class LaunchTest {
     @After
     public void leaveNoState() throws Exception {
         clearSharedState();
+    }
+
+    /** Fresh stored data for a screen test: SPUtils keeps one preferences object for the whole run. */
+    static void freshStoredData(android.content.Context context) {
+        SPUtils.getInstance().clear(true);
+        PlayerDataHelper.inst().LoadData();
+        ProductMgr.inst().Init(context, null);
+        AppDataMgr.GetSingletion().Init();
     }
 
     static void clearSharedState() throws Exception {

@@ -21,14 +21,12 @@ import com.blankj.utilcode.util.SPUtils;
 import com.sort.smart.cleandab.adapter.MainItemAdapter;
 import com.sort.smart.cleandab.bean.MainItemBean;
 import com.sort.smart.cleandab.data.AppDataMgr;
-import com.sort.smart.cleandab.remote.ProductMgr;
 
 import java.util.Arrays;
 
 import app.ads.NativeAdManager;
 import org.junit.After;
 import org.junit.Before;
-import tp.ai.utils.PlayerDataHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,11 +52,7 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         context = ApplicationProvider.getApplicationContext();
-        // SPUtils keeps one preferences object for the whole run: each test starts from empty ones.
-        SPUtils.getInstance().clear(true);
-        PlayerDataHelper.inst().LoadData();
-        ProductMgr.inst().Init(context, null);
-        AppDataMgr.GetSingletion().Init();
+        LaunchTest.freshStoredData(context);
     }
 
     @After

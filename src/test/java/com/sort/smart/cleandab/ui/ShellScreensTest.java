@@ -21,7 +21,6 @@ import android.widget.CompoundButton;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.security.antivirus.gp.R;
-import com.blankj.utilcode.util.SPUtils;
 import com.sort.smart.cleandab.data.AppDataMgr;
 import com.sort.smart.cleandab.remote.ProductMgr;
 import com.sort.smart.cleandab.service.BgService;
@@ -33,7 +32,6 @@ import java.util.List;
 import app.constants2.Constants;
 import app.media.PermissionHelper;
 import org.junit.Before;
-import tp.ai.utils.PlayerDataHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.junit.runner.RunWith;
@@ -54,11 +52,7 @@ public class ShellScreensTest {
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
-        // SPUtils keeps one preferences object for the whole run: each test starts from empty ones.
-        SPUtils.getInstance().clear(true);
-        PlayerDataHelper.inst().LoadData();
-        ProductMgr.inst().Init(app, null);
-        AppDataMgr.GetSingletion().Init();
+        LaunchTest.freshStoredData(app);
     }
 
     private Intent next() {
