@@ -147,7 +147,7 @@ public class AdGroup extends AbstractAdFusing implements IGroupMgr, IAdListener 
 
         log("Load Group Start: after " + timeDt + " StopPrice:" + String.format(Locale.CHINA, "%f%n", stopPrice));
 
-        log("Load() Next called with: key = [" + keys.get(curIndex) + "] group = [" + curIndex + "]");
+        log("Load() Next called with: key = [" + (curIndex < keys.size() ? keys.get(curIndex) : "") + "] group = [" + curIndex + "]");
         tryLoadNext(this.activity, curIndex, container, extra);
     }
 
