@@ -67,8 +67,8 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 
 	@Override
 	public void Load(Activity activity, ViewGroup rootLayout, String scence, double minp) {
-		// The highest price already loaded in any group becomes the floor for the new load
-		double minp2 = 0.0D;
+		// The higher of the caller's floor and the highest price already loaded in any group becomes the floor for the new load
+		double minp2 = minp;
 
 		Map.Entry rte;
 		IGroupMgr adg;
