@@ -210,8 +210,8 @@ public abstract class AdManager2 {
 
     /**
      * Returns false until the first full init. After that, a disabled library counts as
-     * initialized, so the result is true whenever any of Max, TopOn or LevelPlay is disabled or
-     * ready. Kwai counts only through the Admob fallback.
+     * initialized, so the result is true only when each of Max, TopOn, LevelPlay and Admob is
+     * disabled or ready. Kwai counts only through the Admob fallback.
      */
     public static boolean shouldSkipInit() {
         if (!inited) {
@@ -238,7 +238,7 @@ public abstract class AdManager2 {
         if(isEnabled(AdLibType.Admob)) {
             admobInited = AdmobMgr.inited;
         }
-        return maxInited || topOnInited || levelplayInited || admobInited;
+        return maxInited && topOnInited && levelplayInited && admobInited;
     }
 
     /**
