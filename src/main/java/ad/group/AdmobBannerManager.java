@@ -110,14 +110,16 @@ public class AdmobBannerManager implements iAdModel {
         if(!AdManager2.shouldSkipInit()){
             Logger.logTagged("AdmobBannerAD", "RequireInterstitial: ");
         }
-        // A second load while one is in progress is rejected and reported to the caller's
-        // listener, not queued.
-        if(IsADLoading(adUnit,placement)){
-            if(listener!=null)listener.OnAdFail(adUnit,"ad is loading");
-            return;
-        }
         // View creation and AdView calls are posted to the UI thread.
-        AdManager2.runOnUiThread(()-> loadBanner(adUnit,activity,listener,parent));
+        AdManager2.runOnUiThread(()-> {
+            // A second load while one is in progress is rejected and reported to the caller's
+            // listener, not queued.
+            if(IsADLoading(adUnit,placement)){
+                if(listener!=null)listener.OnAdFail(adUnit,"ad is loading");
+                return;
+            }
+            loadBanner(adUnit,activity,listener,parent);
+        });
     }
     
     @Override
@@ -159,7 +161,7 @@ public class AdmobBannerManager implements iAdModel {
             if(listeners==null){
                 listeners = new ArrayList();
             }
-            if(!listeners.contains(listener)){
+            if(listener!=null && !listeners.contains(listener)){
                 listeners.add(listener);
             }
             this.adUnit = adUnit;
