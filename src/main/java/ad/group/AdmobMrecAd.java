@@ -117,15 +117,15 @@ public class AdmobMrecAd implements iAdModel {
             Logger.logTagged("AdmobMrecAD", "RequireMrec: ");
         }
 
-        // This check runs on the calling thread, before the load is posted to the UI thread. Two
-        // quick calls can both pass it.
-        if (IsADLoading(scene, adUnitId)) {
-            if (adLis != null)
-                adLis.OnAdFail(scene, "ad is loading");
-            return;
-        }
-
+        // This check runs on the UI thread together with the load, so two quick calls cannot
+        // both pass it.
         AdManager2.runOnUiThread(() -> {
+            if (IsADLoading(scene, adUnitId)) {
+                if (adLis != null)
+                    adLis.OnAdFail(scene, "ad is loading");
+                return;
+            }
+
             loadInternal(extraJson, scene, adUnitId, activity, adLis, viewGroup);
         });
     }
@@ -187,7 +187,7 @@ public class AdmobMrecAd implements iAdModel {
             if (listeners == null)
                 listeners = new ArrayList<>();
 
-            if (!listeners.contains(listener))
+            if (listener != null && !listeners.contains(listener))
                 listeners.add(listener);
 
             this.adUnitId = adUnitId;
@@ -276,6 +276,11 @@ public class AdmobMrecAd implements iAdModel {
                 adView.destroy();
                 adView = null;
             }
+
+            if (rootLayout != null && rootLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
+            }
+            rootLayout = null;
         }
 
         public void show(Activity activity, ViewGroup viewGroup) {
@@ -321,6 +326,8 @@ public class AdmobMrecAd implements iAdModel {
             public void onNativeAdLoaded(NativeAd ad) {
                 Logger.logOnly("onMrecLoaded:" + adUnitId);
 
+                if (nativeAd != null && nativeAd != ad)
+                    nativeAd.destroy();
                 nativeAd = ad;
                 adDataInfo = AdDataConverter.convert(nativeAd);
                 // The flags are set before listeners are notified, so a listener that checks
