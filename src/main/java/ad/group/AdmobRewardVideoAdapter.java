@@ -118,6 +118,7 @@ public class AdmobRewardVideoAdapter implements iAdModel {
                 Logger.logTagged("AdmobRewardVideoAD", "onRewardedVideoAdLoaded() called");
                 RewardedSlot.this.loading = false;
                 RewardedSlot.this.loaded = true;
+                RewardedSlot.this.activity = null;
                 Logger.logOnly("onRewardedVideoLoadSuccess:" + RewardedSlot.this.key);
                 // Server-side verification data is attached after load and before show. It is
                 // looked up by requestId, so the ad carries the customData saved for its own
@@ -141,6 +142,7 @@ public class AdmobRewardVideoAdapter implements iAdModel {
                 // loaded was already set false by load() and rewardedAd is still null, so the next
                 // LoadAD sends a new request.
                 RewardedSlot.this.loading = false;
+                RewardedSlot.this.activity = null;
                 for (Object o : RewardedSlot.this.listeners) {
                     IAdListener listener = (IAdListener) o;
                     listener.OnAdFail(RewardedSlot.this.key, "adKey:" + RewardedSlot.this.key + " error:" + err.toString());
@@ -210,8 +212,8 @@ public class AdmobRewardVideoAdapter implements iAdModel {
             /** Called when ad fails to show. */
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // rewardedAd is kept, so hasAd() and IsAdLoaded stay true and a later ShowAD tries
-                // the same ad again.
+                // The ad cannot be shown again, so it is dropped after the listeners are told and
+                // the next LoadAD requests a new one.
                 ResponseInfo responseInfo = RewardedSlot.this.rewardedAd.getResponseInfo();
                 // Called when ad fails to show.
                 RewardedSlot.this.closed = true;
@@ -223,6 +225,7 @@ public class AdmobRewardVideoAdapter implements iAdModel {
                     IAdListener listener = (IAdListener) o;
                     listener.OnAdImpressionFaild(RewardedSlot.this.key, AdReportBuilder.buildReportWithExtra(RewardedSlot.this.key, responseInfo, TpAdType.Reward, RewardedSlot.this.responseRecord, getCustomData(RewardedSlot.this.requestId)), adError.getMessage());
                 }
+                RewardedSlot.this.reset();
                 Logger.logOnly("onRewardedVideoPlaybackError:" + RewardedSlot.this.key + ",error:" + adError.getMessage());
             }
 
@@ -254,7 +257,7 @@ public class AdmobRewardVideoAdapter implements iAdModel {
         public RewardedSlot(Activity activity, String key, IAdListener iAdListener) {
             this.key = key;
             this.listeners = new ArrayList();
-            if (!this.listeners.contains(iAdListener)) {
+            if (iAdListener != null && !this.listeners.contains(iAdListener)) {
                 this.listeners.add(iAdListener);
             }
         }
@@ -270,7 +273,7 @@ public class AdmobRewardVideoAdapter implements iAdModel {
 
         public void show(Activity activity) {
             ///ad如果存在则进行展示处理
-            if (hasAd()) {
+            if (hasAd() && !adShowing) {
                 // adShowing stays true until dismissal resets it or the show fails.
                 this.adShowing = true;
                 // Callbacks are attached on every show, before show() is called, so they receive
@@ -319,8 +322,9 @@ public class AdmobRewardVideoAdapter implements iAdModel {
                 customData = customData + this.key;
                 Logger.logTagged("AdmobRewardVideoAD", "SetCustomData customDataJson userId= [" + userId + "],customData=[" + customData + "]");
             } catch (JSONException exception) {
-                // If parsing fails, customData keeps the value the slot's previous load left (null
-                // before the first load), and the request still goes ahead.
+                // If parsing fails, customData is just the slot key, so no value from an earlier
+                // load is sent, and the request still goes ahead.
+                customData = this.key;
                 exception.printStackTrace();
             }
             for (Object o : this.listeners) {
