@@ -133,7 +133,7 @@ public class AdmobSplashManager implements iAdModel {
                 listeners = new ArrayList();
             }
 
-            if (!listeners.contains(listener)) {
+            if (listener != null && !listeners.contains(listener)) {
                 listeners.add(listener);
             }
         }
@@ -170,7 +170,7 @@ public class AdmobSplashManager implements iAdModel {
         }
 
         public void show(Activity activity) {
-            if (isLoaded()) {
+            if (isLoaded() && !showing) {
                 // Cleared so the next dismiss is reported exactly once.
                 closed = false;
                 showing = true;
@@ -238,6 +238,11 @@ public class AdmobSplashManager implements iAdModel {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
+                ThirdAdReportInfo info = AdReportBuilder.buildReport(key, appOpenAd.getResponseInfo(), TpAdType.AppOpen, fusingGroup);
+                reset();
+                for (IAdListener listener : (List<IAdListener>)listeners) {
+                    listener.OnAdImpressionFaild(key, info, adError.getMessage());
+                }
             }
 
             @Override
