@@ -45,8 +45,8 @@ public abstract class GzipCodec {
      * IllegalArgumentException, which is not caught here.
      */
     public static String decompress(String str){
-        if (str == null) {
-            return null;
+        if (str == null || str.length() == 0) {
+            return str;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = null;
