@@ -33,7 +33,7 @@ public class InterstitialAdModel implements iAdModel {
 
     private void showSlot(String adKey, Activity activity) {
         InterstitialSlot slot = getSlot(adKey);
-        if (slot != null) {
+        if (slot != null && slot.hasAd() && !slot.showing) {
             slot.show(activity);
         }
     }
@@ -96,8 +96,8 @@ public class InterstitialAdModel implements iAdModel {
         // Show an Interstitial ad here.
         if (!IsAdLoaded(Key, channelName)) return;
 
-        // Showing runs on the UI thread; IsAdLoaded above guarantees the slot and its ad exist at
-        // this point.
+        // Showing runs on the UI thread; showSlot checks again that the slot still holds an ad
+        // that is not already showing at that point.
         AdManager2.runOnUiThread(() -> showSlot(Key, activity));
     }
 
@@ -233,6 +233,8 @@ public class InterstitialAdModel implements iAdModel {
                             adError.toString()
                     );
                 }
+                // The ad cannot be shown again, so the slot is left empty for a new request.
+                reset();
             }
 
             @Override
