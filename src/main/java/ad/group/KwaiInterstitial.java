@@ -285,8 +285,7 @@ public class KwaiInterstitial implements iAdModel {
             this.loaded = false;
             try {
                 Logger.logTagged("KwaiInterstitialAD", "Load: customDataJson:"+customDataJson);
-                // If the JSON fails to parse, customData keeps its previous value, which is null
-                // on the first load.
+                // If the JSON fails to parse, customData is just the ad key.
                 JSONObject jsonObject = new JSONObject(customDataJson);
                 String userId = jsonObject.has("userId") ? jsonObject.getString("userId") : "";
                 customData = jsonObject.has("customData") ? jsonObject.getString("customData") : "";
@@ -296,6 +295,7 @@ public class KwaiInterstitial implements iAdModel {
                 Logger.logTagged("KwaiInterstitialAD", "SetCustomData customDataJson userId= [" + userId + "],customData=[" + customData + "]");
             } catch (JSONException e) {
                 e.printStackTrace();
+                customData = adKey;
             }
             for (IAdListener iAdListener : listeners) {
                 iAdListener.OnAdGroupLoadStart(adKey);
@@ -311,7 +311,7 @@ public class KwaiInterstitial implements iAdModel {
             if (this.listeners == null) {
                 this.listeners = new ArrayList<>();
             }
-            if (!this.listeners.contains(listener)) {
+            if (listener != null && !this.listeners.contains(listener)) {
                 this.listeners.add(listener);
             }
         }
