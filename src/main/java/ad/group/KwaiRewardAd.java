@@ -90,8 +90,8 @@ public class KwaiRewardAd implements iAdModel {
             }
             loading = true;
             loaded = false;
-            // On malformed JSON the error is only printed. requestCustomData keeps its previous
-            // value (null on the first load) and the load still goes ahead.
+            // On malformed JSON the error is printed, requestCustomData is just the key and the
+            // load still goes ahead.
             try {
                 Logger.logTagged("KwaiRewardVideoAD", "Load: customDataJson:" + customDataJson);
                 JSONObject jsonObject = new JSONObject(customDataJson);
@@ -102,6 +102,7 @@ public class KwaiRewardAd implements iAdModel {
                 Logger.logTagged("KwaiRewardVideoAD", "SetCustomData customDataJson userId= [" + logUserId + "],customData=[" + requestCustomData + "]");
             } catch (JSONException e) {
                 e.printStackTrace();
+                requestCustomData = key;
             }
             for (IAdListener l : (List<IAdListener>) listeners) {
                 l.OnAdGroupLoadStart(key);
