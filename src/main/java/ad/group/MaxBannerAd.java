@@ -134,17 +134,17 @@ public class MaxBannerAd implements iAdModel {
             }
             return;
         }
-        // A request for a slot that is already loaded or still loading is dropped without any
-        // listener callback.
-        boolean isAdLoaded = IsAdLoaded(unitId, str2);
-        boolean isADLoading = IsADLoading(unitId, str2);
-        if (isAdLoaded) {
-            return;
-        }
-        if (isADLoading) {
-            return;
-        }
         AdManager2.runOnUiThread(()->{
+            // A request for a slot that is already loaded or still loading is dropped without any
+            // listener callback.
+            boolean isAdLoaded = IsAdLoaded(unitId, str2);
+            boolean isADLoading = IsADLoading(unitId, str2);
+            if (isAdLoaded) {
+                return;
+            }
+            if (isADLoading) {
+                return;
+            }
             loadSlot(unitId, activity, iAdListener, viewGroup);
         });
     }
@@ -295,7 +295,7 @@ public class MaxBannerAd implements iAdModel {
             if(listeners == null){
                 listeners = new ArrayList();
             }
-            if (!listeners.contains(iAdListener)) {
+            if (iAdListener != null && !listeners.contains(iAdListener)) {
                 listeners.add(iAdListener);
             }
             this.unitId = str;
@@ -332,6 +332,9 @@ public class MaxBannerAd implements iAdModel {
             // height then adds the navigation bar height.
             if (viewGroup == null && activity != null) {
                 bottomDefaultCt = (ViewGroup) activity.findViewById(android.R.id.content);
+            }
+            if (this.container != null) {
+                ViewUtil.removeFromParent(this.container);
             }
             this.container = new LinearLayout(activity);
             // The container fills its parent, which lets the bottom gravity place the banner at
