@@ -251,7 +251,7 @@ public class MaxInterstitialModel implements iAdModel {
             this.listeners = new ArrayList();
          }
 
-         if(!this.listeners.contains(listener)) {
+         if(listener != null && !this.listeners.contains(listener)) {
             this.listeners.add(listener);
          }
 
