@@ -71,14 +71,16 @@ public class MrecAdManager implements iAdModel {
         if (!AdManager2.shouldSkipInit()) {
             Logger.logTagged(TAG, "RequireMrec: ");
         }
-        if (IsADLoading(str, str2)) {
-            if (iAdListener != null) {
-                iAdListener.OnAdFail(str, "ad is loading");
+        AdManager2.runOnUiThread(() -> {
+            if (IsADLoading(str, str2)) {
+                if (iAdListener != null) {
+                    iAdListener.OnAdFail(str, "ad is loading");
+                    return;
+                }
                 return;
             }
-            return;
-        }
-        AdManager2.runOnUiThread(() -> loadSlot(str3, str, str2, activity, iAdListener, viewGroup));
+            loadSlot(str3, str, str2, activity, iAdListener, viewGroup);
+        });
     }
 
     @Override
@@ -190,7 +192,7 @@ public class MrecAdManager implements iAdModel {
             if (this.listeners == null) {
                 this.listeners = new ArrayList();
             }
-            if (!this.listeners.contains(iAd)) {
+            if (iAd != null && !this.listeners.contains(iAd)) {
                 this.listeners.add(iAd);
             }
             this.placementId = placementId;
@@ -233,6 +235,7 @@ public class MrecAdManager implements iAdModel {
 
         public void callLoad(Activity activity, ViewGroup viewGroup, String str) {
             Logger.logOnly("onMrecCallLoad:" + placementId);
+            destroy();
             loaded = false;
             loading = true;
             aTNative = new ATNative(activity, placementId, networkListener);
@@ -266,6 +269,11 @@ public class MrecAdManager implements iAdModel {
                 adView.removeAllViews();
                 adView.destory();
                 adView = null;
+            }
+
+            if (rootLayout != null && rootLayout.getParent() != null) {
+                ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
+                rootLayout = null;
             }
         }
 
@@ -348,6 +356,8 @@ public class MrecAdManager implements iAdModel {
         if (slot == null) {
             slot = new MrecSlot(activity, placementId, iAdListener, layoutName);
             slots.put(placementId + slotName, slot);
+        } else if (iAdListener != null && !slot.listeners.contains(iAdListener)) {
+            slot.listeners.add(iAdListener);
         }
         slot.callLoad(activity, viewGroup, layoutName);
     }
