@@ -224,7 +224,7 @@ public final class AppCacheTask extends AsyncTask<Void, CacheBean, Boolean> {
                                 // ".../Android/data/com.a.b/cache" split on "com.a.b" gives
                                 // ".../Android/data/" and "/cache", so the key becomes
                                 // "com.a.b/cache".
-                                String[] partsPath = ncachepath.split(packageName);
+                                String[] partsPath = ncachepath.split(packageName, -1);
 
                                 String escuchePath = packageName + partsPath[1];
 
