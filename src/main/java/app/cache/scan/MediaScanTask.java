@@ -55,7 +55,7 @@ public final class MediaScanTask extends AsyncTask<Object, MediaFile, Boolean> {
 			this.put("/Sanity", ".mp3.amr.wav.ogg.aac.m4a.mrm");
 			this.put("/ACRCalls", ".mp3.amr.wav.ogg.aac.m4a.mrm");
 			this.put("/call-spy", ".mp3.amr.wav.ogg.aac.m4a.mrm");
-			this.put("/ultimatevr,", ".mp3.amr.wav.ogg.aac.m4a.mrm");
+			this.put("/ultimatevr", ".mp3.amr.wav.ogg.aac.m4a.mrm");
 			this.put("/voix", ".mp3.amr.wav.ogg.aac.m4a.mrm");
 			this.put("/r10recording", ".wav");
 			this.put("/myrecordings", ".mp3");
@@ -155,7 +155,7 @@ public final class MediaScanTask extends AsyncTask<Object, MediaFile, Boolean> {
 				
 				File file = new File("/sdcard/");
 				File[] fileList = file.listFiles();
-				for (File fileDir : fileList) {
+				for (File fileDir : fileList != null ? fileList : new File[0]) {
 					// 如果当前文件是文件夹，列出文件夹下面的文件（不递归）
 					if (fileDir.isFile()) {
 						for (String type : audioTypeList) {
@@ -183,7 +183,7 @@ public final class MediaScanTask extends AsyncTask<Object, MediaFile, Boolean> {
 						}
 					} else {
 						File[] listFiles = fileDir.listFiles();
-						for (File file1 : listFiles) {
+						for (File file1 : listFiles != null ? listFiles : new File[0]) {
 							if (file1.isFile()) {
 								for (String type : audioTypeList) {
 									if (file1.getPath().endsWith(type)) {
@@ -253,7 +253,7 @@ public final class MediaScanTask extends AsyncTask<Object, MediaFile, Boolean> {
 						if (TextUtils.isEmpty(title)) {
 							// Falls back to the file name without its last extension, so
 							// "/Music/a.b.mp3" becomes "a.b".
-							title = path.substring(path.lastIndexOf(File.separatorChar) + 1, path.lastIndexOf("."));
+							title = path.substring(path.lastIndexOf(File.separatorChar) + 1, path.lastIndexOf(".") > path.lastIndexOf(File.separatorChar) ? path.lastIndexOf(".") : path.length());
 						}
 						
 						MediaFile mediaFile = new MediaFile(IJunkRequest.EM_JUNK_DATA_TYPE.MYAUDIO);
