@@ -65,12 +65,12 @@ public final class ObsoleteThumbnailTask extends AsyncTask<Object, SdcardJunkRes
         this.context = context;
         this.callback = callback;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // on Android Q and later, read display names instead of file paths
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // on Android Q and later, read image display names instead of file paths
             fileProjection[0] = MediaStore.Images.Media.DISPLAY_NAME;
             fileProjection[1] = MediaStore.Images.Media.SIZE;
             fileProjection[2] = MediaStore.Images.Media._ID;
 
-            thumbnailProjection[0] = MediaStore.MediaColumns.DISPLAY_NAME;
+            thumbnailProjection[0] = MediaStore.Images.Thumbnails.DATA;
             thumbnailProjection[1] = MediaStore.Images.Thumbnails._ID;
             thumbnailProjection[2] = MediaStore.Images.Thumbnails.IMAGE_ID;
             thumbnailProjection[3] = MediaStore.Images.Thumbnails.KIND;
@@ -120,6 +120,8 @@ public final class ObsoleteThumbnailTask extends AsyncTask<Object, SdcardJunkRes
             // published, later batches publish only their added size.
             emitted = scanDuplicateThumbnails(null, cr, junkResult, emitted);
 
+            // paths already reported as duplicates are not reported again by the folder scan
+            final HashSet<String> duplicatePaths = new HashSet<String>(junkFilePaths);
             junkFilePaths.clear();
 
             final String thumbnailPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/.thumbnails/";
@@ -144,6 +146,9 @@ public final class ObsoleteThumbnailTask extends AsyncTask<Object, SdcardJunkRes
             // method returns here, so the thumbnail-table query below never runs.
             if (junkFilePaths.size() > 0) {
                 for (String path : junkFilePaths) {
+                    if (duplicatePaths.contains(path)) {
+                        continue;
+                    }
                     junkResult = new SdcardJunkResult(IJunkRequest.EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL);
                     junkResult.setSize(new File(path).length());
                     junkResult.setAppTitle(path);
@@ -178,11 +183,9 @@ public final class ObsoleteThumbnailTask extends AsyncTask<Object, SdcardJunkRes
                     while (thumbsCursor.moveToNext()) {
                         String imgPath = thumbsCursor.getString(0);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            long id = thumbsCursor.getLong(thumbsCursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
-                            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-                            // On Q and later the path becomes the content URI path, for example
-                            // "/external/images/media/42", built from this row's _ID.
-                            imgPath = uri.getPath();
+                            // On Q and later the path is read from the thumbnail file path column,
+                            // so it can be matched against the folder paths.
+                            imgPath = thumbsCursor.getString(thumbsCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA));
                         }
 
                         final int thumbId = thumbsCursor.getInt(thumbsCursor.getColumnIndex(MediaStore.Images.Thumbnails._ID));
@@ -369,8 +372,9 @@ public final class ObsoleteThumbnailTask extends AsyncTask<Object, SdcardJunkRes
                             imgPath = uri.getPath();
                         }
 
-                        // A row whose file is missing leaves its thumbnail orphaned.
-                        if (!(new File(imgPath)).exists()) {
+                        // A row whose file is missing leaves its thumbnail orphaned. On Q and later
+                        // the returned row itself shows the image exists.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !(new File(imgPath)).exists()) {
                             continue;
                         }
 
@@ -516,6 +520,7 @@ public final class ObsoleteThumbnailTask extends AsyncTask<Object, SdcardJunkRes
                         junkResult.setSize(junkResult.getSize() + pathSize);
                         junkResult.setFileCount(junkResult.getFileCount() + 1);
                         junkResult.addDataTag(item.thumbId);
+                        junkFilePaths.add(item.path);
                     }
                     long e1st = junkResult.getSize();
                     long diff = e1st - s1st;
