@@ -49,6 +49,8 @@ class DateNodeProvider(val listener: OnItemCheckedListener? = null, private val 
                 }
             }
             groupNum.text = "( $singleGroupNum / ${childNode.size} )"
+        } else {
+            groupNum.text = "( 0 / 0 )"
         }
 
         // checkStatus values 0 and 1 both show the unchecked icon. Only 2 shows checked.
