@@ -136,6 +136,9 @@ public final class JunkCleaner implements Clean {
         if (appCacheScanTask != null && appCacheScanTask.getStatus() == AsyncTask.Status.RUNNING) {
             appCacheScanTask.cancel(true);
         }
+        if (screenshotScanTask != null && screenshotScanTask.getStatus() == AsyncTask.Status.RUNNING) {
+            screenshotScanTask.cancel(true);
+        }
         // Cancelling the timer keeps onFinish from firing later and reporting a timeout for scans
         // already cancelled.
         if (timeoutTimer != null) {
@@ -524,6 +527,9 @@ public final class JunkCleaner implements Clean {
                 }
                 if (appCacheScanTask != null && appCacheScanTask.getStatus() == AsyncTask.Status.RUNNING) {
                     appCacheScanTask.cancel(true);
+                }
+                if (screenshotScanTask != null && screenshotScanTask.getStatus() == AsyncTask.Status.RUNNING) {
+                    screenshotScanTask.cancel(true);
                 }
                 // The field is cleared after onTimeOut, so a callback is told of a timeout at most
                 // once. If cancel() already cleared it, no timeout is reported at all.
