@@ -207,10 +207,11 @@ public class SdcardJunkResult extends JunkInfoBase {
     }
 
     /**
-     * The value goes into appName, while toString prints appTitle.
+     * The value goes into appName and into appTitle, which toString prints.
      */
     public void setAppTitle(String appName) {
         this.appName = appName;
+        this.appTitle = appName;
     }
 
     public String toString() {
