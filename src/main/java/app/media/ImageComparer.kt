@@ -22,6 +22,7 @@ object ImageComparer {
         return bitmap.copy(Bitmap.Config.RGB_565, true).let {
             var mat = Mat(bitmap.height, bitmap.width, CvType.CV_8UC4, Scalar(0.0))
             Utils.bitmapToMat(it, mat)
+            it.recycle()
             mat
         }
     }
@@ -117,6 +118,11 @@ object ImageComparer {
         val stdDev = MatOfDouble()
         Core.meanStdDev(filtered, meanStd, stdDev) //求取均值与标准差
         val st = stdDev.get(0, 0)[0] //得到求取的标准差
+        source.release()
+        mean.release()
+        filtered.release()
+        meanStd.release()
+        stdDev.release()
         println("getStdDev: st = $st")
         return st
     }
