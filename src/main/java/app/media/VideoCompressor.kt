@@ -49,12 +49,16 @@ object VideoCompressor {
     fun getVideoSize(videoPath: String): VideoSize? {
         val metadataRetriever = MediaMetadataRetriever()
 
-        metadataRetriever.setDataSource(videoPath)
+        var width: Int? = null
+        var height: Int? = null
+        try {
+            metadataRetriever.setDataSource(videoPath)
 
-        val width = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toIntOrNull()
-        val height = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toIntOrNull()
-
-        metadataRetriever.release()
+            width = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toIntOrNull()
+            height = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toIntOrNull()
+        } finally {
+            metadataRetriever.release()
+        }
 
         if (width != null && height != null) {
             return VideoSize(width, height)
