@@ -44,7 +44,11 @@ public abstract class PicScanner {
         // dropped, so hidden files and anything under hidden folders are left out.
         List images = new ArrayList();
         File picRoot = Environment.getExternalStorageDirectory();
-        for (File folder : picRoot.listFiles()) {
+        File[] rootFiles = picRoot.listFiles();
+        if (rootFiles == null) {
+            return images;
+        }
+        for (File folder : rootFiles) {
             if (folder.isFile()) {
                 boolean isPic = isValidImage(folder.getPath());
                 if (isPic) {
@@ -240,6 +244,9 @@ public abstract class PicScanner {
                     }
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return pics;
     }
