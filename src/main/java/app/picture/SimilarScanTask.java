@@ -178,7 +178,7 @@ public final class SimilarScanTask extends AsyncTask<Object, Object, Boolean> {
                 int hashV = hashes[y * 8 + x];
                 if (hashV >= average) {
                     if (y * 8 + x < 32)
-                        finger1 += 1 << (y * 8 + x);
+                        finger1 += 1L << (y * 8 + x);
                     else
                         finger2 += 1 << (y * 8 + x - 31);
                 } else {
