@@ -36,8 +36,10 @@ public abstract class ServiceHelper
 		try 
 		{
 			// 32 = Intent.FLAG_INCLUDE_STOPPED_PACKAGES
-			intent.setFlags(32);
-			intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+			intent.addFlags(32);
+			if (intent.getAction() == null) {
+				intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+			}
 			LogUtils.d("MyAppTest startForegroundService is called");
 			// On API 26 and later, background starts must use startForegroundService, and the
 			// started service must then call startForeground.
