@@ -165,7 +165,7 @@ public final class CloudHttpClient {
                 if (connection.getResponseCode() == 200) {
                     String cacheControl = connection.getHeaderField("Cache-Control");
                     if (cacheControl != null && cacheControl.contains("=")) {
-                        int maxAgeSeconds = Integer.valueOf(cacheControl.split("=")[1]);
+                        int maxAgeSeconds = Integer.valueOf(cacheControl.split("=")[1].split(",")[0].trim());
                         // The expiry is stored in seconds, so "max-age=600" gives now + 600.
                         long expiresAtMs = (System.currentTimeMillis() / 1000) + maxAgeSeconds;
                         SharedPreferences.Editor editor = this.context.getSharedPreferences(
