@@ -47,6 +47,7 @@ public final class JunkCacheScanTask extends AsyncTask<Void, PackageCacheBean, B
 
         ArrayList<PackageCacheBean> packagesWithPaths = loadSubdirectories(packages, this.database, callback, emptyPackages);
         if (packagesWithPaths.size() == 0) {
+            scanAndroidDataDirs(emptyPackages);
             return false;
         }
 
@@ -353,7 +354,7 @@ public final class JunkCacheScanTask extends AsyncTask<Void, PackageCacheBean, B
                                                     total += totalSize;
                                                     arrayList6.add(pathBean2);
                                                 } else {
-                                                    if (file.list().length > 0) {
+                                                    if (file.list() != null && file.list().length > 0) {
                                                         pathBean2.setSize(totalSize);
                                                         total += totalSize;
                                                     }
@@ -388,7 +389,7 @@ public final class JunkCacheScanTask extends AsyncTask<Void, PackageCacheBean, B
                                                             total += totalSize2;
                                                             arrayList6.add(pathBean2);
                                                         } else {
-                                                            if (file2.list().length > 0) {
+                                                            if (file2.list() != null && file2.list().length > 0) {
                                                                 pathBean2.setSize(totalSize2);
                                                                 total += totalSize2;
                                                             }
@@ -432,7 +433,7 @@ public final class JunkCacheScanTask extends AsyncTask<Void, PackageCacheBean, B
                                         pathBean2.setCleanPath(arrayList1.get(str));
                                         arrayList6.add(pathBean2);
                                     } else {
-                                        if (file3.list().length > 0) {
+                                        if (file3.list() != null && file3.list().length > 0) {
                                             pathBean2.setSize(totalSize3);
                                             total += totalSize3;
                                         }
@@ -702,9 +703,9 @@ public final class JunkCacheScanTask extends AsyncTask<Void, PackageCacheBean, B
                                 PathBean2 item = new PathBean2();
                                 item.setDeep(true);
                                 item.setCleanPath(file.getAbsolutePath());
-                                // Every matched entry records the size of the whole package
-                                // directory, not of the matched file.
-                                item.setSize(FileSizeUtils.getTotalSize(pkgDir));
+                                // Every matched entry records the size of the matched file or
+                                // directory.
+                                item.setSize(file.isDirectory() ? FileSizeUtils.getTotalSize(file) : file.length());
                                 item.setJunkDesc(descriptions[1]);
                                 cachePaths.getPaths().add(item);
                                 z = true;
@@ -712,7 +713,7 @@ public final class JunkCacheScanTask extends AsyncTask<Void, PackageCacheBean, B
                                 PathBean2 item = new PathBean2();
                                 item.setDeep(true);
                                 item.setCleanPath(file.getAbsolutePath());
-                                item.setSize(FileSizeUtils.getTotalSize(pkgDir));
+                                item.setSize(file.isDirectory() ? FileSizeUtils.getTotalSize(file) : file.length());
                                 item.setJunkDesc(descriptions[1]);
                                 cachePaths.getPaths().add(item);
                                 z = true;
@@ -720,7 +721,7 @@ public final class JunkCacheScanTask extends AsyncTask<Void, PackageCacheBean, B
                                 PathBean2 item = new PathBean2();
                                 item.setDeep(true);
                                 item.setCleanPath(file.getAbsolutePath());
-                                item.setSize(FileSizeUtils.getTotalSize(pkgDir));
+                                item.setSize(file.isDirectory() ? FileSizeUtils.getTotalSize(file) : file.length());
                                 item.setJunkDesc(descriptions[2]);
                                 cachePaths.getPaths().add(item);
                                 z = true;
@@ -728,7 +729,7 @@ public final class JunkCacheScanTask extends AsyncTask<Void, PackageCacheBean, B
                                 PathBean2 item = new PathBean2();
                                 item.setDeep(true);
                                 item.setCleanPath(file.getAbsolutePath());
-                                item.setSize(FileSizeUtils.getTotalSize(pkgDir));
+                                item.setSize(file.isDirectory() ? FileSizeUtils.getTotalSize(file) : file.length());
                                 item.setJunkDesc(descriptions[0]);
                                 cachePaths.getPaths().add(item);
                                 z = true;
