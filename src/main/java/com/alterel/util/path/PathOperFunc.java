@@ -61,8 +61,8 @@ public abstract class PathOperFunc {
     }
 
 	/**
-	 * Totals from all paths accumulate in taskctrl; no progress control is passed, and the result
-	 * is always false.
+	 * Totals from all paths accumulate in taskctrl; the progress control is passed to each scan, and
+	 * the result is always false.
 	 */
 	public static boolean scanAll(List paths,long[] taskctrl, IProgressCtrl progressCtrl) {
        boolean flag =false;
@@ -73,7 +73,7 @@ public abstract class PathOperFunc {
         {
             path = (String)iter.next();
             root = new File(path);
-            PathOperFunc.scanTree(root, taskctrl, null);
+            PathOperFunc.scanTree(root, taskctrl, progressCtrl);
             
         }
          return flag;        
