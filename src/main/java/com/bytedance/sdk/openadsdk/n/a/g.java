@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.utils.l;
 
 public class g {
 
-    private static a a;
+    private static volatile a a;
     private static HandlerThread b;
 
     public static void a() {
@@ -107,7 +107,7 @@ public class g {
             return;
         }
         try {
-            if (b == null || !b.isAlive()) {
+            if (a == null) {
                 synchronized (g.class) {
                     if (b == null || !b.isAlive()) {
                         b = new HandlerThread("csj_MRC");
