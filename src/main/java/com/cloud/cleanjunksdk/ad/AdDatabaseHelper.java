@@ -6,6 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -93,7 +94,9 @@ public final class AdDatabaseHelper {
 	static private void copyAsset(String source, String dest) {
 		OutputStream out = null;
 		InputStream inputStream = null;
-		try {out = new FileOutputStream(dest);
+		File tmp = new File(dest + ".tmp");
+		try {tmp.getParentFile().mkdirs();
+			out = new FileOutputStream(tmp);
 			// Copies in 1024-byte chunks until read returns no more data.
 			byte[] buf = new byte[1024];
 			inputStream = JunkCleaner.getAppContext().getAssets()
@@ -105,8 +108,24 @@ public final class AdDatabaseHelper {
 			inputStream.close();
 			out.flush();
 			out.close();
+			if (!tmp.renameTo(new File(dest))) throw new IOException("rename failed: " + dest);
 		} catch (FileNotFoundException e) {
 			e.getLocalizedMessage();
+			throw new RuntimeException(e);
+		} catch (IOException e) {
+			e.getLocalizedMessage();
+			throw new RuntimeException(e);
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(out);
+			tmp.delete();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
 		} catch (IOException e) {
 			e.getLocalizedMessage();
 		}
