@@ -76,7 +76,7 @@ public class FileLister {
    */
   public static String[] copyPrefix(String[] items, int length)
   {
-    assert items.length > length;
+    assert items.length >= length;
     return Arrays.copyOf(items, length);
   }
   
