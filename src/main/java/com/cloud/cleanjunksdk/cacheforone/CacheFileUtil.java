@@ -24,6 +24,9 @@ public abstract class CacheFileUtil
     MessageDigest digest = HashUtils.createMd5Digest();
     HashMap map = new HashMap();
     ArrayList roots = storageRoots();
+    if (roots == null) {
+      return map;
+    }
     for (int i = 0; i < roots.size(); i++) {
       try
       {
