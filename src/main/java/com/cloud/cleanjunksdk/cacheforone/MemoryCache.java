@@ -82,7 +82,7 @@ public abstract class MemoryCache {
 	public static FileListUtil.SplitNameSequence openCached(String dir,
 			FileNameFilter filter) {
 		if ((!enabled) || (maxEntries <= 0)) {
-			return FileListUtil.listDirectory(dir, null);
+			return FileListUtil.listDirectory(dir, filter);
 		}
 		// Normalises null or empty to the root, and adds a trailing separator so "a/b" and "a/b/"
 		// share one key. Lowercasing also merges paths that differ only in case.
@@ -113,7 +113,12 @@ public abstract class MemoryCache {
 				return null;
 			// Listings over 500 names are returned uncached.
 			if (listing.size2() > 500) {
-				return listing;
+				if (filter == null)
+					return listing;
+				CacheSnapshot large = new CacheSnapshot();
+				large.addAll(listing);
+				listing.release();
+				return large.filter(dir, filter);
 			}
 			ret = new CacheSnapshot();
 			ret.addAll(listing);
@@ -126,7 +131,7 @@ public abstract class MemoryCache {
 			}
 		}
 
-		return ret.filter(dir, null);
+		return ret.filter(dir, filter);
 	}
 
 
