@@ -20,7 +20,7 @@ import app.install.PathHolder;
  * item. The callbacks run on the UI thread.
  */
 public final class JunkFileScanTask extends AsyncTask {
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private JunkScanCallback callback;
 	private String suffix;
 	private int maxDepth;
