@@ -56,6 +56,8 @@ class CompressAdapter(
         val seekNum = holder.getView<TextView>(R.id.seekNum)
         Glide.with(cover).load(File(item.path)).into(cover)
         fileName.text = item.name
+        (editWidth.getTag(R.id.editWidth) as? TextWatcher)?.let { editWidth.removeTextChangedListener(it) }
+        (editHeight.getTag(R.id.editHeight) as? TextWatcher)?.let { editHeight.removeTextChangedListener(it) }
         editWidth.setText(item.width.toString())
         editHeight.setText(item.height.toString())
         // Width over height, e.g. 1920 / 1080 ≈ 1.778. If height is 0 this is infinite, or NaN
@@ -64,15 +66,28 @@ class CompressAdapter(
         // Adapter-wide field, overwritten on every bind, so it holds the value of the last row
         // bound.
         customMode = item.isCustom
+        radioGroup.setOnCheckedChangeListener(null)
+        seekBar.setOnSeekBarChangeListener(QualitySeekListener(seekNum, item))
         // 自动和自定义按钮 如果item不可用全部不可用
         radioAuto.isEnabled = itemEnabled
         radioCustom.isEnabled = itemEnabled
         if (itemEnabled) {
+            radioAuto.isChecked = !customMode
+            radioCustom.isChecked = customMode
             if (customMode){
+                show(seekLay)
+                show(ratioLay)
                 seekBar.isEnabled = seekBarEnabled
                 editWidth.isEnabled = editSizeEnabled
                 editHeight.isEnabled = editSizeEnabled
                 checkRatio.isEnabled = editSizeEnabled
+            } else {
+                hide(seekLay)
+                hide(ratioLay)
+                seekBar.isEnabled = false
+                editWidth.isEnabled = false
+                editHeight.isEnabled = false
+                checkRatio.isEnabled = false
             }
         } else {
             // A disabled item is forced back to auto mode at full quality with the custom panels
@@ -116,12 +131,12 @@ class CompressAdapter(
         // 质量拖动事件
         seekBar.setOnSeekBarChangeListener(QualitySeekListener(seekNum, item))
         // 尺寸监听切换
-        editWidth.addTextChangedListener(
-            WidthWatcher(checkRatio, this, editHeight, ratio, item)
-        )
-        editHeight.addTextChangedListener(
-            HeightWatcher(checkRatio, this, editWidth, ratio, item)
-        )
+        val widthWatcher = WidthWatcher(checkRatio, this, editHeight, ratio, item)
+        editWidth.addTextChangedListener(widthWatcher)
+        editWidth.setTag(R.id.editWidth, widthWatcher)
+        val heightWatcher = HeightWatcher(checkRatio, this, editWidth, ratio, item)
+        editHeight.addTextChangedListener(heightWatcher)
+        editHeight.setTag(R.id.editHeight, heightWatcher)
         // 尺寸输入事件
         editWidth.setOnFocusChangeListener { v, hasFocus ->
             widthFocused = hasFocus
@@ -174,7 +189,8 @@ class CompressAdapter(
         override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
         override fun afterTextChanged(p0: Editable?) {
-            // Only runs while the ratio box is checked, so typed sizes reach the item only then.
+            // Linked sizing runs only while the ratio box is checked; otherwise the typed width is
+            // stored as is.
             // This is skipped when HeightWatcher is the one writing width, which stops the two
             // watchers from triggering each other.
             if (checkBox.isChecked && !adapter.sizeUpdating) {
@@ -191,6 +207,8 @@ class CompressAdapter(
                     target.setText(null)
                 }
                 adapter.heightUpdating = false
+            } else if (!checkBox.isChecked && p0.toString().isNotBlank()) {
+                item.width = p0.toString().toInt()
             }
         }
     }
@@ -221,6 +239,8 @@ class CompressAdapter(
                     target.setText(null)
                 }
                 adapter.sizeUpdating = false
+            } else if (!checkBox.isChecked && p0.toString().isNotBlank()) {
+                item.height = p0.toString().toInt()
             }
         }
     }
