@@ -75,9 +75,9 @@ class VideoCompressDialog(
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 val name = fileData.name
-                // Splits at the first dot, so "a.b.mp4" gives "a" and ".b.mp4". The name must
-                // contain a dot, otherwise the index is -1 and substring throws.
-                val index = name.indexOf(".")
+                // Splits at the first dot, so "a.b.mp4" gives "a" and ".b.mp4". A name without
+                // a dot keeps the whole name and an empty extension.
+                val index = name.indexOf(".").let { if (it < 0) name.length else it }
                 val name1 = name.substring(0, index)
                 val ext = name.substring(index, name.length)
                 // The compressed copy is written next to the source file
