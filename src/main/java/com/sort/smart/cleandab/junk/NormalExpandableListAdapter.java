@@ -170,6 +170,8 @@ public class NormalExpandableListAdapter extends BaseExpandableListAdapter {
             });
         }else {
             childViewHolder.checkBox.setImageResource(R.mipmap.icon_check_disable);
+            childViewHolder.checkBox.setOnClickListener(null);
+            childViewHolder.checkBox.setClickable(false);
         }
 
         if(junkChildBean.isAppCache()){
@@ -295,6 +297,8 @@ public class NormalExpandableListAdapter extends BaseExpandableListAdapter {
             });
         }else {
             groupViewHolder.checkBox.setImageResource(R.mipmap.icon_check_disable);
+            groupViewHolder.checkBox.setOnClickListener(null);
+            groupViewHolder.checkBox.setClickable(false);
         }
 
         return convertView;
@@ -335,7 +339,7 @@ public class NormalExpandableListAdapter extends BaseExpandableListAdapter {
     public boolean hasStableIds() {
         // IDs are positions, so replacing the data through setItem keeps no identity between the
         // old rows and the new ones.
-        return true;
+        return false;
     }
 
     @Override
