@@ -102,6 +102,9 @@ public class AppInformationReceiver extends BroadcastReceiver {
             // An install drops any pending uninstall notice.
             lastContext = null;
             lastIntent = null;
+            if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                return;
+            }
             String packageName = intent.getData().getSchemeSpecificPart();
             String appName = getAppLabel(context, packageName);
             Drawable appIcon = getAppIcon(context, packageName);
