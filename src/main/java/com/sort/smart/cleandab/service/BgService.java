@@ -19,7 +19,8 @@ public class BgService extends Service {
 
     public AppInformationReceiver appInformationReceiver = null;
     public BatteryReceiver batteryReceiver = null;
-    public boolean running = false;
+    public volatile boolean running = false;
+    private boolean pollThreadStarted = false;
 
     public void startForegroundNotification(int notificationId, String title, String content, String iconPath) {
         Notification notification = PushUtils.buildNotification(this, notificationId, title, content, iconPath, false);
@@ -49,6 +50,8 @@ public class BgService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         LogUtils.d("MyAppTest ForgroundServer Start:" + startId);
+        if (!pollThreadStarted) {
+        pollThreadStarted = true;
         new Thread() {
             @Override
             public void run() {
@@ -65,6 +68,7 @@ public class BgService extends Service {
                 }
             }
         }.start();
+        }
         // These stored values are used when the intent is null, as on a sticky restart. On first
         // start they fall back to empty strings.
         String title = SPUtils.getInstance().getString("KEY_TITLE", "");
