@@ -172,11 +172,9 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
                                 adapter.addData(firstNode)
                             } else {
                                 // 已存在对应日期的分组，将新项作为子节点插入（追加到子列表尾部）
-                                val node = group.childNode
-                                // The file goes into the group's own child list, and is also added
-                                // to the adapter's flat list.
-                                node?.add(fileData)
-                                adapter.addData(fileData) // 通知该项插入了对应位置
+                                // The file goes into the group's own child list, and is shown
+                                // among that group's rows in the adapter.
+                                adapter.nodeAddData(group, fileData) // 通知该项插入了对应位置
                             }
                         }
                     }
@@ -231,9 +229,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
                                 adapter.addData(firstNode)
                             } else {
                                 // 已存在对应日期的分组，将新项作为子节点插入（追加到子列表尾部）
-                                val node = group.childNode
-                                node?.add(fileData)
-                                adapter.addData(fileData) // 通知该项插入了对应位置
+                                adapter.nodeAddData(group, fileData) // 通知该项插入了对应位置
                             }
                         }
                     }
@@ -258,8 +254,8 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
             // it when it finishes or fails.
             if (!viewModel.selectMode) {
                 showDeleteDialog(cancelAction = {}) {
-                    // The result timer starts before deletion, so the outcome is shown 8 seconds
-                    // later whether or not deleteChecked has called back.
+                    // The result timer starts before deletion; the outcome is shown once both the
+                    // 8 seconds have passed and deleteChecked has called back.
                     scheduleRefresh()
                     // Reset before each delete, so a success from an earlier run is not reported
                     // for this one.
@@ -270,6 +266,8 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
                             deleteSuccess = true
                         }
                         updateCleanButton()
+                        deleteFinished = true
+                        if (resultDelayEnded) onDeleteResult()
                     }
                 }
             }
@@ -302,9 +300,12 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
     }
 
     var deleteSuccess = false
+    private var deleteFinished = false
+    private var resultDelayEnded = false
+    private val deleteResultHandler = Handler(Looper.getMainLooper())
     private fun onDeleteResult() {
-        // deleteSuccess is read when the delayed post fires. If deleteChecked has not reported
-        // success by then, the failure toast is shown.
+        // deleteSuccess is read once the delayed post has fired and deleteChecked has reported
+        // back, whichever comes later.
         if (deleteSuccess) {
             ToastUtils.showShort(R.string.delete_success)
             NativeAdManager.openProcessSuccess(
@@ -322,12 +323,17 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
     fun scheduleRefresh() {
         NativeAdManager.openAntivirusProcess()
         // The delay is 8000 ms.
+        deleteFinished = false
+        resultDelayEnded = false
         postDeleteResult(8000L)
     }
 
     // 延时后在主线程展示删除结果
     private fun postDeleteResult(delay: Long) {
-        Handler(Looper.getMainLooper()).postDelayed({ onDeleteResult() }, delay)
+        deleteResultHandler.postDelayed({
+            resultDelayEnded = true
+            if (deleteFinished) onDeleteResult()
+        }, delay)
     }
 
     /**
@@ -509,6 +515,11 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
         applyTabFilter()
     }
 
+    override fun onDestroy() {
+        deleteResultHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private var selectAll = false
 
     /**
@@ -532,8 +543,8 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
         // 2. 全选按钮
         rightBinding.checkAll?.let { view ->
             delayTouch(view) {
-                // selectAll is changed only by this button. setAllChecked applies the new state to
-                // every row.
+                // selectAll is toggled here and kept in step with item checks. setAllChecked applies
+                // the new state to every row.
                 selectAll = !selectAll
                 if (selectAll) {
                     view.setImageResource(R.mipmap.icon_check_yes)
@@ -544,7 +555,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
                 if (!viewModel.selectMode) {
                     // Select-all decides hasSelection directly here, without counting checked
                     // items.
-                    hasSelection = selectAll // 根据勾选状态调整可点击状态
+                    hasSelection = selectAll && adapter.data.isNotEmpty() // 根据勾选状态调整可点击状态
                     updateCleanButton() // 更新清理按钮样式
                 }
             }
@@ -586,6 +597,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
             // 并非全部勾选，恢复未全选状态
             rightActionBinding?.checkAll?.setImageResource(R.mipmap.icon_check_no)
         }
+        selectAll = allSelected
         if (!viewModel.selectMode) {
             // Any single checked group or file is enough to enable the clean button.
             hasSelection = sum >= 1// 根据勾选状态调整可点击状态
