@@ -72,8 +72,10 @@ class AntivirusActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>() 
                     if (AppDataMgr.GetSingletion().Prefs != null) {
                         AppDataMgr.GetSingletion().Prefs.hasOpenAntivirus = true
                         AppDataMgr.Save()
+                        startScan()
+                    } else {
+                        closePage()
                     }
-                    startScan()
                 },
                 {
                     // Declining leaves the page without scanning and still completes the guide
