@@ -76,8 +76,8 @@ class AntivirusActivityWrong : TopActivity<BaseViewModel, ActivityAntiviusWrongB
 
     private fun startDeleteTimer() {
         NativeAdManager.openAntivirusProcess()
-        // The delete runs 10000 ms (10 s) later and reads selectItemData at that moment. A click
-        // on another item inside that window changes which file is deleted.
+        // The delete runs 10000 ms (10 s) later on the item selected when the timer started. A
+        // click on another item inside that window starts its own delete.
         postDelayedDelete(10000L)
     }
 
@@ -123,7 +123,11 @@ class AntivirusActivityWrong : TopActivity<BaseViewModel, ActivityAntiviusWrongB
     }
 
     fun postDelayedDelete(delayMillis: Long) {
-        Handler(Looper.getMainLooper()).postDelayed({ deleteSelected() }, delayMillis)
+        val item = selectItemData
+        Handler(Looper.getMainLooper()).postDelayed({
+            selectItemData = item
+            deleteSelected()
+        }, delayMillis)
     }
 
     /**
