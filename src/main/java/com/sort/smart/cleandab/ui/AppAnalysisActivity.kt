@@ -20,6 +20,8 @@ class AppAnalysisActivity : TopActivity<BaseViewModel, ActivityAppAnalysisBindin
     // 0: not started, 1: step1, 2: step2, 3: step3
     var stepIndex = 0
 
+    private val handler = Handler(Looper.getMainLooper())
+
 
     override fun inflateBinding(view: View): ViewBinding {
         return ActivityAppAnalysisBinding.bind(view)
@@ -53,7 +55,7 @@ class AppAnalysisActivity : TopActivity<BaseViewModel, ActivityAppAnalysisBindin
     }
 
     fun loadInstallerAndVersion() {
-        // Any failure here is ignored, and installerPackage keeps its earlier value.
+        // On any failure here installerPackage is cleared.
         try {
 
             val pm = packageManager
@@ -61,6 +63,7 @@ class AppAnalysisActivity : TopActivity<BaseViewModel, ActivityAppAnalysisBindin
                 pm.getInstallerPackageName(AppPermissionInfo.getInstance().category)
             Log.w("MyTestApp", "installerPackageName : " + AppPermissionInfo.getInstance().installerPackage)
         } catch (e: java.lang.Exception) {
+            AppPermissionInfo.getInstance().installerPackage = null
         }
         // A separate try lets the version lookup run even when the installer lookup failed.
         try {
@@ -69,6 +72,7 @@ class AppAnalysisActivity : TopActivity<BaseViewModel, ActivityAppAnalysisBindin
             AppPermissionInfo.getInstance().appName = packageInfo0.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
+            AppPermissionInfo.getInstance().appName = null
         }
     }
 
@@ -113,7 +117,6 @@ class AppAnalysisActivity : TopActivity<BaseViewModel, ActivityAppAnalysisBindin
     }
 
     fun scheduleDotStep(delayMs: Long) {
-        val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
             // Each callback advances one step and schedules the next. Step 3 schedules nothing,
             // which ends the chain.
@@ -158,6 +161,7 @@ class AppAnalysisActivity : TopActivity<BaseViewModel, ActivityAppAnalysisBindin
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
