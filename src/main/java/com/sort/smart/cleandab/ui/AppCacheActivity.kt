@@ -53,6 +53,7 @@ class AppCacheActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>(){
     var advanceCount = 0
     private val pickFolderRequestCode = 3333
     private var delayMillis: Long = 600
+    private val progressHandler = Handler()
 
     override fun getLayoutId3(): Int {
         return R.layout.activity_antivius
@@ -346,7 +347,7 @@ class AppCacheActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>(){
         }
     }
     private fun scheduleProgressUpdate() {
-        Handler().postDelayed({ updateScanProgress(this) }, 1800L)
+        progressHandler.postDelayed({ updateScanProgress(this) }, 1800L)
     }
 
     private fun finishScanOnUi() {
@@ -367,6 +368,7 @@ class AppCacheActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>(){
     }
 
     override fun onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
