@@ -243,6 +243,11 @@ class AppCacheFinishActivity :  TopActivity<BaseViewModel, ActivityAppCacheFinis
         NativeAdManager.completeGuideStep(Constants.CODE_4)
     }
 
+    override fun onDestroy() {
+        if (JunkManager.getInstance().callback === mCallback) JunkManager.getInstance().setCallback(IDLE_CALLBACK)
+        super.onDestroy()
+    }
+
     override fun getLayoutId3(): Int {
         return R.layout.activity_app_cache_finish
     }
@@ -408,6 +413,17 @@ class AppCacheFinishActivity :  TopActivity<BaseViewModel, ActivityAppCacheFinis
     }
 
     companion object {
+        private val IDLE_CALLBACK: MyCallback = object : MyCallback {
+            override fun onSuccess(flag: Int) {
+            }
+
+            override fun onSuccess() {
+            }
+
+            override fun onError(message: String?) {
+            }
+        }
+
         private fun showResultTab(activity: AppCacheFinishActivity) {
             NativeAdManager.showTabDialog(activity, 4)
         }
