@@ -165,9 +165,9 @@ class BatteryActivity : TopActivity<BaseViewModel, ActivityBatteryBinding>() {
      * Each visit can request two interstitials: "BatterySuccess" from initData and "BatteryClose"
      * here. Both end by calling exitAfterAdDismissed.
      */
-    override fun onDestroy() {
-        super.onDestroy()
-        AdManager.GetSingleton().ShowIntAll(this, "BatteryClose",
+    override fun onPause() {
+        super.onPause()
+        if (isFinishing) AdManager.GetSingleton().ShowIntAll(this, "BatteryClose",
             { },
             { },
             { exitAfterAdDismissed() }
