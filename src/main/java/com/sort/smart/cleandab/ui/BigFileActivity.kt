@@ -44,11 +44,15 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
     private var allChecked = false
     private var hasChecked = false
     var deleteSuccess = false
+    private var deleteFinished = false
+    private var resultDelayEnded = false
 
     /**
      * Passed to groupBySize by sortList when the scan flow ends with an error.
      */
     private var sortType = 5
+
+    private val deleteResultHandler = Handler(Looper.getMainLooper())
 
     private val adapter by lazy {
         NodeAdapter(object : OnItemCheckedListener {
@@ -122,6 +126,7 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
                 it.setImageResource(R.mipmap.icon_check_no)
             }
         }
+        allChecked = all
         // In select mode the bottom button shows scan progress instead, so hasChecked and the
         // button are left alone.
         if (!viewModel.selectMode) {
@@ -142,7 +147,7 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
 
         rightActionBinding?.checkAll?.let { checkAll ->
             delayTouch(checkAll) {
-                // This flips the last value set here rather than reading the current item states.
+                // This flips the current state, which item checks keep in step.
                 allChecked = !allChecked
                 if (allChecked) {
                     checkAll.setImageResource(R.mipmap.icon_check_yes)
@@ -151,7 +156,7 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
                 }
                 adapter.setAllChecked(allChecked)
                 if (!viewModel.selectMode) {
-                    hasChecked = allChecked
+                    hasChecked = allChecked && adapter.data.isNotEmpty()
                     updateBottomButton()
                 }
             }
@@ -210,8 +215,10 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
 
     fun startDeleting() {
         NativeAdManager.openAntivirusProcess()
-        // The result is shown after a fixed 8000 ms and reads deleteSuccess at that moment, so a
-        // deleteChecked callback arriving later than that is reported as a failure.
+        // The result is read from deleteSuccess once both this 8000 ms delay has ended and
+        // deleteChecked has reported back, whichever comes later.
+        deleteFinished = false
+        resultDelayEnded = false
         postDeleteResult(8000)
     }
 
@@ -295,9 +302,9 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
 
     private fun postDeleteResult(delay: Long) {
         // Posting on the main looper makes showDeleteResult run on the UI thread.
-        val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({
-            showDeleteResult()
+        deleteResultHandler.postDelayed({
+            resultDelayEnded = true
+            if (deleteFinished) showDeleteResult()
         }, delay)
     }
 
@@ -332,8 +339,7 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
                             FirstNode(newChildren, UiDateUtils.formatDay(fileItem.lastModified))
                         adapter.addData(newFirstNode)
                     } else {
-                        existNode.childNode?.add(fileItem)
-                        adapter.addData(fileItem)
+                        adapter.nodeAddData(existNode, fileItem)
                     }
 
                 }
@@ -355,6 +361,8 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
                             deleteSuccess = true
                         }
                         updateBottomButton()
+                        deleteFinished = true
+                        if (resultDelayEnded) showDeleteResult()
                     }
                 })
             }
@@ -380,6 +388,11 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
     override fun onBackPressed() {
         super.onBackPressed()
         NativeAdManager.completeGuideStep(Constants.CODE_4)
+    }
+
+    override fun onDestroy() {
+        deleteResultHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
