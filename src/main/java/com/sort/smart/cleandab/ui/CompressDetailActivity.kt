@@ -28,6 +28,7 @@ class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetail
     private var compressList = arrayListOf<CompressList>()
     private var customMode: Boolean = false
     private var results = arrayListOf<CompressResult>()
+    private var compressFailed = false
 
     private val adapter by lazy {
         CompressAdapter(object : OnCompressItemListener {
@@ -118,6 +119,7 @@ class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetail
             // Cleared on every tap so a repeated compression does not append to results from an
             // earlier run.
             results.clear()
+            compressFailed = false
             // The first callback opens the progress popup, the second receives the compressed
             // files on success, and the third receives an error message.
             viewModel.compress(this, compressList, customMode, {
@@ -157,6 +159,7 @@ class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetail
             }, { errorMsg ->
                 //这是出错是执行的代码块
                 AppLogger.log("压缩失败 $errorMsg")
+                compressFailed = true
                 compressDialog.dismiss()
                 ToastUtils.showShort(R.string.compress_fail)
             }
@@ -194,10 +197,11 @@ class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetail
             .isDestroyOnDismiss(true)
             .isDarkTheme(true)
             .setPopupCallback(object : PopupCallbackAdapter() {
-                // Runs on every dismissal of the popup; the results are passed as they stand at
-                // that moment.
+                // Runs on every dismissal of the popup; unless compression failed, the results are
+                // passed as they stand at that moment.
                 override fun onDismiss(popupView: BasePopupView) {
                     super.onDismiss(popupView)
+                    if (compressFailed) return
                     val intent =
                         Intent(this@CompressDetailActivity, ShowCompressActivity::class.java)
                     intent.putParcelableArrayListExtra("tab_compress_result", results)
