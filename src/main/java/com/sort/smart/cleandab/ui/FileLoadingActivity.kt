@@ -40,10 +40,11 @@ class FileLoadingActivity : TopActivity<BaseViewModel, ActivityFileLoadingBindin
     override fun getCustomRightView(): View? = null
 
     private var progressTicks = 0
+    private val progressHandler = Handler()
     /** 每50毫秒推进一次进度，进度走完后展示插屏广告 */
     private fun scheduleProgress() {
         // Each tick posts the next one on the main looper, so only one timer is pending at a time.
-        Handler().postDelayed({
+        progressHandler.postDelayed({
             progressTicks++
             if (NativeAdManager.fromNotification) {
                 binding.textView.text = NativeAdManager.pendingTag
@@ -84,6 +85,7 @@ class FileLoadingActivity : TopActivity<BaseViewModel, ActivityFileLoadingBindin
     }
 
     override fun onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
