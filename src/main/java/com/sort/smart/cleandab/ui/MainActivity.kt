@@ -65,6 +65,7 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
     private var pendingIntent: Intent? = null
     var startIntent: Intent? = null
     private var cacheIntent: Intent? = null
+    private var adErrorCallback: MyCallback? = null
 
     private val checkPermissionAction = object : TpAction.ActionVoid
     {
@@ -176,6 +177,7 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
                 }
             }
         }
+        adErrorCallback = NativeAdManager.errorCallback
     }
 
     private fun updateBadgeCount()
@@ -517,6 +519,10 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
 
     override fun onDestroy()
     {
+        if (NativeAdManager.errorCallback === adErrorCallback)
+        {
+            NativeAdManager.errorCallback = null
+        }
         super.onDestroy()
     }
 
