@@ -152,6 +152,7 @@ class ManagePermissionsActivity : TopActivity<BaseViewModel, ActivityManagePermi
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
+                intent.data = Uri.fromParts("package", packageName, null)
                 startActivity(intent)
             }
             else -> {
