@@ -212,7 +212,7 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
                 }
                 adapter.setAllChecked(allChecked)
                 if (!viewModel.selectMode) {
-                    hasSelection = allChecked
+                    hasSelection = allChecked && adapter.data.isNotEmpty()
                     updateCleanButton()
                 }
             }
@@ -257,9 +257,9 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
             }
         }
 
-        // This local value shadows the field of the same name, so the checkAll toggle keeps its
-        // own state. With no nodes, total and checked are both 0 and the icon shows as checked.
-        val allChecked = total == checked
+        // The field is kept in step so the checkAll toggle starts from the current state. With
+        // no nodes, total and checked are both 0 and the icon shows as checked.
+        allChecked = total == checked
         rightActionBinding?.checkAll?.setImageResource(
             if (allChecked) {
                 R.mipmap.icon_check_yes
@@ -330,6 +330,13 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
     override fun onBackPressed() {
         super.onBackPressed()
         NativeAdManager.completeGuideStep(Constants.CODE_6)
+    }
+    override fun onDestroy() {
+        if (NativeAdManager.cleanActivity === this) {
+            NativeAdManager.cleanActivity = null
+            NativeAdManager.successCallback = null
+        }
+        super.onDestroy()
     }
     override fun getPageTitle(): String = getString(R.string.tab_photo_compress)
 
