@@ -20,6 +20,7 @@ import tp.ai.red.ad.core.AdManager
  * BatteryActivity.
  */
 class ScanBatteryActivity : FullScreenActivity<ActivityScanBatteryBinding>() {
+    private val mCheckHandler = Handler(Looper.getMainLooper())
     private val mBatteryInfoReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
             // The -1 defaults for level and scale mark "no value yet"; pollBatteryLevel waits
@@ -75,7 +76,7 @@ class ScanBatteryActivity : FullScreenActivity<ActivityScanBatteryBinding>() {
     }
 
     fun scheduleBatteryCheck(delay: Long) {
-        Handler(Looper.getMainLooper()).postDelayed({ pollBatteryLevel() }, delay)
+        mCheckHandler.postDelayed({ pollBatteryLevel() }, delay)
     }
 
     // Keeps polling until the receiver has reported a battery level
@@ -104,5 +105,6 @@ class ScanBatteryActivity : FullScreenActivity<ActivityScanBatteryBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(mBatteryInfoReceiver)
+        mCheckHandler.removeCallbacksAndMessages(null)
     }
 }
