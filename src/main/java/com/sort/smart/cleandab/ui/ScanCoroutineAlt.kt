@@ -3,6 +3,8 @@ package com.sort.smart.cleandab.ui
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kvm0O00Oo0oo.kvm00O00O0o0
 import app.utils.UiDateUtils
 
@@ -10,16 +12,17 @@ import app.utils.UiDateUtils
  * 扫描协程实现
  * 在后台线程调用 scanPath 进行扫描
  */
-private suspend fun AppDetailActivity.scanCoroutineAlt(path: String) {
-    // 在后台线程执行扫描并等待其结束
-    withContext(kvm00O00O0o0.kvm000O00000Oo()) {
-        // Progress updates are collected only after scanPath returns, since withContext suspends
-        // until this block finishes.
-        scanPath(path)
+private suspend fun AppDetailActivity.scanCoroutineAlt(path: String) = coroutineScope {
+    // 在后台线程启动扫描，本函数在扫描结束前不会返回
+    launch {
+        withContext(kvm00O00O0o0.kvm000O00000Oo()) {
+            // Progress updates are collected while scanPath runs in this child coroutine.
+            scanPath(path)
+        }
+
+        // 进度加一
+        binding.progressBar.progress++
     }
-    
-    // 进度先加一，随后又被设回原值
-    binding.progressBar.progress = binding.progressBar.progress.also { binding.progressBar.progress++ }
     
     // 监听进度更新
     val flow = viewModel.progressFlow.catch { e ->
