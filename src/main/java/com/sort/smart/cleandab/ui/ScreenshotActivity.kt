@@ -58,6 +58,9 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
     private var hasCheckedItems = false //是否有选中项
     private var allChecked: Boolean = false
     var deleteSuccess: Boolean = false
+    private var deleteFinished = false
+    private var resultDelayEnded = false
+    private val deleteResultHandler = Handler(Looper.getMainLooper())
     private var rightActionBinding: LayRightActionBinding? = null
 
     @SuppressLint("SetTextI18n")
@@ -113,6 +116,7 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
         } else {
             rightActionBinding?.checkAll?.setImageResource(R.mipmap.icon_check_no)
         }
+        allChecked = allSelected
 
         // While isSelectMode is set, the clean button keeps showing scan progress, so the checked
         // state is not written to it.
@@ -142,7 +146,7 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
                 if (!viewModel.selectMode) {
                     // This follows the toggle directly instead of counting checked items as
                     // refreshSelectionState does.
-                    hasCheckedItems = allChecked
+                    hasCheckedItems = allChecked && photoAdapter.data.isNotEmpty()
                     updateCleanButton()
                 }
             }
@@ -165,6 +169,8 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
                             deleteSuccess = true
                         }
                         updateCleanButton()
+                        deleteFinished = true
+                        if (resultDelayEnded) showDeleteResult()
                     }
                 })
             }
@@ -173,13 +179,18 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
 
     fun onDeleteStarted() {
         NativeAdManager.openAntivirusProcess()
-        // The result is read from deleteSuccess when this 8000 ms delay ends, not when
-        // deleteChecked reports back, so it shows whatever state the flag holds at that moment.
+        // The result is read from deleteSuccess once both this 8000 ms delay has ended and
+        // deleteChecked has reported back, whichever comes later.
+        deleteFinished = false
+        resultDelayEnded = false
         postShowResult(8000) //8秒后显示结果
     }
 
     private fun postShowResult(delayMs: Long) {
-        Handler(Looper.getMainLooper()).postDelayed({ showDeleteResult() }, delayMs)
+        deleteResultHandler.postDelayed({
+            resultDelayEnded = true
+            if (deleteFinished) showDeleteResult()
+        }, delayMs)
     }
 
     private fun showDeleteResult() {
@@ -290,6 +301,11 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
         super.onBackPressed()
         // The guide step is completed on both the toolbar back and the system back paths.
         NativeAdManager.completeGuideStep(Constants.CODE_13)
+    }
+
+    override fun onDestroy() {
+        deleteResultHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 
