@@ -60,7 +60,7 @@ class AllMediaModel(): ToolsModel() {
                 selectionArgs,
                 sortOrder
             )
-            cursor?.let {
+            cursor?.use {
                 // When the query returns no rows (or the cursor is null), only onComplete is posted.
                 if (it.moveToFirst()) {
                     val idColumn = it.getColumnIndex(MediaStore.Images.Media._ID)
@@ -290,6 +290,7 @@ class AllMediaModel(): ToolsModel() {
                 }
                 first || second
             }
+            var delivered = false
             filter.forEachIndexed { index, item ->
                 var itemsList = groupedItems[item]
                 // Within each date group, only images that isLowDeviation reports at the current
@@ -302,10 +303,12 @@ class AllMediaModel(): ToolsModel() {
                 }
                 AppLogger.d("node childSize ${itemsList?.size} - $item")
                 val node = FirstNode(itemsList as MutableList<BaseNode>, item)
+                if (itemsList.isNotEmpty()) delivered = true
+                val noneDelivered = !delivered
                 viewModelScope.launch(Dispatchers.Main) {
                     if (itemsList.isNotEmpty()) {
                         callback(node)
-                    } else if (index == filter.size - 1) {
+                    } else if (index == filter.size - 1 && noneDelivered) {
                         // 最后一组也为空时通知
                         empty()
                     }
@@ -362,7 +365,7 @@ class AllMediaModel(): ToolsModel() {
                 sortOrder
             )
             val currentTime = System.currentTimeMillis()
-            cursor?.let {
+            cursor?.use {
                 if (it.moveToFirst()) {
                     val idColumn = it.getColumnIndex(MediaStore.Images.Media._ID)
                     val nameColumn = it.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)
@@ -498,6 +501,11 @@ class AllMediaModel(): ToolsModel() {
                             )
                         callback(FirstNode(currentGroup as MutableList<BaseNode>, origin))
                     }
+                }
+            }
+            if (sortedItems.isNotEmpty() && groups.none { it.size > 1 }) {
+                viewModelScope.launch(Dispatchers.Main) {
+                    empty()
                 }
             }
 
