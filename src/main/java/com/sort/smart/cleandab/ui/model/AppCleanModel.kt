@@ -58,8 +58,8 @@ class AppCleanModel : BaseViewModel()  {
     }
 
     /**
-     * Only the first child of Android/data whose name contains packageName is scanned, then the
-     * method returns. The match is by substring, not equality.
+     * Only the first child of Android/data whose name equals packageName is scanned, then the
+     * method returns. The match is by equality, not substring.
      */
     fun scanPackageData(context: Context, packageName: String, callback: (CachingDocumentFile) -> Unit) {
         // The tree URI addresses Android/data on primary storage.
@@ -68,7 +68,7 @@ class AppCleanModel : BaseViewModel()  {
         // Entries from this tree are stored with the last flag true, while File-based scans store
         // false.
         root.listFiles().forEach {
-            if (it.name!!.contains(packageName)) {
+            if (it.name == packageName) {
                 scanDocumentDir(it, callback)
                 return
             }
