@@ -132,6 +132,7 @@ class BigFileModel : ToolsModel() {
                 }
             }
 
+            var delivered = false
             timeList.forEachIndexed { i, s ->
 
                 var childList = map[s]
@@ -143,11 +144,13 @@ class BigFileModel : ToolsModel() {
                     childList as MutableList<BaseNode>,
                     s
                 )
+                if (childList.isNotEmpty()) delivered = true
+                val noneDelivered = !delivered
                 viewModelScope.launch(Dispatchers.Main) {
                     if (childList.isNotEmpty()) {
                         callback(node)
                     } else {
-                        if (i == timeList.size - 1) {
+                        if (i == timeList.size - 1 && noneDelivered) {
                             empty()
                         }
                     }
