@@ -48,8 +48,8 @@ class CompressModel : ToolsModel() {
                     val file = File(imageCompressModel.path)
                     val name = imageCompressModel.name
                     val index = name.indexOf(".")
-                    val name1 = name.substring(0, index)
-                    val suffix = name.substring(index)
+                    val name1 = if (index >= 0) name.substring(0, index) else name
+                    val suffix = if (index >= 0) name.substring(index) else ""
                     // The timestamp keeps each output name distinct, e.g. "photo.jpg" becomes
                     // "photo_lb_copy_<millis>.jpg". Splitting at the first dot makes "a.b.jpg"
                     // keep ".b.jpg" as its suffix.
@@ -109,10 +109,16 @@ class CompressModel : ToolsModel() {
                         val bitmap = BitmapFactory.decodeFile(imageCompressModel.path, options)
                         val f =
                             File(context.cacheDir, file.nameWithoutExtension + "_bm_copy_" + System.currentTimeMillis() + ".jpg")
-                        val fos = FileOutputStream(f)
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
-                        fos.flush()
-                        fos.close()
+                        try {
+                            FileOutputStream(f).use { fos ->
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
+                                fos.flush()
+                                fos.close()
+                            }
+                        } catch (e: Exception) {
+                            f.delete()
+                            throw e
+                        }
                         results[i] = f
                         if (done.incrementAndGet() == files.size) {
                             // The custom path switches to Main before reporting success.
