@@ -37,6 +37,7 @@ class ScreenshotModel:ToolsModel() {
             if (cursor == null) return@flow
 
             // An empty result makes moveToFirst false, so nothing is emitted.
+            try {
             if (cursor.moveToFirst()){
                 val idCol = cursor.getColumnIndex(MediaStore.Images.Media._ID)
                 val nameCol = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)
@@ -61,7 +62,9 @@ class ScreenshotModel:ToolsModel() {
 
                 }while (cursor.moveToNext())
             }
-            cursor?.close()
+            } finally {
+                cursor.close()
+            }
         }.catch { error ->
             AppLogger.error("error "+error)
         }.flowOn(Dispatchers.IO)
