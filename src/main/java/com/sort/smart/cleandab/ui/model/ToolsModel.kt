@@ -174,7 +174,7 @@ open class ToolsModel: BaseViewModel(){
                 "${MediaStore.Video.Media.DATE_ADDED} DESC"
             )
 
-            cursor?.let {
+            cursor?.use {
                 if (it.moveToFirst()) {
                     val idColumn = it.getColumnIndex(MediaStore.Video.Media._ID)
                     val nameColumn = it.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)
@@ -214,7 +214,7 @@ open class ToolsModel: BaseViewModel(){
                 mimeTypes,
                 "${MediaStore.Images.Media.DATE_ADDED} DESC"
             )
-            cursor?.let {
+            cursor?.use {
                 if (it.moveToFirst()) {
                     val idColumn = it.getColumnIndex(MediaStore.Images.Media._ID)
                     val nameColumn = it.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)
