@@ -55,7 +55,7 @@ abstract class BaseFragment<A : BaseActivity<*>, B : ViewBinding, VM : ViewModel
             initData()
         } catch (e: Exception) {
             AppLogger.e(" error $e")
-            return null
+            throw e
         }
         return rootView
     }
