@@ -34,7 +34,7 @@ public class BlurTransformation extends BitmapTransformation {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // radius and version both go into the disk cache key, so changing either misses earlier
         // cached blurs.
-        messageDigest.update(("tp.ai.utils.img.BlurTransformation.1" + radius + version).getBytes());
+        messageDigest.update(("tp.ai.utils.img.BlurTransformation.1" + radius + "_" + version).getBytes());
     }
 
 }
