@@ -63,6 +63,7 @@ public abstract class NotifyUtils {
                 };
                 // Logged only on the asking path, so permission_get is always false here.
                 AnalyticsTool.inst().EventBuild("Notification_Permission_Ask", "permission_get", permissionGet.get());
+                permissionRequesting = true;
                 PermissionHelper.request(activity, permissions, (list, list1, list2) -> {
                     permissionRequesting = false;
                     // Re-reads the system state instead of using the granted and denied lists,
@@ -80,6 +81,7 @@ public abstract class NotifyUtils {
                 }
             }
         } catch (Exception e) {
+            permissionRequesting = false;
             if (null != callback) {
                 callback.Invoke();
             }
