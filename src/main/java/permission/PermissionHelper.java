@@ -29,7 +29,11 @@ public abstract class PermissionHelper {
 
             @Override
             public void onDenied(List<String> list, boolean never) {
-                callback.Invoke(granted, list, never ? list : new ArrayList<>());
+                List<String> permanent = new ArrayList<>();
+                for (String p : list) {
+                    if (XXPermissions.isPermanentDenied(activity, p)) permanent.add(p);
+                }
+                callback.Invoke(granted, list, permanent);
             }
         });
     }

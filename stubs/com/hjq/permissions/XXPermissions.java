@@ -56,6 +56,12 @@ public final class XXPermissions {
         return ContextCompat.checkSelfPermission(context, platformName(permission)) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** A refused runtime permission that the system would not ask for again; special permissions never are. */
+    public static boolean isPermanentDenied(Activity activity, String permission) {
+        return !Permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && !isGranted(activity, permission)
+                && !activity.shouldShowRequestPermissionRationale(platformName(permission));
+    }
+
     private static String platformName(String permission) {
         return permission.startsWith("android.permission.READ_MEDIA_") && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 ? Permission.READ_EXTERNAL_STORAGE : permission;
