@@ -90,7 +90,7 @@ public class ApkInfoTask implements Callable {
         info.getPath();
         String md5 = result.getMd5();
 
-        File file = new File(info.getPath());
+        File file = new File(info.getPath() != null ? info.getPath() : "");
         // Integer division truncates: a 1,572,864-byte file gives 1.
         long fileSize = file.length() / 1024 / 1024; // file size in MB
 
