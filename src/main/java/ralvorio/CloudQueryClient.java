@@ -138,6 +138,9 @@ public class CloudQueryClient {
             }
             retry--;
             try {
+                if (huc != null) {
+                    huc.disconnect();
+                }
                 huc = (HttpURLConnection) queryUrl.openConnection();
                 huc.setDoOutput(true);
                 huc.setRequestMethod("POST");
@@ -257,7 +260,7 @@ public class CloudQueryClient {
             }
 
             final JSONArray pks = jo.optJSONArray("pks");
-            for (int i = 0; i < pks.length(); i++) {
+            for (int i = 0; pks != null && i < pks.length(); i++) {
                 JSONObject o = pks.getJSONObject(i);
                 // This "md5" is the 8-character key built in filterByKey, not a full hash.
                 String md5 = o.getString("md5");
@@ -426,20 +429,35 @@ public class CloudQueryClient {
         httpConn.setRequestProperty("Content-Length", String.valueOf(entityBytes.length + uploadFile.length() + endBoundaryBytes.length));
         httpConn.setRequestProperty("X-TL-APIKEY", RalvoRioHelper.getApiKey(context));
         httpConn.setDoOutput(true);
-        OutputStream out = httpConn.getOutputStream();
-        InputStream in = new FileInputStream(uploadFile);
-        out.write(entityBytes);
-        int readBytes = 0;
-        byte[] bytes = new byte[1024];
-        while ((readBytes = in.read(bytes)) != -1) {
-            out.write(bytes, 0, readBytes);
+        OutputStream out = null;
+        InputStream in = null;
+        try {
+            out = httpConn.getOutputStream();
+            in = new FileInputStream(uploadFile);
+            out.write(entityBytes);
+            int readBytes = 0;
+            byte[] bytes = new byte[1024];
+            while ((readBytes = in.read(bytes)) != -1) {
+                out.write(bytes, 0, readBytes);
+            }
+            out.write(endBoundaryBytes);
+            in.close();
+            out.close();
+            // Only the status is returned. The response body is not read.
+            int code=   httpConn.getResponseCode();
+            return code;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } finally {
+                httpConn.disconnect();
+            }
         }
-        out.write(endBoundaryBytes);
-        in.close();
-        out.close();
-        // Only the status is returned. The response body is not read.
-        int code=   httpConn.getResponseCode();
-        return code;
     }
 
     /**
