@@ -40,6 +40,8 @@ public abstract class InterestStore {
             JSONArray interestArray = new JSONArray(jsonString);
             for (int i = 0; i < interestArray.length(); i++) {
                 JSONObject interestObj = interestArray.getJSONObject(i);
+                // An entry without md5, such as the empty object written for a null entry, is skipped.
+                if (!interestObj.has("md5")) continue;
                 // Only md5, apkPath and size are restored. The package name stays empty.
                 ScanResult scanResult = new ScanResult("", "");
                 scanResult.setMd5(interestObj.getString("md5"));
@@ -50,6 +52,7 @@ public abstract class InterestStore {
             // sort the list
             Collections.sort(interestList, new ScanResultComparator());
         } catch (JSONException e) {
+            Log.e(TAG, "failed to parse interest list", e);
         }
         return interestList;
     }
