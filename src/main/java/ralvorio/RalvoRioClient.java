@@ -648,7 +648,10 @@ public class RalvoRioClient {
 					6);
 			return finalResult;
 		}
-		cancelled = Boolean.valueOf(false);
+		if (cancelled) {
+			postMessage(7, 0);
+			return finalResult;
+		}
 		ScanResultHolder result = new ScanResultHolder();
 		JSONObject request = new JSONObject();
 		List<ScanResult> scanResults = new ArrayList();
@@ -715,6 +718,7 @@ public class RalvoRioClient {
 			else {
 				result.setSuccess(false);
 				result.setErrorCode(13);
+				postMessage(4, 13);
 			}
 		}// try
 		catch (Exception e) {
