@@ -147,7 +147,7 @@ public class TopOnAdModel implements iAdModel {
                 this.listeners = new ArrayList();
             }
 
-            if (!this.listeners.contains(listener)) {
+            if (listener != null && !this.listeners.contains(listener)) {
                 this.listeners.add(listener);
             }
 
@@ -157,7 +157,8 @@ public class TopOnAdModel implements iAdModel {
 
         private void doLoad(Activity activity) {
             if (this.splashAd == null) {
-                // The ad object is created once per slot and reused by later loads. The last
+                // The ad object is created when the slot has none and reused by later loads until
+                // destroy. The last
                 // argument is an empty string when no remote splash config exists.
                 this.splashAd = new ATSplashAd(activity, this.unitId,this.splashListener, 5000, this.getPlacementId());
             }
@@ -237,6 +238,7 @@ public class TopOnAdModel implements iAdModel {
         public void destroy() {
             if (this.splashAd != null){
                 this.splashAd.onDestory();
+                this.splashAd = null;
             }
             this.showing = false;
             this.loaded = false;
