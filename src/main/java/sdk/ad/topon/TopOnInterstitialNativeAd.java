@@ -92,6 +92,14 @@ public class TopOnInterstitialNativeAd implements iAdModel {
             return;
         }
 
+        if(IsAdShowing(interNativeKey, posId)){
+            if (adListener != null) {
+                adListener.OnAdFail(interNativeKey, "ad is showing");
+            }
+
+            return;
+        }
+
         TopOnInterstitialNativeAd self = this;
         AdManager2.runOnUiThread(() -> {
             self.loadSlot(interNativeKey, customDataJson, activity, adListener);
@@ -236,7 +244,7 @@ public class TopOnInterstitialNativeAd implements iAdModel {
             if (listeners == null) {
                 listeners = new ArrayList();
             }
-            if (!listeners.contains(listener)) {
+            if (listener != null && !listeners.contains(listener)) {
                 listeners.add(listener);
             }
             this.placementId = placementId;
@@ -247,7 +255,11 @@ public class TopOnInterstitialNativeAd implements iAdModel {
             @Override
             public void onNativeAdLoaded() {
                 Logger.logOnly("onInterstitialNativeLoaded:" + placementId);
-                nativeAd = loader.getNativeAd();
+                NativeAd newAd = loader.getNativeAd();
+                if (nativeAd != null && nativeAd != newAd) {
+                    nativeAd.destory();
+                }
+                nativeAd = newAd;
                 loading = false;
                 // A load callback without an ad triggers another request without telling the
                 // listeners. loaded stays false.
@@ -347,9 +359,12 @@ public class TopOnInterstitialNativeAd implements iAdModel {
             closed = true;
             showing = false;
             // close() passes null, so this falls back to the info saved at the last impression or
-            // click.
+            // click, or else to the info of the held ad.
             if (adInfo == null) {
                 adInfo = this.adInfo;
+            }
+            if (adInfo == null && nativeAd != null) {
+                adInfo = nativeAd.getAdInfo();
             }
             Logger.logOnly("onInterstitialNativeClose:" + placementId);
             if (TopOnInterstitialNativeActivity.getInstance() != null) {
