@@ -69,7 +69,7 @@ public class WebPageActivity extends AppCompatActivity {
                 super.onPageFinished(view, url);
                 // A title starting with "http" is usually just the URL, so a fixed label replaces
                 // it.
-                if (webView.getTitle().startsWith("http")){
+                if (webView.getTitle() == null || webView.getTitle().startsWith("http")){
                     titleBar.setTitle("信息");
                 }else {
                     titleBar.setTitle(webView.getTitle());
