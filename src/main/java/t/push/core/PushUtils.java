@@ -74,9 +74,9 @@ public class PushUtils extends BroadcastReceiver {
 
         Intent clickIntent = new Intent(context, PushNotifyActivity.class);
         clickIntent.putExtra("pushType", id);
-        // The request code is the id, so each type keeps a separate PendingIntent; FLAG_ONE_SHOT
-        // allows a single launch from it.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, id, clickIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // The request code is the id, so each type keeps a separate PendingIntent; it stays
+        // usable for every tap.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // On Android O and later the channel must exist before posting. Its id is the decimal id,
         // the same string the builder uses, e.g. "5" for AppInstall.
         createChannelIfNeeded(id);
@@ -105,7 +105,7 @@ public class PushUtils extends BroadcastReceiver {
 
         Intent clickIntent = new Intent(context, PushNotifyActivity.class);
         clickIntent.putExtra("pushType", id);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, id, clickIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         createChannelIfNeeded(id);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, String.format("%d", id));
@@ -158,7 +158,7 @@ public class PushUtils extends BroadcastReceiver {
             }
             intent.setClass(Utils.getApp(), PushUtils.class);
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
