@@ -78,7 +78,7 @@ public class AdmobInterstitialNativeAD implements iAdModel {
             if (this.listeners == null) {
                 this.listeners = new ArrayList<>();
             }
-            if (!this.listeners.contains(listener)) {
+            if (listener != null && !this.listeners.contains(listener)) {
                 this.listeners.add(listener);
             }
             this.adUnitId = adUnitId;
