@@ -47,6 +47,7 @@ public class AutoRotateImage extends AppCompatImageView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoRotateImage);
         rotateSpeed = typedArray.getInteger(R.styleable.AutoRotateImage_rotateSpeed, 3000);
+        typedArray.recycle();
 
         // Started from the constructor, so the view spins as soon as it is created.
         playAnim();
