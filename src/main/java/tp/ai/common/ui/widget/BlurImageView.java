@@ -2,6 +2,7 @@ package tp.ai.common.ui.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.renderscript.Allocation;
@@ -50,6 +51,8 @@ public class BlurImageView extends AppCompatImageView {
         blurScript.forEach(tmpOut);
 
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
         return outputBitmap;
     }
 
@@ -67,10 +70,8 @@ public class BlurImageView extends AppCompatImageView {
         if (drawable == null || !blurEnabled) {
             return;
         }
-        // Assumes a BitmapDrawable; any other drawable type throws ClassCastException.
-        Bitmap originalBitmap = ((BitmapDrawable) drawable).getBitmap();
-        Bitmap blurredBitmap = blur(originalBitmap);
-        setImageBitmap(blurredBitmap);
+        // setImageDrawable blurs the current image once.
+        setImageDrawable(drawable);
     }
 
     public void setBlurEnabled(boolean enabled) {
@@ -82,7 +83,8 @@ public class BlurImageView extends AppCompatImageView {
     public void setImageBitmap(Bitmap bm) {
         if (blurEnabled) {
             // While enabled, bm must be non-null.
-            super.setImageBitmap(blur(bm));
+            // The platform routes this through setImageDrawable, which applies the blur.
+            super.setImageBitmap(bm);
         } else {
             super.setImageBitmap(bm);
         }
@@ -90,13 +92,24 @@ public class BlurImageView extends AppCompatImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        if (blurEnabled && drawable != null) {
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-            Bitmap blurredBitmap = blur(bitmapDrawable.getBitmap());
+        if (blurEnabled && drawable != null && (drawable instanceof BitmapDrawable
+                || (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0))) {
+            Bitmap blurredBitmap = blur(drawableToBitmap(drawable));
             super.setImageDrawable(new BitmapDrawable(getResources(), blurredBitmap));
         } else {
             super.setImageDrawable(drawable);
         }
+    }
+
+    private Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     @Override
