@@ -57,7 +57,7 @@ public abstract class DialogUtils {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
         dialogView.setLayoutParams(params);
         Dialog dialog = new Dialog(activity, R.style.AiDialogTheme);
-        dialog.setCancelable(false);
+        dialog.setCancelable(true);
         dialog.setContentView(dialogView);
 
         // Runs before `show()` so the callback can bind views and listeners first.
@@ -88,8 +88,6 @@ public abstract class DialogUtils {
         // This listener keeps `dialogs` and the ad and app state in step; every way of closing
         // ends here.
         dialog.setOnDismissListener(dialog1 -> onCustomDialogDismissed(dialog, layoutNative, activity, adType, uiType, placementPos, dialog1));
-
-        dialog.setCancelable(true);
 
         // Back key or outside touch ends in `dismiss()`, which runs the cleanup above.
         dialog.setOnCancelListener(dialog12 -> dismissDialog(dialog, dialog12));
@@ -139,7 +137,10 @@ public abstract class DialogUtils {
                 adPlaceHolder.setVisibility(View.GONE);
             MsgAD.show(activity, adType, layoutNative, placementPos);
         } else {
-            ThreadUtils.runOnUiThreadDelayed(() -> loadNativeAd(activity, adType, uiType, placementPos, adPlaceHolder, layoutNative), 1000);
+            ThreadUtils.runOnUiThreadDelayed(() -> {
+                if (layoutNative.isAttachedToWindow())
+                    loadNativeAd(activity, adType, uiType, placementPos, adPlaceHolder, layoutNative);
+            }, 1000);
         }
     }
 
