@@ -26,6 +26,8 @@ public class AdManager {
     private final Map<AdType, AdListener2> clients = new EnumMap<>(AdType.class);
     /** A full-screen ad (interstitial, reward, app open) is on screen. */
     private boolean showing;
+    /** Whether the last closed full-screen ad granted its reward. */
+    private boolean rewardEarned;
 
     public static AdManager GetSingleton() {
         return instance;
@@ -122,7 +124,7 @@ public class AdManager {
     }
 
     /**
-     * onFinish gets whether the ad was shown (after its close) or not.
+     * onFinish gets whether the ad was shown (after its close; for a reward, whether it was earned) or not.
      */
     private void showOne(Activity activity, AdType adType, String placement, TpAction.ActionVoid onClose, TpAction.Action<Boolean> onFinish) {
         TpSDKDataMgr.AddAdShowCnt(adType.name());
@@ -133,7 +135,7 @@ public class AdManager {
         }
         showFullScreen(activity, adType, () -> {
             if (onClose != null) onClose.Invoke();
-            if (onFinish != null) onFinish.Invoke(true);
+            if (onFinish != null) onFinish.Invoke(adType != AdType.Reward || rewardEarned);
         }, error -> {
             if (onFinish != null) onFinish.Invoke(false);
         });
@@ -147,6 +149,7 @@ public class AdManager {
         client(adType).show(activity,
                 (s, s1, info, rewarded) -> {
                     showing = false;
+                    rewardEarned = Boolean.TRUE.equals(rewarded);
                     closed.Invoke();
                     load(activity, adType, "", null, null);
                 },
