@@ -294,8 +294,10 @@ public class TenjinSDK extends SingletonBase {
 					GameData.GetSingletion().Prefs.IsShowCoin = false;
 				}
 			}
-			isInited = true;
-			AddOneTenjinIntCnt();
+			if (!isInited) {
+				isInited = true;
+				AddOneTenjinIntCnt();
+			}
 
 			GameData.Save();
 
