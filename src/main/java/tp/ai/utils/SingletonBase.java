@@ -20,11 +20,12 @@ public abstract class SingletonBase {
         E instance = null;
 
         try {
-            // Needs an accessible no-arg constructor. If construction fails, null is cached and
-            // returned on every later call.
+            // Needs an accessible no-arg constructor. If construction fails, an unchecked
+            // exception is thrown and nothing is cached.
             instance = clasz.newInstance();
         } catch (IllegalAccessException | InstantiationException e) {
             e.printStackTrace();
+            throw new IllegalStateException("Cannot create instance of " + clasz.getName(), e);
         }
 
         INSTANCES_MAP.put((Class<? extends SingletonBase>) clasz, instance);
