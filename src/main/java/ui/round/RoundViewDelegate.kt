@@ -193,6 +193,7 @@ class RoundViewDelegate {
         rightTopRadius = radiusPx
         leftBottomRadius = radiusPx
         rightBottomRadius = radiusPx
+        updateRadii()
         view?.invalidate()
 
     }
@@ -205,6 +206,7 @@ class RoundViewDelegate {
         this.rightTopRadius =  DisplayUtil.dpToPx(rightTopRadius)
         this.leftBottomRadius =  DisplayUtil.dpToPx(leftBottomRadius)
         this.rightBottomRadius = DisplayUtil.dpToPx(rightBottomRadius)
+        updateRadii()
         view?.invalidate()
     }
 
@@ -215,6 +217,7 @@ class RoundViewDelegate {
 
         rightBottomRadius = radiusPx
         leftBottomRadius = radiusPx
+        updateRadii()
         view?.invalidate()
 
     }
@@ -223,6 +226,7 @@ class RoundViewDelegate {
         if(context==null)
             return
         rightBottomRadius = DisplayUtil.dpToPx(radius)
+        updateRadii()
         view?.invalidate()
 
     }
@@ -231,6 +235,7 @@ class RoundViewDelegate {
         if(context==null)
             return
         leftBottomRadius = DisplayUtil.dpToPx(radius)
+        updateRadii()
         view?.invalidate()
 
     }
@@ -242,6 +247,7 @@ class RoundViewDelegate {
 
         leftTopRadius = radiusPx
         leftBottomRadius = radiusPx
+        updateRadii()
         view?.invalidate()
 
     }
@@ -253,6 +259,7 @@ class RoundViewDelegate {
 
         rightTopRadius = radiusPx
         rightBottomRadius = radiusPx
+        updateRadii()
         view?.invalidate()
 
     }
@@ -277,6 +284,7 @@ class RoundViewDelegate {
         if(context==null)
             return
         this.leftTopRadius = DisplayUtil.dpToPx(leftTopRadius)
+        updateRadii()
         view?.invalidate()
     }
 
@@ -287,6 +295,7 @@ class RoundViewDelegate {
 
         leftTopRadius = radiusPx
         rightTopRadius = radiusPx
+        updateRadii()
         view?.invalidate()
 
     }
@@ -295,6 +304,7 @@ class RoundViewDelegate {
         if(context==null)
             return
         this.rightTopRadius = DisplayUtil.dpToPx(radius)
+        updateRadii()
 
         view?.invalidate()
     }
