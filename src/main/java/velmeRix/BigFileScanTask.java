@@ -22,7 +22,7 @@ public final class BigFileScanTask extends AsyncTask<Void, BigFile, Boolean> {
      */
     public long minSize = 10*1024*1024;
 
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     public BigFileScanTask(BigFileScanCallBack callBack){
         this.callback = callBack;
@@ -83,8 +83,7 @@ public final class BigFileScanTask extends AsyncTask<Void, BigFile, Boolean> {
      * Breadth-first walk over a queue; a folder whose listing returns null is skipped.
      */
     public final void scanFolders(ArrayList<File> initDirs){
-        // The flag is read only on entry, so a walk already under way runs until its queue is
-        // empty.
+        // The flag is read on entry and before each queued folder, so a walk stops once cancelled.
         if(this.cancelled){
             return;
         }
@@ -102,7 +101,7 @@ public final class BigFileScanTask extends AsyncTask<Void, BigFile, Boolean> {
                     }
                 }
             }
-            while (!dirs.isEmpty()) {
+            while (!dirs.isEmpty() && !this.cancelled) {
                 temp = dirs.removeFirst();
                 File[] files = temp.listFiles();
                 if(files == null){
@@ -149,10 +148,11 @@ public final class BigFileScanTask extends AsyncTask<Void, BigFile, Boolean> {
     }
 
     /**
-     * Only sets the flag; it also silences error callbacks.
+     * Sets the flag and cancels the task; it also silences error callbacks.
      */
     public final void cancel(){
         this.cancelled = true;
+        cancel(true);
     }
 
     public final void setMinSize(long minSize){
