@@ -91,20 +91,21 @@ public class BannerAdManager implements iAdModel {
             Logger.logTagged(adTag, "RequireInterstitial: ");
         }
 
-        // A key that is still loading is refused with OnAdFail instead of queuing a second load.
-        if (this.IsADLoading(key, groupName)) {
-            if (callback != null) {
-                callback.OnAdFail(key, "ad is loading");
-            }
+        AdManager2.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // A key that is still loading is refused with OnAdFail instead of queuing a second
+                // load.
+                if (BannerAdManager.this.IsADLoading(key, groupName)) {
+                    if (callback != null) {
+                        callback.OnAdFail(key, "ad is loading");
+                    }
 
-        } else {
-            AdManager2.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+                } else {
                     BannerAdManager.this.loadSlot(key, act, callback, layout);
                 }
-            });
-        }
+            }
+        });
     }
 
     @Override
