@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -33,10 +34,15 @@ import ad.group.AdGroup;
 import ad.group.AdLogicManager;
 import ad.group.AdManager2;
 import ad.group.AdmobMrecAd;
+import ad.group.AdmobRewardVideoAdapter;
+import ad.group.AdmobSplashManager;
+import ad.group.InterstitialAdModel;
 import ad.group.KwaiInterstitial;
 import ad.group.KwaiSdkManager;
 import app.ads.NativeAdManager;
 import app.launch.AdStep;
+import t.sdk.api.ThirdAdReportInfo;
+import t.sdk.tp.ad.IAdListener;
 import t.sdk.tp.helper.TpSDKDataMgr;
 import adstandin.StandInAdActivity;
 import tp.ai.common.msg.impl.AdType;
@@ -177,6 +183,49 @@ public class AdManagerTest {
     idle();
     container.findViewById(t.sdk.api.R.id.btn_close).performClick();
     assertEquals(List.of("close"), closed);
+    assertEquals(0, container.getChildCount());
+  }
+
+  @Test
+  public void admobFullScreenAdsThatFailToShowAreDroppedAndTheFailureIsReported() {
+    List<String> events = new ArrayList<>();
+    AdError error = new AdError(1, "The ad has already been shown.");
+    InterstitialAdModel interstitials = InterstitialAdModel.getInstance();
+    interstitials.LoadAD(activity, "am_int", "Interstitial", "", null, recorder(events));
+    idle();
+    interstitials.ShowAD(activity, "am_int", "Interstitial", null);
+    interstitials.getSlot("am_int").fullScreenCallback.onAdFailedToShowFullScreenContent(error);
+    events.add("held " + (interstitials.IsAdLoaded("am_int", "") || interstitials.IsAdShowing("am_int", "")));
+
+    AdmobSplashManager appOpen = AdmobSplashManager.getInstance();
+    appOpen.LoadAD(activity, "am_open", "AppOpen", "", null, recorder(events));
+    idle();
+    appOpen.ShowAD(activity, "am_open", "AppOpen", null);
+    appOpen.getHolder("am_open").fullScreenCallback.onAdFailedToShowFullScreenContent(error);
+    events.add("held " + (appOpen.IsAdLoaded("am_open", "") || appOpen.IsAdShowing("am_open", "")));
+
+    AdmobRewardVideoAdapter rewards = AdmobRewardVideoAdapter.getInstance();
+    rewards.LoadAD(activity, "am_reward", "Reward", "", null, recorder(events));
+    idle();
+    rewards.ShowAD(activity, "am_reward", "Reward", null);
+    rewards.getSlot("am_reward").fullScreenCallback.onAdFailedToShowFullScreenContent(error);
+    events.add("held " + (rewards.IsAdLoaded("am_reward", "") || rewards.IsAdShowing("am_reward", "")));
+    assertEquals(List.of("load", "showFail", "held false", "load", "showFail", "held false",
+        "load", "showFail", "held false"), events);
+  }
+
+  /** Records what an ad network model reports. */
+  static IAdListener recorder(List<String> events) {
+    return new IAdListener() {
+      public void OnAdClick(String key, ThirdAdReportInfo info) { events.add("click"); }
+      public void OnAdClose(String key, ThirdAdReportInfo info, boolean rewarded) { events.add("close"); }
+      public void OnAdFail(String key, String error) { events.add("fail"); }
+      public void OnAdGroupLoadStart(String key) { }
+      public void OnAdImpression(String key, ThirdAdReportInfo info) { events.add("impression"); }
+      public void OnAdImpressionFaild(String key, ThirdAdReportInfo info, String error) { events.add("showFail"); }
+      public void OnAdLoad(String key, ThirdAdReportInfo info) { events.add("load"); }
+      public void OnReward(String key, ThirdAdReportInfo info) { events.add("reward"); }
+    };
   }
 
   @Test
