@@ -44,6 +44,23 @@ public class DialogUtilsTest {
     assertTrue(DialogUtils.dialogs.isEmpty());
   }
 
+  @Test
+  public void yesDialogStaysOpenOnTheBackKeyUntilItsButtonIsPressed() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    List<String> ran = new ArrayList<>();
+    DialogUtils.showYesNoDialogText(activity, "Error", "Could not start", "Exit",
+        () -> ran.add("yes"), "", null, DialogUtils.DialogType.Yes, "test");
+    shadowOf(Looper.getMainLooper()).idle();
+
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    dialog.onBackPressed();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(dialog.isShowing());
+    dialog.findViewById(R.id.btn_yes).performClick();
+    assertEquals(List.of("yes"), ran);
+    assertFalse(dialog.isShowing());
+  }
+
   private static String textOf(Dialog dialog, int button, int label) {
     android.view.View b = dialog.findViewById(button);
     TextView t = b instanceof TextView ? (TextView) b : dialog.findViewById(label);

@@ -41,6 +41,10 @@ import ad.group.KwaiInterstitial;
 import ad.group.KwaiSdkManager;
 import app.ads.NativeAdManager;
 import app.launch.AdStep;
+import sdk.ad.topon.TopOnAdModel;
+import sdk.ad.topon.TopOnInterstitialNativeActivity;
+import sdk.ad.topon.TopOnInterstitialNativeAd;
+import sdk.ad.topon.TopOnSplashActivity;
 import t.sdk.api.ThirdAdReportInfo;
 import t.sdk.tp.ad.IAdListener;
 import t.sdk.tp.helper.TpSDKDataMgr;
@@ -252,6 +256,54 @@ public class AdManagerTest {
     collect(adBar, banners);
     assertEquals(1, banners.size());
     assertTrue(banners.get(0).isShown());
+  }
+
+  @Test
+  public void topOnSplashLoadsAgainAfterItWasShownAndClosed() {
+    Heard heard = new Heard();
+    TopOnAdModel splash = TopOnAdModel.getInstance();
+    splash.LoadAD(activity, "tp_splash", "AppOpen", "", null, heard);
+    idle();
+    splash.ShowAD(activity, "tp_splash", "AppOpen", null);
+    idle();
+    TopOnSplashActivity screen = Robolectric.buildActivity(TopOnSplashActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    idle();
+    ViewGroup container = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
+    idle();
+    splash.LoadAD(activity, "tp_splash", "AppOpen", "", null, heard);
+    idle();
+    assertEquals(List.of("load", "impression", "close", "load"), heard.events);
+  }
+
+  @Test
+  public void topOnInterstitialNativeClosedBeforeItsImpressionReportsTheClose() {
+    Heard heard = new Heard();
+    TopOnInterstitialNativeAd ads = TopOnInterstitialNativeAd.getInstance();
+    ads.LoadAD(activity, "tp_inter_native", "InterstitialNative", "", null, heard);
+    idle();
+    ads.ShowAD(activity, "tp_inter_native", "AppOpen", null);
+    idle();
+    // created only: its ad view is not on screen yet, so no impression was counted
+    TopOnInterstitialNativeActivity screen = Robolectric.buildActivity(TopOnInterstitialNativeActivity.class, shadowOf(activity).getNextStartedActivity()).create().get();
+    ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+    idle();
+    assertEquals(List.of("load", "close"), heard.events);
+    assertTrue(screen.isFinishing());
+    assertFalse(ads.IsAdLoaded("tp_inter_native", "InterstitialNative"));
+  }
+
+  /** The events a network adapter reported to its listener. */
+  static class Heard implements IAdListener {
+    final List<String> events = new ArrayList<>();
+    public void OnAdClick(String key, ThirdAdReportInfo info) { events.add("click"); }
+    public void OnAdClose(String key, ThirdAdReportInfo info, boolean rewarded) { events.add("close"); }
+    public void OnAdFail(String key, String error) { events.add("fail"); }
+    public void OnAdGroupLoadStart(String key) { }
+    public void OnAdImpression(String key, ThirdAdReportInfo info) { events.add("impression"); }
+    public void OnAdImpressionFaild(String key, ThirdAdReportInfo info, String error) { events.add("impression failed"); }
+    public void OnAdLoad(String key, ThirdAdReportInfo info) { events.add("load"); }
+    public void OnReward(String key, ThirdAdReportInfo info) { events.add("reward"); }
   }
 
   /** Starts the full-screen ad screen the last show asked for. */
