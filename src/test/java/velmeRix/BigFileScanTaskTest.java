@@ -1,6 +1,7 @@
 package velmeRix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +55,31 @@ public class BigFileScanTaskTest {
     assertEquals(2, found.size());
     assertTrue(found.contains(big.getAbsolutePath()));
     assertTrue(found.contains(bigTop.getAbsolutePath()));
+  }
+
+  @Test
+  public void cancelStopsTheScanWithoutReportingTheEnd() throws Exception {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    File root = Environment.getExternalStorageDirectory();
+    for (int i = 0; i < 20; i++) {
+      makeFile(new File(root, "dir" + i), "big.bin", 2L << 20);
+    }
+
+    List<String> found = new ArrayList<>();
+    boolean[] finished = {false};
+    BigFileScanTask task = new BigFileScanTask(new BigFileScanCallBack() {
+      @Override public void onBigFileEmitOne(BigFile bigFile) { found.add(bigFile.path); }
+      @Override public void onBigFileError(int errorCode) { throw new AssertionError("error " + errorCode); }
+      @Override public void onBigFileScanFinish() { finished[0] = true; }
+    });
+    task.setMinSize(1L << 20);
+    task.execute();
+    task.cancel();
+    for (int i = 0; i < 50; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertFalse(finished[0]);
+    assertTrue(found.isEmpty());
   }
 }

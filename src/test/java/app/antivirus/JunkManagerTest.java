@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import androidx.test.core.app.ApplicationProvider;
 import app.install.JunkCleaner;
@@ -240,5 +241,22 @@ public class JunkManagerTest {
     assertFalse(log.exists());
     assertTrue(AppDataMgr.GetSingletion().Prefs.adJunkList.isEmpty());
     assertTrue(AppDataMgr.GetSingletion().Prefs.logJunkList.isEmpty());
+  }
+
+  @Test
+  public void theDisabledBoxOfARecycledRowLeavesTheEarlierGroupSelected() throws Exception {
+    ArrayList<JunkMotherBean> groups = new ArrayList<>();
+    for (long size : new long[] {3000, 0}) {
+      JunkMotherBean group = new JunkMotherBean();
+      group.setSize(size);
+      groups.add(group);
+    }
+    JunkManager.getInstance().setCallback(new MyCallback() {});
+    NormalExpandableListAdapter adapter = new NormalExpandableListAdapter(groups, app);
+    FrameLayout list = new FrameLayout(app);
+    View row = adapter.getGroupView(0, false, null, list);
+    // the list reuses the junk group's row for the empty group, whose box is disabled
+    adapter.getGroupView(1, false, row, list).findViewById(t.sdk.api.R.id.checkbox).performClick();
+    assertEquals(Long.valueOf(3000), JunkManager.getInstance().getTotalSize());
   }
 }
