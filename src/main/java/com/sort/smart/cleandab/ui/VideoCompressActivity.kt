@@ -185,6 +185,14 @@ class VideoCompressActivity : TopActivity<CompressModel, ActivityVideoCompressBi
         NativeAdManager.completeGuideStep(Constants.CODE_7)
     }
 
+    override fun onDestroy() {
+        if (NativeAdManager.cleanActivity === this) {
+            NativeAdManager.cleanActivity = null
+            NativeAdManager.successCallback = null
+        }
+        super.onDestroy()
+    }
+
     private fun resetEmptyView() {
         adapter.setEmptyView(R.layout.lay_empty)
         observeFiles()
