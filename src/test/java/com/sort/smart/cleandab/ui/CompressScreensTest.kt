@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import java.io.File
 import java.time.Duration
 import java.util.Random
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -113,6 +115,49 @@ class CompressScreensTest {
         val rows = CompressResultRepository.loadFiles().filterNotNull()
         assertEquals(setOf(wide.path, tall.path), rows.map { it.originalFilePath }.toSet())
         rows.forEach { assertEquals(File(it.originalFilePath).length(), it.compressedFileSize) }
+    }
+
+    @Test
+    fun aCustomSizeTypedWithoutKeepRatioIsTheSizeWritten() {
+        val photo = photo("p.jpg", 400, 300)
+        val result = compressPhotos { options ->
+            options.binding.customRadioButton.performClick()
+            options.binding.resolutionCheckBox.performClick()
+            row(options, 0).findViewById<View>(R.id.radioCustom)!!.performClick()
+            // keep-ratio stays unchecked, so each size is typed on its own
+            row(options, 0).findViewById<EditText>(R.id.editWidth)!!.setText("100")
+            row(options, 0).findViewById<EditText>(R.id.editHeight)!!.setText("75")
+        }
+        result.findViewById<View>(R.id.replace)!!.performClick()
+        until { result.isFinishing }
+        assertEquals(100 to 75, size(photo))
+    }
+
+    @Test
+    fun photosWithAndWithoutADotInTheNameAreAllCompressed() {
+        val a = photo("a.jpg", 200, 150)
+        val b = photo("snap", 160, 120)
+        val result = compressPhotos { }
+        result.findViewById<View>(R.id.copy)!!.performClick()
+        until { result.isFinishing }
+        assertEquals(setOf(a.path, b.path), CompressResultRepository.loadFiles().map { it!!.originalFilePath }.toSet())
+    }
+
+    @Test
+    fun aFailedCompressionStaysOnTheOptionsSoItCanBeTriedAgain() {
+        File(Environment.getExternalStorageDirectory(), "DCIM/bad.jpg").apply { parentFile!!.mkdirs(); writeText("not a picture") }
+            .let { MediaScreensTest.MediaTable.files += it }
+        SPUtils.getInstance().put("type_tab", "tab_photo_compress")
+        val list = Robolectric.buildActivity(PhotoCompressActivity::class.java).setup().get()
+        until { !list.viewModel.selectMode }
+        list.findViewById<View>(R.id.checkAll)!!.performClick()
+        list.findViewById<View>(R.id.cleanBtn)!!.performClick()
+        val options = next(list, CompressDetailActivity::class.java)
+        options.findViewById<View>(R.id.nextBtn)!!.performClick()
+        for (i in 0 until 60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+        assertFalse(options.isFinishing)
+        val started = generateSequence { shadowOf(options).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(started.toString(), ShowCompressActivity::class.java.name in started)
     }
 
     @Test

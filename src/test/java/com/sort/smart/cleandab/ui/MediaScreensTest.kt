@@ -210,6 +210,22 @@ class MediaScreensTest {
     }
 
     @Test
+    fun selectAllAfterUncheckingOnePhotoChecksThemAllAgain() {
+        picture("DCIM/a.jpg") { x, _ -> gray(x * 4) }
+        picture("DCIM/b.jpg") { _, y -> gray(y * 4) }
+        val activity = open(AllMediaActivity::class.java, "tab_all_image")
+        until { !(activity as AllMediaActivity).viewModel.selectMode && groups(activity).values.flatten().size == 2 }
+        run(500)
+        activity.findViewById<View>(R.id.checkAll)!!.performClick()
+        run(500)
+        row(activity, "a.jpg").findViewById<View>(R.id.check)!!.performClick()
+        run(500)
+        activity.findViewById<View>(R.id.checkAll)!!.performClick()
+        run(500)
+        assertTrue(adapter(activity).data.filterIsInstance<FileData>().all { it.isChecked })
+    }
+
+    @Test
     fun similarPhotosShowOnlyGroupsOfLookalikesAndTheFilterRegroups() {
         picture("DCIM/a.jpg") { x, _ -> gray(if (x < 32) 220 else 40) }
         val b = picture("DCIM/b.jpg") { x, y -> gray(if (x < 32) 190 else if ((x + y) % 17 == 0) 90 else 20) }
