@@ -51,6 +51,19 @@ public class PushTest {
   }
 
   @Test
+  public void anOngoingNotificationOpensTheAppAtEveryTap() throws Exception {
+    Application app = ApplicationProvider.getApplicationContext();
+    Notification foreground = PushUtils.buildNotification(app, 1000, "t", "c", "", false);
+    Notification install = PushUtils.buildNotificationWithBitmap(app, 5, "t", "c", null, false);
+    for (Notification n : new Notification[] {foreground, install}) {
+      for (int tap = 0; tap < 2; tap++) {
+        n.contentIntent.send();
+        assertEquals(PushNotifyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+      }
+    }
+  }
+
+  @Test
   public void tappedNotificationStoresItsTypeAndOpensTheStartScreen() {
     Application app = ApplicationProvider.getApplicationContext();
     ComponentName start = new ComponentName(app, "com.sort.smart.cleandab.ui.StartActivity");

@@ -136,6 +136,7 @@ public class AntivirusScanTest {
   static class VerifiedClient extends RalvoRioClient {
     final List<AppQuery> queries = new ArrayList<>();
     int cancelAt; // the user leaves while results come in: cancel at this result (0: never)
+    boolean cancelInVerify; // the user leaves while the key is verified
     int checked;
 
     VerifiedClient(Context context, String... paths) throws Exception {
@@ -152,6 +153,9 @@ public class AntivirusScanTest {
       postMessage(1, null);
       totalCount = queries.size();
       progress = 0;
+      if (cancelInVerify) {
+        AntivirusScanner.getInstance().cancelScan();
+      }
       ScanResultHolder holder = scanVerified(new ArrayList<>(queries), false);
       postMessage(5, holder.getResults());
     }
@@ -199,6 +203,17 @@ public class AntivirusScanTest {
 
     assertEquals(Arrays.asList("start", "1/3 a.bin 8", "cancel"), events);
     assertNull(AntivirusScanner.getInstance().client);
+    assertFalse(AntivirusScanner.getInstance().scanning);
+  }
+
+  @Test
+  public void aCancelDuringTheKeyVerifyStopsBeforeTheCloudQuery() throws Exception {
+    VerifiedClient client = new VerifiedClient(context, samples());
+    client.cancelInVerify = true;
+    scanWith(client);
+
+    assertEquals(Arrays.asList("start", "cancel"), events);
+    assertEquals(0, cloud.scanRequests());
     assertFalse(AntivirusScanner.getInstance().scanning);
   }
 

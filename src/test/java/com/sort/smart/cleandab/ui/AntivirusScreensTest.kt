@@ -126,6 +126,32 @@ class AntivirusScreensTest {
     }
 
     @Test
+    fun twoRemovesInARowDeleteBothFiles() {
+        val dir = File(Environment.getExternalStorageDirectory(), "Download").apply { mkdirs() }
+        val threats = listOf(File(dir, "a.apk"), File(dir, "b.apk")).onEach { it.writeText("x") }
+        prefs.antivirusFiles = ArrayList(threats.map { it.path })
+
+        val wrong = Robolectric.buildActivity(AntivirusActivityWrong::class.java).setup().get()
+        val list = wrong.findViewById<RecyclerView>(R.id.wrongContainer)!!
+        list.getChildAt(0).findViewById<View>(R.id.startBtn)!!.performClick()
+        list.getChildAt(1).findViewById<View>(R.id.startBtn)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertFalse(threats[0].exists())
+        assertFalse(threats[1].exists())
+        assertTrue(prefs.antivirusFiles.isEmpty())
+    }
+
+    @Test
+    fun acceptingTheNoticeWithoutStoredSettingsLeavesThePage() {
+        AppDataMgr.GetSingletion().Prefs = null
+        val page = Robolectric.buildActivity(AntivirusActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<CheckBox>(R.id.checkBox)!!.isChecked = true
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_grant)!!.performClick()
+        idle()
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
     fun anInstallLeadsThroughItsNotificationToTheAnalysisReportAndUninstall() {
         val pkg = "com.example.chat"
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
