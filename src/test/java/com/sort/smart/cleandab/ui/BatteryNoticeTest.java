@@ -3,6 +3,7 @@ package com.sort.smart.cleandab.ui;
 import static com.sort.smart.cleandab.ui.LaunchTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,16 @@ public class BatteryNoticeTest {
                     shadowOf((android.app.Application) context).getNextStartedActivity().getComponent().getClassName());
             while (shadowOf((android.app.Application) context).getNextStartedActivity() != null) { }
         }
+    }
+
+    @Test
+    public void aScanClosedBeforeItsEndOpensNoBatteryInfo() throws Exception {
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+        ActivityController<ScanBatteryActivity> scan = Robolectric.buildActivity(ScanBatteryActivity.class).setup();
+        run(3000);
+        scan.pause().stop().destroy(); // e.g. rotated: this instance is gone
+        run(8000);
+        assertNull(shadowOf((android.app.Application) context).getNextStartedActivity());
     }
 
     private static String text(android.app.Activity a, int id) {

@@ -126,6 +126,20 @@ class JunkScreensTest {
         assertTrue(AppCacheFinishActivity::class.java.name in started())
     }
 
+    @Test
+    fun leavingTheTimedProgressOpensNoResults() {
+        val prefs = AppDataMgr.GetSingletion().Prefs
+        prefs.hasOpenAntivirus = true
+        prefs.appCacheTimes = ProductMgr.Config().appConfig.AppCacheTimes
+        val scan = Robolectric.buildActivity(AppCacheActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000))
+        scan.get().onBackPressed()
+        scan.pause().stop().destroy()
+        started()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertFalse(AppCacheFinishActivity::class.java.name in started())
+    }
+
 
     @Test
     fun appCleanerDetailListsTheAppsFilesByCategoryAndCleanDeletesTheChosenOnes() {
