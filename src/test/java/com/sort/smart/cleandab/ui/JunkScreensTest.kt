@@ -142,6 +142,7 @@ class JunkScreensTest {
 
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the category rows get room
     fun appCleanerDetailListsTheAppsFilesByCategoryAndCleanDeletesTheChosenOnes() {
         val pkg = PackageInfo().apply {
             packageName = "com.whatsapp"
