@@ -155,14 +155,4 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         onDestroy();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
     }
-
-    /** show() under the renamed name callers of the renamed builder use. */
-    public BasePopupView kvm00O000O0o0() {
-        return show();
-    }
-
-    /** dismiss() under its renamed name (PhotoCompressActivity). */
-    public void kvm00O0000o00() {
-        dismiss();
-    }
 }

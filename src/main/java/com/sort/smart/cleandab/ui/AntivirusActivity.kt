@@ -23,7 +23,7 @@ import com.sort.smart.cleandab.remote.ProductMgr
 import com.sort.smart.cleandab.ui.base.TopActivity
 import com.sort.smart.common.base.BaseViewModel
 import com.trustlook.sdk.data.kvm000O00000Oo_2
-import kvm00O000ooo.kvm000O0000Oo_2
+import com.lxj.xpopup.XPopup
 import tp.ai.red.ad.core.AdManager
 
 class AntivirusActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>() {
@@ -85,16 +85,16 @@ class AntivirusActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>() 
                 }
             )
 
-            kvm000O0000Oo_2.kvm0000O000000o_2(this)
-                .kvm000O00000oo(true)
-                .kvm000O0000Oo(false)
-                .kvm000O0000OOo(true)
-                .kvm000O0000O0o(true)
-                .kvm000O0000OoO(false)
-                .kvm000O00000oO(false)
-                .kvm00O0000Ooo(PopupAnimation.ScaleAlphaFromCenter)
-                .kvm0000O000000o(dialog)
-                .kvm00O000O0o0()
+            XPopup.Builder(this)
+                .hasShadowBg(true)
+                .isDestroyOnDismiss(false)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .autoDismiss(false)
+                .isViewMode(false)
+                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                .asCustom(dialog)
+                .show()
 
             // The scan must not start until the dialog's accept callback runs.
             return

@@ -27,7 +27,7 @@ import com.sort.smart.cleandab.junk.SizeUtil
 import com.sort.smart.cleandab.ui.base.TopActivity
 import com.sort.smart.common.base.BaseViewModel
 import kotlinx.coroutines.launch
-import kvm00O000ooo.kvm000O0000Oo_2
+import com.lxj.xpopup.XPopup
 import tp.ai.red.ad.core.AdManager
 
 class AppCacheFinishActivity :  TopActivity<BaseViewModel, ActivityAppCacheFinishBinding>() {
@@ -203,11 +203,11 @@ class AppCacheFinishActivity :  TopActivity<BaseViewModel, ActivityAppCacheFinis
                 onDelete.invoke()
             }
         })
-        kvm000O0000Oo_2.kvm0000O000000o_2(this).kvm000O00000oo(true)
-            .kvm000O0000Oo(false).kvm000O0000OOo(true)
-            .kvm000O0000O0o(true).kvm000O0000OoO(true)
-            .kvm00O0000Ooo(PopupAnimation.ScaleAlphaFromCenter)
-            .kvm0000O000000o(dialog).kvm00O000O0o0()
+        XPopup.Builder(this).hasShadowBg(true)
+            .isDestroyOnDismiss(false).dismissOnBackPressed(true)
+            .dismissOnTouchOutside(true).autoDismiss(true)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .asCustom(dialog).show()
     }
 
     private fun openAntivirusAndScheduleResult() {

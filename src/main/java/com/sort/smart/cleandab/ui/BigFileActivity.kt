@@ -30,7 +30,7 @@ import com.sort.smart.cleandab.ui.model.BigFileModel
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import kvm00O000ooo.kvm000O0000Oo_2
+import com.lxj.xpopup.XPopup
 import tree.TreeNode
 import java.io.File
 
@@ -180,14 +180,14 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
                 }
 
             })
-        kvm000O0000Oo_2.kvm0000O000000o_2(this)
-            .kvm000O0000Oo(false)
-            .kvm000O0000OOo(true)
-            .kvm000O0000O0o(true)
-            .kvm000O0000OoO(true)
-            .kvm00O0000Ooo(PopupAnimation.TranslateAlphaFromBottom)
-            .kvm0000O000000o(popupView)
-            .kvm00O000O0o0()
+        XPopup.Builder(this)
+            .isDestroyOnDismiss(false)
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(true)
+            .autoDismiss(true)
+            .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
+            .asCustom(popupView)
+            .show()
     }
 
 
@@ -201,15 +201,15 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
                 onDeleteAction()
             }
         })
-        kvm000O0000Oo_2.kvm0000O000000o_2(this)
-            .kvm000O00000oo(true)
-            .kvm000O0000Oo(false)
-            .kvm000O0000OOo(true)
-            .kvm000O0000O0o(true)
-            .kvm000O0000OoO(true)
-            .kvm00O0000Ooo(PopupAnimation.ScaleAlphaFromCenter)
-            .kvm0000O000000o(popupView)
-            .kvm00O000O0o0()
+        XPopup.Builder(this)
+            .hasShadowBg(true)
+            .isDestroyOnDismiss(false)
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(true)
+            .autoDismiss(true)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .asCustom(popupView)
+            .show()
     }
 
 
@@ -247,16 +247,16 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
                         adapter.notifyDataSetChanged()
                     })
                 })
-        kvm000O0000Oo_2.kvm0000O000000o_2(this)
-            .kvm000O00000oo(true)
-            .kvm000O0000Oo(false)
-            .kvm000O0000OOo(true)
-            .kvm000O0000O0o(true)
-            .kvm000O0000OoO(false)
-            .kvm000O0000Oo0(true)
-            .kvm00O0000Ooo(PopupAnimation.ScaleAlphaFromCenter)
-            .kvm0000O000000o(popupView)
-            .kvm00O000O0o0()
+        XPopup.Builder(this)
+            .hasShadowBg(true)
+            .isDestroyOnDismiss(false)
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(true)
+            .autoDismiss(false)
+            .hasStatusBar(true)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .asCustom(popupView)
+            .show()
 
     }
 

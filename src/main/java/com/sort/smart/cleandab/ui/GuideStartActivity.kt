@@ -23,7 +23,7 @@ import app.constants2.Constants
 import app.media.GroupHolderKey
 import app.media.PermissionHelper
 
-import kvm00O000ooo.kvm000O0000Oo_2
+import com.lxj.xpopup.XPopup
 
 import tp.ai.common.msg.impl.AdType
 import tp.ai.common.msg.impl.NativeAdUIType
@@ -229,16 +229,16 @@ class GuideStartActivity : FullScreenActivity<ActivityGuideStartBinding>() {
         )
 
         // Shows the permission dialog with a scale-and-fade animation from the centre.
-        kvm000O0000Oo_2.kvm0000O000000o_2(this@GuideStartActivity)
-            .kvm000O00000oo(true)
-            .kvm000O0000Oo(false)
-            .kvm000O0000OOo(true)
-            .kvm000O0000O0o(true)
-            .kvm000O0000OoO(false)
-            .kvm000O00000oO(false)
-            .kvm00O0000Ooo(PopupAnimation.ScaleAlphaFromCenter)
-            .kvm0000O000000o(dialog)
-            .kvm00O000O0o0()
+        XPopup.Builder(this@GuideStartActivity)
+            .hasShadowBg(true)
+            .isDestroyOnDismiss(false)
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(true)
+            .autoDismiss(false)
+            .isViewMode(false)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .asCustom(dialog)
+            .show()
     }
 
     fun startAndFinish(intent: Intent) {

@@ -15,6 +15,7 @@ import app.utils.UiDateUtils
 import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.blankj.utilcode.util.SPUtils
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.sort.smart.cleandab.adapter.PhotoNodeAdapter
 import com.sort.smart.cleandab.bean.CompressList
@@ -88,16 +89,16 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
             }
         )
 
-        kvm00O000ooo.kvm000O0000Oo_2.kvm0000O000000o_2(
+        XPopup.Builder(
             this@PhotoCompressActivity
         )
-            .kvm000O0000Oo(false)
-            .kvm000O0000OOo(true)
-            .kvm000O0000O0o(true)
-            .kvm000O0000OoO(true)
-            .kvm00O0000Ooo(PopupAnimation.TranslateAlphaFromBottom)
-            .kvm0000O000000o(dialog)
-            .kvm00O000O0o0()
+            .isDestroyOnDismiss(false)
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(true)
+            .autoDismiss(true)
+            .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
+            .asCustom(dialog)
+            .show()
     }
 
     override fun onLeftClick() {
@@ -298,16 +299,16 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
                     })
                 }
             })
-        kvm00O000ooo.kvm000O0000Oo_2.kvm0000O000000o_2(this@PhotoCompressActivity)
-            .kvm000O00000oo(true)
-            .kvm000O0000Oo(false)
-            .kvm000O0000OOo(true)
-            .kvm000O0000O0o(true)
-            .kvm000O0000OoO(false)
-            .kvm000O0000Oo0(true)
-            .kvm00O0000Ooo(PopupAnimation.ScaleAlphaFromCenter)
-            .kvm0000O000000o(dialog)
-            .kvm00O000O0o0()
+        XPopup.Builder(this@PhotoCompressActivity)
+            .hasShadowBg(true)
+            .isDestroyOnDismiss(false)
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(true)
+            .autoDismiss(false)
+            .hasStatusBar(true)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .asCustom(dialog)
+            .show()
     }
 
     private fun updateCleanButton() {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import kvm00O000ooo.kvm000O0000Oo_2
+import com.lxj.xpopup.XPopup
 import logging.AppLogger
 import node.TreeNode
 import app.media.PopupHelper
@@ -213,15 +213,15 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
                 cancel.invoke()
             }
         })
-        kvm000O0000Oo_2.kvm0000O000000o_2(this)
-            .kvm000O00000oo(true)
-            .kvm000O0000Oo(false)
-            .kvm000O0000OOo(true)
-            .kvm000O0000O0o(true)
-            .kvm000O0000OoO(true)
-            .kvm00O0000Ooo(PopupAnimation.ScaleAlphaFromCenter)
-            .kvm0000O000000o(popupView)
-            .kvm00O000O0o0()
+        XPopup.Builder(this)
+            .hasShadowBg(true)
+            .isDestroyOnDismiss(false)
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(true)
+            .autoDismiss(true)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .asCustom(popupView)
+            .show()
     }
 
     private fun loadScreenshots(pos: Int = 0) {
@@ -258,16 +258,16 @@ class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBindin
                 }
 
             })
-        kvm000O0000Oo_2.kvm0000O000000o_2(this)
-            .kvm000O00000oo(true)
-            .kvm000O0000Oo(false)
-            .kvm000O0000OOo(true)
-            .kvm000O0000O0o(true)
-            .kvm000O0000OoO(false)
-            .kvm000O0000Oo0(true)
-            .kvm00O0000Ooo(PopupAnimation.ScaleAlphaFromCenter)
-            .kvm0000O000000o(dialog)
-            .kvm00O000O0o0()
+        XPopup.Builder(this)
+            .hasShadowBg(true)
+            .isDestroyOnDismiss(false)
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(true)
+            .autoDismiss(false)
+            .hasStatusBar(true)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .asCustom(dialog)
+            .show()
     }
 
     @SuppressLint("SetTextI18n")

@@ -16,7 +16,7 @@ import app.view.delay.delayTouch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kvm00O000ooo.kvm000O0000Oo_2
+import com.lxj.xpopup.XPopup
 import logging.AppLogger
 import app.media.PopupHelper
 import app.media.VideoCompressor
@@ -143,17 +143,17 @@ class VideoCompressDetailActivity: TopActivity<CompressModel, ActivityVideoCompr
                 finish()
             }
 
-            kvm000O0000Oo_2.kvm0000O000000o_2(this@VideoCompressDetailActivity)
-                .kvm000O00000oo(true)
-                .kvm000O0000Oo(false)
-                .kvm000O0000OOo(true)
-                .kvm000O0000O0o(true)
-                .kvm000O00000oO(false)
-                .kvm000O0000OoO(false)
-                .kvm000O0000Oo0(true)
-                .kvm00O0000Ooo(PopupAnimation.ScaleAlphaFromCenter)
-                .kvm0000O000000o(dialog)
-                .kvm00O000O0o0()
+            XPopup.Builder(this@VideoCompressDetailActivity)
+                .hasShadowBg(true)
+                .isDestroyOnDismiss(false)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .isViewMode(false)
+                .autoDismiss(false)
+                .hasStatusBar(true)
+                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                .asCustom(dialog)
+                .show()
         }
     }
 }
