@@ -2,7 +2,7 @@ package com.sort.smart.cleandab
 
 import android.app.Application
 import app.locale.AppLocale
-import org.opencv.android.kvm000O00000Oo_2
+import org.opencv.android.OpenCVLoader
 import app.utils.AppHolder
 import com.blankj.utilcode.util.Utils
 
@@ -17,7 +17,7 @@ class MyApp : Application() {
         instance = this
         // utilcodex reads the application from here; later steps use its helpers.
         Utils.init(this)
-        kvm000O00000Oo_2.kvm0000O000000o()
+        OpenCVLoader.initDebug()
         AppLocale.init(this)
         AppHolder.init(this)
     }
