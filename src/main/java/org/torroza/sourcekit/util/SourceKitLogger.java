@@ -29,43 +29,43 @@ public abstract class SourceKitLogger {
   }
 
 
-  public static String kvm0000O000000o = "SourceKitLogger";
+  public static String TAG = "SourceKitLogger";
 
   /**
    * Starts at verbose, so every level prints until changed.
    */
-  public static LOG_LEVEL kvm000O00000Oo = LOG_LEVEL.verbose;
+  public static LOG_LEVEL logLevel = LOG_LEVEL.verbose;
 
   /**
    * Logs the change through LogUtils directly, so this message shows whatever the current level
    * is.
    */
-  public static void kvm000O00000oO(LOG_LEVEL pLogLevel) {
-    LogUtils.i(kvm0000O000000o, "Changing logging level from :" + kvm000O00000Oo + ". To:" + pLogLevel);
-    kvm000O00000Oo = pLogLevel;
+  public static void setLogLevel(LOG_LEVEL pLogLevel) {
+    LogUtils.i(TAG, "Changing logging level from :" + logLevel + ". To:" + pLogLevel);
+    logLevel = pLogLevel;
   }
 
-  public static void kvm000O00000oo(String pTag, String pContent) {
+  public static void v(String pTag, String pContent) {
     // Example: with level info (3), verbose (1) is skipped because 3 <= 1 is false.
-    if(kvm000O00000Oo.getValue() <= LOG_LEVEL.verbose.getValue()) {
+    if(logLevel.getValue() <= LOG_LEVEL.verbose.getValue()) {
       LogUtils.vTag(pTag, pContent);
     }
   }
 
-  public static void kvm0000O000000o(String pTag, String pContent) {
-    if(kvm000O00000Oo.getValue() <= LOG_LEVEL.debug.getValue()) {
+  public static void d(String pTag, String pContent) {
+    if(logLevel.getValue() <= LOG_LEVEL.debug.getValue()) {
       LogUtils.dTag(pTag, pContent);
     }
   }
 
-  public static void kvm000O00000o(String pTag,String pContent) {
-    if(kvm000O00000Oo.getValue() <= LOG_LEVEL.info.getValue()) {
+  public static void i(String pTag,String pContent) {
+    if(logLevel.getValue() <= LOG_LEVEL.info.getValue()) {
       LogUtils.iTag(pTag, pContent);
     }
   }
 
-  public static void kvm000O0000O0o(String pTag,String pContent) {
-    if(kvm000O00000Oo.getValue() <= LOG_LEVEL.warning.getValue()) {
+  public static void w(String pTag,String pContent) {
+    if(logLevel.getValue() <= LOG_LEVEL.warning.getValue()) {
       LogUtils.wTag(pTag, pContent);
     }
   }
@@ -73,12 +73,12 @@ public abstract class SourceKitLogger {
   /**
    * Error output ignores the current level, even none.
    */
-  public static void kvm000O00000Oo(String pTag,String pContent) {
+  public static void e(String pTag,String pContent) {
     LogUtils.eTag(pTag, pContent);
   }
 
   //支持带异常打印
-  public static void kvm000O00000o0(String pTag,String pContent, Throwable pThrowable) {
+  public static void e(String pTag,String pContent, Throwable pThrowable) {
     LogUtils.eTag(pTag, pContent, pThrowable);
   }
 }
