@@ -9,22 +9,22 @@ import kotlin.jvm.internal.markers.KMappedMarker
  */
 internal class kvm0000O000000o_2<T>(array: Array<out T>) : Iterator<T>, KMappedMarker {
     @JvmField
-    var kvm000O00000Oo = 0
+    var index = 0
 
     @JvmField
-    val kvm0000O000000o: Array<out T> = array
+    val array: Array<out T> = array
 
     override fun hasNext(): Boolean {
-        return kvm000O00000Oo < kvm0000O000000o.size
+        return index < array.size
     }
 
     override fun next(): T {
         try {
-            return kvm0000O000000o[kvm000O00000Oo++]
+            return array[index++]
         } catch (e: ArrayIndexOutOfBoundsException) {
             // Undo the increment so the index stays at size after a failed call and hasNext keeps
             // returning false.
-            kvm000O00000Oo--
+            index--
             throw NoSuchElementException(e.message)
         }
     }
