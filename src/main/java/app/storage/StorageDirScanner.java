@@ -3,7 +3,7 @@ package app.storage;
 import android.os.Environment;
 
 import com.cloud.cleanjunksdk.cache.StorageList;
-import com.cloud.cleanjunksdk.residual.e;
+import com.cloud.cleanjunksdk.residual.DirPathCodec;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ public abstract class StorageDirScanner {
                             // Keys hash the path relative to the root, e.g. root
                             // /storage/emulated/0 and folder Download are hashed as "/Download".
                             // An equal key from a later root overwrites the earlier one.
-                            hashMap.put(e.a("/" + str2), str + "/" + str2);
+                            hashMap.put(DirPathCodec.encode("/" + str2), str + "/" + str2);
                             String[] list2 = new File(str + "/" + str2).list();
                             if (list2 != null && list2.length > 0) {
                                 for (String str3 : list2) {
-                                    hashMap.put(e.a("/" + str2 + "/" + str3), str + "/" + str2 + "/" + str3);
+                                    hashMap.put(DirPathCodec.encode("/" + str2 + "/" + str3), str + "/" + str2 + "/" + str3);
                                 }
                             }
                         }
