@@ -386,7 +386,7 @@ public class AdmobBannerManager implements iAdModel {
         };
     
         private void onPaidEvent(AdValue adValue) {
-            TenjinSDK.tp0000O000000o(adView,adValue);
+            TenjinSDK.trackAdImpression(adView,adValue);
         }
         
         /**

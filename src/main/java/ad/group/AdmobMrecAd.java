@@ -310,7 +310,7 @@ public class AdmobMrecAd implements iAdModel {
         }
 
         private void onPaidEvent(AdValue adValue) {
-            TenjinSDK.tp0000O000000o(nativeAd, adValue);
+            TenjinSDK.trackAdImpression(nativeAd, adValue);
         }
 
         public boolean isShowing() {

@@ -351,7 +351,7 @@ public class AdmobRewardVideoAdapter implements iAdModel {
 
         private void onPaidEvent(AdValue adValue) {
             //将onPaid收益事件上报给Tenjin
-            TenjinSDK.tp0000O000000o(this.rewardedAd, adValue);
+            TenjinSDK.trackAdImpression(this.rewardedAd, adValue);
         }
 
         /**

@@ -294,7 +294,7 @@ public class AdmobSplashManager implements iAdModel {
          * Passes every paid event, together with its ad, to TenjinSDK.
          */
         private void onPaidEvent(AdValue adValue) {
-            TenjinSDK.tp0000O000000o(appOpenAd, adValue);
+            TenjinSDK.trackAdImpression(appOpenAd, adValue);
         }
     }
 }

@@ -169,7 +169,7 @@ public class InterstitialAdManager implements iAdModel {
             @Override
             public void onAdShowSucceeded(AdInfo adInfo) {
 
-                TenjinSDK.tp0000O000000o(adInfo);
+                TenjinSDK.trackAdImpression(adInfo);
 
                 // Re-arms the close guard so this show's close is reported.
                 AdSlot.this.closed = false;

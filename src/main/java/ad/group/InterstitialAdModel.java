@@ -280,7 +280,7 @@ public class InterstitialAdModel implements iAdModel {
             }
         };
         private void onPaidEvent(AdValue paid) {
-            TenjinSDK.tp0000O000000o(interstitialAd, paid);
+            TenjinSDK.trackAdImpression(interstitialAd, paid);
         }
 
         public boolean hasAd() {

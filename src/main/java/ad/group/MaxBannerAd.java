@@ -177,7 +177,7 @@ public class MaxBannerAd implements iAdModel {
         public MaxAdRevenueListener revenueListener = new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(MaxAd maxAd) {
-                TenjinSDK.tp0000O000000o(maxAd);
+                TenjinSDK.trackAdImpression(maxAd);
             }
         };
 

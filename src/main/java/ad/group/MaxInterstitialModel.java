@@ -143,7 +143,7 @@ public class MaxInterstitialModel implements iAdModel {
       public boolean showing;
       public MaxAdRevenueListener revenueListener = new MaxAdRevenueListener() {
          public void onAdRevenuePaid(MaxAd ad) {
-            TenjinSDK.tp0000O000000o(ad);
+            TenjinSDK.trackAdImpression(ad);
          }
       };
       public String customData;

@@ -48,7 +48,7 @@ public class RewardedVideoAdapter implements iAdModel {
 
         @Override
         public void onAdOpened(AdInfo adInfo) {
-            TenjinSDK.tp0000O000000o(adInfo);
+            TenjinSDK.trackAdImpression(adInfo);
             if (listener != null) listener.OnAdImpression(adKey, AdReportHelper.createReportInfo(adInfo, TpAdType.Reward, customData));
         }
 

@@ -25,35 +25,35 @@ public abstract class TenjinSDK {
         }
     }
 
-    public static void tp0000O000000o(AdView ad, AdValue value) {
+    public static void trackAdImpression(AdView ad, AdValue value) {
         report("admob");
     }
 
-    public static void tp0000O000000o(RewardedAd ad, AdValue value) {
+    public static void trackAdImpression(RewardedAd ad, AdValue value) {
         report("admob");
     }
 
-    public static void tp0000O000000o(AppOpenAd ad, AdValue value) {
+    public static void trackAdImpression(AppOpenAd ad, AdValue value) {
         report("admob");
     }
 
-    public static void tp0000O000000o(InterstitialAd ad, AdValue value) {
+    public static void trackAdImpression(InterstitialAd ad, AdValue value) {
         report("admob");
     }
 
-    public static void tp0000O000000o(NativeAd ad, AdValue value) {
+    public static void trackAdImpression(NativeAd ad, AdValue value) {
         report("admob");
     }
 
-    public static void tp0000O000000o(ResponseInfo info) {
+    public static void trackAdImpression(ResponseInfo info) {
         report("admob");
     }
 
-    public static void tp0000O000000o(AdInfo info) {
+    public static void trackAdImpression(AdInfo info) {
         report("levelplay");
     }
 
-    public static void tp0000O000000o(MaxAd ad) {
+    public static void trackAdImpression(MaxAd ad) {
         report("max");
     }
 

@@ -132,7 +132,7 @@ public class AdmobInterstitialNativeAD implements iAdModel {
             public void onAdImpression() {
                 super.onAdImpression();
                 ResponseInfo responseInfo = nativeAd.getResponseInfo();
-                TenjinSDK.tp0000O000000o(responseInfo);
+                TenjinSDK.trackAdImpression(responseInfo);
                 boolean hasSkip = checkSkipModel(2);
                 if (AdmobInterstitialNativeActivity.getCurrent() != null) {
                     AdmobInterstitialNativeActivity.getCurrent().onImpression();
@@ -241,7 +241,7 @@ public class AdmobInterstitialNativeAD implements iAdModel {
         }
 
         private void reportPaidEvent(AdValue adValue) {
-            TenjinSDK.tp0000O000000o(this.nativeAd, adValue);
+            TenjinSDK.trackAdImpression(this.nativeAd, adValue);
         }
 
         public void close() {
