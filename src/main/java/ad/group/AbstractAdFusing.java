@@ -67,8 +67,8 @@ public abstract class AbstractAdFusing {
      * fusingInfo or a null section keeps the ADConstant default.
      */
     public FusingConfig getFusingConfig() {
-        FusingConfig normal = ADConstant.tp0000O000000o().normal;
-        FusingConfig crazy = ADConstant.tp0000O000000o().crazy;
+        FusingConfig normal = ADConstant.getDefaultFusingInfo().normal;
+        FusingConfig crazy = ADConstant.getDefaultFusingInfo().crazy;
 
         if (this.fusingInfo != null) {
             if (this.fusingInfo.normal != null) {

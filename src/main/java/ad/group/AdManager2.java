@@ -115,7 +115,7 @@ public abstract class AdManager2 {
             if (tmpArr.length != 2 && tmpArr.length != 1) continue;
             AdLibType libType = (tmpArr.length == 1)
                     ? AdLibType.TopOn
-                    : ADConstant.tp0000O000000o(tmpArr[0]);
+                    : ADConstant.getLibType(tmpArr[0]);
             String appId = tmpArr[tmpArr.length - 1];
 
             if (!idMap.containsKey(libType)) {
@@ -129,7 +129,7 @@ public abstract class AdManager2 {
             if (tmpArr.length != 2 && tmpArr.length != 1) continue;
             AdLibType libType = (tmpArr.length == 1)
                     ? AdLibType.TopOn
-                    : ADConstant.tp0000O000000o(tmpArr[0]);
+                    : ADConstant.getLibType(tmpArr[0]);
             String appKey = tmpArr[tmpArr.length - 1];
 
             if (!idMap.containsKey(libType)) {
@@ -146,7 +146,7 @@ public abstract class AdManager2 {
             if (tmpArr.length != 2 && tmpArr.length != 1) continue;
             AdLibType libType = (tmpArr.length == 1)
                     ? AdLibType.TopOn
-                    : ADConstant.tp0000O000000o(tmpArr[0]);
+                    : ADConstant.getLibType(tmpArr[0]);
             String weight = tmpArr[tmpArr.length - 1];
 
             if (!idMap.containsKey(libType)) {

@@ -41,7 +41,7 @@ public class AdUnit extends AbstractAdFusing implements IAdListener {
         this.info = info;
         this.listener = listener;
         this.loadTimeout = loadTimeout;
-        this.libType = ADConstant.tp0000O000000o(info.lib);
+        this.libType = ADConstant.getLibType(info.lib);
         this.adType = toTpAdType(groupName);
     }
 

@@ -4,7 +4,7 @@ public abstract class ADConstant {
     /**
      * The limits used where the config has none.
      */
-    public static FusingInfo tp0000O000000o() {
+    public static FusingInfo getDefaultFusingInfo() {
         FusingInfo info = new FusingInfo();
         info.normal = new FusingConfig(5, 30, 0, 0f, 100d);
         info.crazy = new FusingConfig(2, 10, 0, 0f, 10d);
@@ -14,7 +14,7 @@ public abstract class ADConstant {
     /**
      * The network of a config prefix ("kw@..." is Kwai); unknown prefixes mean TopOn.
      */
-    public static AdLibType tp0000O000000o(String prefix) {
+    public static AdLibType getLibType(String prefix) {
         if (prefix == null) return AdLibType.TopOn;
         switch (prefix.toLowerCase()) {
             case "kw":
