@@ -30,7 +30,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 	public AdLogicGroup(String groupName, Map.Entry entry) {
 		this.groupName = groupName;
 		groups = new HashMap();
-		Iterator it = (Iterator)((Map)entry.getValue()).entrySet().iterator();
+		Iterator it = ((Map)entry.getValue()).entrySet().iterator();
 
 		while(it.hasNext()) {
 			Map.Entry rte = (Map.Entry)it.next();
@@ -48,7 +48,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 
 	@Override
 	public void Close(Activity activity) {
-		Iterator it = (Iterator)groups.entrySet().iterator();
+		Iterator it = groups.entrySet().iterator();
 
 		while(it.hasNext()) {
 			Map.Entry rte = (Map.Entry)it.next();
@@ -72,7 +72,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 
 		Map.Entry rte;
 		IGroupMgr adg;
-		for(Iterator it = (Iterator)groups.entrySet().iterator(); it.hasNext(); ) {
+		for(Iterator it = groups.entrySet().iterator(); it.hasNext(); ) {
 			rte = (Map.Entry)it.next();
 			adg = (IGroupMgr)rte.getValue();
 			if(adg != null) {
@@ -91,7 +91,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 		this.adLoaded = false;
 		this.loadStarted = false;
 		this.resetKeys();
-		Iterator groupIterator = (Iterator)groups.entrySet().iterator();
+		Iterator groupIterator = groups.entrySet().iterator();
 
 		while(groupIterator.hasNext()) {
 			Map.Entry rte1 = (Map.Entry)groupIterator.next();
@@ -105,7 +105,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 
 	@Override
 	public boolean isLoaded() {
-		Iterator it = (Iterator)groups.entrySet().iterator();
+		Iterator it = groups.entrySet().iterator();
 
 		IGroupMgr adg;
 		do {
@@ -123,7 +123,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 	public double getMaxPrice() {
 		// Stays 0 when nothing is loaded. Prices at or below 0 never raise it.
 		double maxPrice = 0.0D;
-		Iterator it = (Iterator)groups.entrySet().iterator();
+		Iterator it = groups.entrySet().iterator();
 
 		while(it.hasNext()) {
 			Map.Entry rte = (Map.Entry)it.next();
@@ -247,7 +247,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 		// Children report to this object rather than to the outer listener, so once-per-round
 		// gating and logging apply to them.
 		this.listener = listener;
-		Iterator it = (Iterator)groups.entrySet().iterator();
+		Iterator it = groups.entrySet().iterator();
 
 		while(it.hasNext()) {
 			Map.Entry rte = (Map.Entry)it.next();
@@ -265,7 +265,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 
 		Map.Entry rte;
 		IGroupMgr adg;
-		for(Iterator it = (Iterator)groups.entrySet().iterator(); it.hasNext(); ) {
+		for(Iterator it = groups.entrySet().iterator(); it.hasNext(); ) {
 			rte = (Map.Entry)it.next();
 			adg = (IGroupMgr)rte.getValue();
 			if(adg != null) {
@@ -295,7 +295,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 
 		if(!AdUtils.isEmpty(kmg)) {
 			// The kmg string is parsed as a JSON ThirdAdReportInfo and its fields are printed.
-			t.sdk.api.ThirdAdReportInfo report = (ThirdAdReportInfo)JsonUtils2.fromJson(kmg, ThirdAdReportInfo.class);
+			t.sdk.api.ThirdAdReportInfo report = JsonUtils2.fromJson(kmg, ThirdAdReportInfo.class);
 			msg = msg + "\ntype = [" + report.adFormat + "] \nmediation = [" + report.mediation + "]\nnetworkName = [" + report.networkName + "]\nnetwork_firm_id = [" + report.network_firm_id + "]\nnetworkplacement = [" + report.networkplacement + "]\ncpm = [" + AdUtils.formatValue(report.cpm) + "]";
 		}
 
@@ -308,7 +308,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 
 	public void logPrices() {
 		StringBuilder sb = new StringBuilder();
-		Iterator it = (Iterator)groups.entrySet().iterator();
+		Iterator it = groups.entrySet().iterator();
 
 		while(it.hasNext()) {
 			Map.Entry rte = (Map.Entry)it.next();
@@ -354,7 +354,7 @@ public class AdLogicGroup implements IGroupMgr, ITpAdListener {
 			this.keyFlags.clear();
 		}
 
-		Iterator it = (Iterator)groups.entrySet().iterator();
+		Iterator it = groups.entrySet().iterator();
 
 		while(it.hasNext()) {
 			Map.Entry rte = (Map.Entry)it.next();

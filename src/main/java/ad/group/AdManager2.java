@@ -83,7 +83,7 @@ public abstract class AdManager2 {
     }
 
     public static void initCustomMap(String customMapJson) {
-        Map customMap = (Map) JsonUtils2.fromJson(customMapJson, Map.class);
+        Map customMap = JsonUtils2.fromJson(customMapJson, Map.class);
         Logger.log("AdManager", "initCustomMap: customMapJson:" + customMapJson + " customMap:" + customMap);
         AdInfoUtil.setCustomMap(customMap);
     }

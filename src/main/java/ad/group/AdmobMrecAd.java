@@ -218,7 +218,7 @@ public class AdmobMrecAd implements iAdModel {
             // 16 = 660 high. The status bar height is added when attached to the content root.
             if (!hasCustomLayout) {
                 // Default layout: screen width minus margins, 16:11 aspect ratio
-                width = (int) (activity.getResources().getDisplayMetrics().widthPixels - ViewUtil.dpToPx((Context) activity, 40));
+                width = activity.getResources().getDisplayMetrics().widthPixels - ViewUtil.dpToPx((Context) activity, 40);
                 height = (int) (width * 11f / 16f) + ((viewGroup == null) ? ViewUtil.getStatusBarHeight((Context) activity) : 0);
 
                 ConstraintLayout.LayoutParams adViewLayoutParams = (ConstraintLayout.LayoutParams) adView.getLayoutParams();

@@ -37,7 +37,7 @@ public class BannerAdManager implements iAdModel {
      * call show on mainthread
      */
     private void showSlot(String key, Activity act, ViewGroup layout) {
-        BannerSlot slot = (BannerSlot) getSlot(key);
+        BannerSlot slot = getSlot(key);
         if (slot != null) {
             slot.showBanner(act, layout);
         }
@@ -47,7 +47,7 @@ public class BannerAdManager implements iAdModel {
      * Call load on mainthread
      */
     private void loadSlot(String key, Activity act, IAdListener callback, ViewGroup layout) {
-        BannerSlot slot = (BannerSlot) getSlot(key);
+        BannerSlot slot = getSlot(key);
         if (slot == null) {
             // Only the callback passed on the first LoadAD for a key is registered; later loads of
             // an existing slot reuse its listener list and do not add their callback.
@@ -59,7 +59,7 @@ public class BannerAdManager implements iAdModel {
     }
 
     private void closeSlot(String key) {
-        BannerSlot slot = (BannerSlot) getSlot(key);
+        BannerSlot slot = getSlot(key);
         // Only a visible banner is closed; a loaded but hidden banner is left as it is.
         if (slot != null && slot.isShowing()) {
             // fires the listener's close callback, which destroys the banner
@@ -69,19 +69,19 @@ public class BannerAdManager implements iAdModel {
 
     @Override
     public boolean IsADLoading(String key, String groupName) {
-        BannerSlot slot = (BannerSlot) getSlot(key);
+        BannerSlot slot = getSlot(key);
         return slot != null && slot.loading;
     }
 
     @Override
     public boolean IsAdLoaded(String key, String groupName) {
-        BannerSlot slot = (BannerSlot) getSlot(key);
+        BannerSlot slot = getSlot(key);
         return slot != null && slot.isLoaded();
     }
 
     @Override
     public boolean IsAdShowing(String key, String groupName) {
-        BannerSlot slot = (BannerSlot) getSlot(key);
+        BannerSlot slot = getSlot(key);
         return slot != null && slot.isShowing();
     }
 

@@ -14,7 +14,7 @@ public class RemoteConfigHolder {
         if (!configStr.startsWith("{")) {
             configStr = AesCrypto.decrypt(configStr);
         }
-        config = (RemoteConfig) JsonUtils2.fromJson(configStr, RemoteConfig.class);
+        config = JsonUtils2.fromJson(configStr, RemoteConfig.class);
     }
     /**
      * When AdUtils.isEmpty reports the string empty, nothing is parsed and l is never called.

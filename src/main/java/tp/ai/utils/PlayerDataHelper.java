@@ -28,7 +28,7 @@ public class PlayerDataHelper extends SingletonBase {
     public static PlayerData _playerData;
 
     public static PlayerDataHelper inst() {
-        return (PlayerDataHelper) PlayerDataHelper.getInstance(PlayerDataHelper.class);
+        return PlayerDataHelper.getInstance(PlayerDataHelper.class);
     }
 
     /**

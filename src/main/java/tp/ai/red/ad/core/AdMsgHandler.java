@@ -97,7 +97,7 @@ public class AdMsgHandler extends SingletonBase {
     }
 
     public static AdMsgHandler isnt() {
-        return (AdMsgHandler) SingletonBase.getInstance(AdMsgHandler.class);
+        return SingletonBase.getInstance(AdMsgHandler.class);
     }
 
     /**

@@ -64,7 +64,7 @@ public class UserLifeCycleMgr extends SingletonBase {
 
     public static UserLifeCycleMgr inst() {
 
-        return (UserLifeCycleMgr) SingletonBase.getInstance(UserLifeCycleMgr.class);
+        return SingletonBase.getInstance(UserLifeCycleMgr.class);
     }
 
     public boolean isEnableAppResumeAd() {
