@@ -61,7 +61,7 @@ public class AppPermissionInfo
 			int ret = -1;
 			for (int i = 0, len = knownPermissions.size(); i < len; i++)
 			{
-				if (strVal.equals((String)knownPermissions.get(i)))
+				if (strVal.equals(knownPermissions.get(i)))
 				{
 					ret = i;
 					break;
@@ -115,7 +115,7 @@ public class AppPermissionInfo
 		int ret = -1;
 		for (int i = 0, len = knownPermissions.size(); i < len; i++)
 		{
-			if (permission.equals((String)knownPermissions.get(i)))
+			if (permission.equals(knownPermissions.get(i)))
 			{
 				ret = i;
 				break;

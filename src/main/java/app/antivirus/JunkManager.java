@@ -292,7 +292,7 @@ public class JunkManager {
         else {
             if(bean.children!=null&&bean.children.size()>0){
                 for(int i=0;i<bean.children.size();i++){
-                    JunkSelectBean child = (JunkSelectBean) bean.children.get(i);
+                    JunkSelectBean child = bean.children.get(i);
                     sumSelectedSize(child);
                 }
             }
@@ -366,7 +366,7 @@ public class JunkManager {
                 cur.selected = false;
                 cur.checkbox.setImageResource(R.mipmap.icon_check_no);
                 for(int k = 0;k<cur.children.size();k++){
-                    child = (JunkSelectBean) cur.children.get(k);
+                    child = cur.children.get(k);
                     if(child.position == positionCh){
                         child.selected = false;
                         child.checkbox.setImageResource(R.mipmap.icon_check_no);
@@ -392,7 +392,7 @@ public class JunkManager {
         else {
             if(bean.children!=null&&bean.children.size()>0){
                 for(int i=0;i<bean.children.size();i++){
-                    JunkSelectBean child = (JunkSelectBean) bean.children.get(i);
+                    JunkSelectBean child = bean.children.get(i);
                     deleteRecursive(child);
                 }
             }
@@ -417,7 +417,7 @@ public class JunkManager {
         }
         if(bean.children!=null&&bean.children.size()>0){
             for(int i=0;i<bean.children.size();i++){
-                JunkSelectBean child = (JunkSelectBean) bean.children.get(i);
+                JunkSelectBean child = bean.children.get(i);
                 if(child!=null)
                 {
                     child.selected = bean.selected;
@@ -436,7 +436,7 @@ public class JunkManager {
             if (cur.position == bean.parent) {
                 int addCh =1;
                 for(int k=0;k<cur.children.size();k++){
-                    child = (JunkSelectBean) cur.children.get(k);
+                    child = cur.children.get(k);
                     if(child.position == bean.position){
                         addCh =0;
                         break;
@@ -469,7 +469,7 @@ public class JunkManager {
             cur = (JunkSelectBean) junkList.get(i);
             if(cur.position == position) {
                 for(int k = 0;k<cur.children.size();k++){
-                    childT = (JunkSelectBean) cur.children.get(k);
+                    childT = cur.children.get(k);
                     if(childT.position == positionChi){
                         return childT;
                     }

@@ -259,9 +259,9 @@ public final class EntryCache {
         @Override
         public final String get(int i) {
             if (this.firstPaths.size() > i) {
-                return (String) this.firstPaths.get(i);
+                return this.firstPaths.get(i);
             }
-            return (String) this.secondPaths.get(i - this.firstPaths.size());
+            return this.secondPaths.get(i - this.firstPaths.size());
         }
 
         @Override

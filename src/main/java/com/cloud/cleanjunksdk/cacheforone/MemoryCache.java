@@ -158,9 +158,9 @@ public abstract class MemoryCache {
 		public final String get(int index) {
 			String ret;
 			if (this.dirNames.size() > index) {
-				ret = (String) this.dirNames.get(index);
+				ret = this.dirNames.get(index);
 			} else {
-				ret = (String) this.fileNames.get(index
+				ret = this.fileNames.get(index
 						- this.dirNames.size());
 			}
 			return ret;

@@ -107,7 +107,7 @@ public class AppDataMgr extends SingletonBase
 
     public static AppDataMgr GetSingletion()
     {
-        return (AppDataMgr) AppDataMgr.getInstance(AppDataMgr.class);
+        return AppDataMgr.getInstance(AppDataMgr.class);
     }
 
     public static <T> T GetValue(String key, T defaultValue)

@@ -26,7 +26,7 @@ import tp.ai.utils.SingletonBase;
  */
 public class ProductMgr extends SingletonBase {
     public static ProductMgr inst() {
-        return (ProductMgr) SingletonBase.getInstance(ProductMgr.class);
+        return SingletonBase.getInstance(ProductMgr.class);
     }
 
     public static class ProductConfig implements ProguardKeep {
