@@ -57,8 +57,7 @@ public class SimplifiedAppDao {
           cursor = db.query("simplifiedapp", SimplifiedAppDbHelper.columns, where, selArgs, null, null, null);
           // Only the first row is read. apk_path is UNIQUE, so there is at most one.
           while (cursor.moveToNext()){           
-              String info = cursor.getString(cursor.getColumnIndex("pkginfo"));              
-              return info;
+              return cursor.getString(cursor.getColumnIndex("pkginfo"));
           } 
           return null;
       }

@@ -25,8 +25,7 @@ public class BlurTransformation extends BitmapTransformation {
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // pool, outWidth and outHeight are not used, so the result size follows the input bitmap.
-        Bitmap result = ImageUtils.stackBlur(toTransform, radius, true);
-        return result;
+        return ImageUtils.stackBlur(toTransform, radius, true);
     }
 
 

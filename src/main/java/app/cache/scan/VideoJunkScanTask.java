@@ -515,8 +515,7 @@ public final class VideoJunkScanTask extends AsyncTask {
             PackageInfo pkgInfo = (PackageInfo) pkgIter.next();
             if (pkgInfo != null) {
                 if (pkgInfo.packageName.equals(pkgName)) {
-                    String label = pkgInfo.applicationInfo.loadLabel(this.context.getApplicationContext().getPackageManager()).toString();
-                    return label;
+                    return pkgInfo.applicationInfo.loadLabel(this.context.getApplicationContext().getPackageManager()).toString();
                 }
             }
         }

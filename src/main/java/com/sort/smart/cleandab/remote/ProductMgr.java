@@ -115,8 +115,7 @@ public class ProductMgr extends SingletonBase {
 
         AppLog.logInfo("abconfig jsonStr \n" + JsonUtils.formatJson(json));
 
-        ProductConfig result = GsonUtils.fromJson(json, ProductConfig.class);
-        return result;
+        return GsonUtils.fromJson(json, ProductConfig.class);
     }
 
     /**

@@ -181,8 +181,7 @@ abstract class BaseFragment<A : BaseActivity<*>, B : ViewBinding, VM : ViewModel
      */
     fun getViewModelType(obj: Any): Type {
         val superClass = obj.javaClass.genericSuperclass
-        val type = (superClass as ParameterizedType).actualTypeArguments[2]
-        return type
+        return (superClass as ParameterizedType).actualTypeArguments[2]
     }
 
     @Suppress("UNCHECKED_CAST")
