@@ -36,7 +36,7 @@ public abstract class PackageInstallMonitor {
                 Intent intent1 = new Intent(context, AddedPkgParseService.class);
                 intent1.putExtra("package_name", schemeSpecificPart);
                 // Background services are restricted on newer releases, so parsing goes through WorkManager there
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     WorkManager w = WorkManager.getInstance(context);
                     w.enqueue(
                             new OneTimeWorkRequest.Builder(AddedPkgParseWorker.class)
@@ -44,7 +44,7 @@ public abstract class PackageInstallMonitor {
                                     .setInputData(new Data.Builder().putString("package_name", schemeSpecificPart).build())
                                     .build()
                     );
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // From API 26, a service started this way must call startForeground shortly
                     // after it starts.
                     context.startForegroundService(intent1);

@@ -43,7 +43,7 @@ public abstract class ServiceHelper
 			LogUtils.d("MyAppTest startForegroundService is called");
 			// On API 26 and later, background starts must use startForegroundService, and the
 			// started service must then call startForeground.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				Utils.getApp().startForegroundService(intent);
 			} else {
 				Utils.getApp().startService(intent);

@@ -105,14 +105,14 @@ public final class PhotoScanTask extends AsyncTask<Object, MediaFile, Boolean> {
         };
         // Both projections keep the same order, so the fixed indexes 0 to 7 read below line up on
         // either branch. Slot 5 is never read.
-        String[] columns = Build.VERSION.SDK_INT >= 29 ? projectionQ : projection;
+        String[] columns = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? projectionQ : projection;
 
         Cursor cursor = null;
         try {
             // From API 29 on, the Images table is queried. Earlier releases query the general
             // files table with media type and format filters. Both branches drop zero-size rows
             // and sort by date_modified descending.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 cursor = context.getContentResolver().query(MediaStore.Images.Media.getContentUri("external"),
                         columns,
                         "_size > 0",
@@ -143,7 +143,7 @@ public final class PhotoScanTask extends AsyncTask<Object, MediaFile, Boolean> {
                             // projection.
                             long id = cursor.getLong(0);
                             String path_X = cursor.getString(1);
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 cursor.getLong(idColumId);
                                 path_X = cursor.getString(pathColumnId);
                             }

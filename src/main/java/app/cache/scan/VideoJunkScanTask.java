@@ -334,7 +334,7 @@ public final class VideoJunkScanTask extends AsyncTask {
             sb.append(MediaStore.MediaColumns.SIZE);
             sb.append(" > 0");
             String selection = sb.toString();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 columns = new String[] {
                         order,
                         MediaStore.MediaColumns.DATA,

@@ -27,7 +27,7 @@ public class AddedPkgParseService extends IntentService
         String id = "";
         // From API 26 a channel must exist before startForeground; below that, the empty channel
         // id is passed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             id = "clean_id";
             final NotificationChannel notificationChannel = new NotificationChannel("clean_id", "clean Service", NotificationManager.IMPORTANCE_MIN);
             ((NotificationManager) this.getSystemService("notification")).createNotificationChannel(notificationChannel);
