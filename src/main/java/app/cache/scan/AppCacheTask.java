@@ -74,7 +74,7 @@ public final class AppCacheTask extends AsyncTask<Void, CacheBean, Boolean> {
     public static Collection<SoldaLiaData> collectInstalledApps(Context context) {
         PackageManager pm = context.getPackageManager();
         Collection<SoldaLiaParam> pkgParamList = null;
-        List<PackageInfo> packageInfos = pm.getInstalledPackages(64);
+        List<PackageInfo> packageInfos = pm.getInstalledPackages(PackageManager.GET_SIGNATURES);
         pkgParamList = new ArrayList<SoldaLiaParam>(packageInfos.size());
         for (PackageInfo packageInfo : packageInfos) {
             SoldaLiaParam param = new SoldaLiaParam();
