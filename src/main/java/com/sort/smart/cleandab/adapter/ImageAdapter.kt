@@ -61,7 +61,7 @@ class ImageAdapter :
     }
 
     // True when no item is left unchecked.
-    fun isNoneChecked() : Boolean{
+    fun isAllChecked() : Boolean{
         var hasCheck = true
 
         data.forEach {

@@ -52,7 +52,7 @@ class OtherAdapter :
     }
 
     // True when no item is left unchecked.
-    fun isNoneChecked() : Boolean{
+    fun isAllChecked() : Boolean{
         var hasCheck = true
 
         data.forEach {

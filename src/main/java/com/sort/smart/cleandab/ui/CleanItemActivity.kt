@@ -64,10 +64,10 @@ class CleanItemActivity : TopActivity<CleanItemModel, ActivityCleanItemBinding>(
         // layout, so it is reached through null-safe calls.
         rightActionBinding?.checkAll?.let {
             delayTouch(it) {
-                // If anything is checked, this clears every item; it checks all only when none
-                // are. Both adapters get the call, so this also creates the one that is not shown.
-                imageAdapter.setAllChecked(!imageAdapter.isNoneChecked())
-                otherAdapter.setAllChecked(!otherAdapter.isNoneChecked())
+                // If all are checked, this clears every item; otherwise it checks all. Both
+                // adapters get the call, so this also creates the one that is not shown.
+                imageAdapter.setAllChecked(!imageAdapter.isAllChecked())
+                otherAdapter.setAllChecked(!otherAdapter.isAllChecked())
                 updateSelectAllIcon()
                 updateSelectedSize()
             }
@@ -127,14 +127,14 @@ class CleanItemActivity : TopActivity<CleanItemModel, ActivityCleanItemBinding>(
 
     private fun updateSelectAllIcon() {
         if (viewModel.type == 1 || viewModel.type == 2) {
-            // The icon follows the same none-checked test that the select-all toggle uses.
-            if (imageAdapter.isNoneChecked()) {
+            // The icon follows the same all-checked test that the select-all toggle uses.
+            if (imageAdapter.isAllChecked()) {
                 rightActionBinding?.checkAll?.setImageResource(R.mipmap.icon_check_yes)
             } else {
                 rightActionBinding?.checkAll?.setImageResource(R.mipmap.icon_check_no)
             }
         } else {
-            if (otherAdapter.isNoneChecked()) {
+            if (otherAdapter.isAllChecked()) {
                 rightActionBinding?.checkAll?.setImageResource(R.mipmap.icon_check_yes)
             } else {
                 rightActionBinding?.checkAll?.setImageResource(R.mipmap.icon_check_no)
