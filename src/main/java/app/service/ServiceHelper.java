@@ -35,8 +35,7 @@ public abstract class ServiceHelper
 	{
 		try 
 		{
-			// 32 = Intent.FLAG_INCLUDE_STOPPED_PACKAGES
-			intent.addFlags(32);
+			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			if (intent.getAction() == null) {
 				intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
 			}
