@@ -83,7 +83,7 @@ class AllMediaActivity : TopActivity<AllMediaModel, ActivityAllMediaBinding>() {
         return ActivityAllMediaBinding.bind(view)
     }
 
-    override fun getLayoutId3(): Int {
+    override fun getChildLayoutId(): Int {
         return R.layout.activity_all_media
     }
 

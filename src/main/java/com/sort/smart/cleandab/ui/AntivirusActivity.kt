@@ -273,7 +273,7 @@ class AntivirusActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>() 
 
     override fun getCustomRightView(): View? = null
 
-    override fun getLayoutId3(): Int = R.layout.activity_antivius
+    override fun getChildLayoutId(): Int = R.layout.activity_antivius
 
     override fun getPageTitle(): String = getString(R.string.tab_antivius)
 

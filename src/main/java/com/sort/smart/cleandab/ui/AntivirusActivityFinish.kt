@@ -92,7 +92,7 @@ class AntivirusActivityFinish : TopActivity<BaseViewModel, ActivityAntiviusFinis
 
     override fun getCustomRightView(): View? = null
 
-    override fun getLayoutId3(): Int = R.layout.activity_antivius_finish
+    override fun getChildLayoutId(): Int = R.layout.activity_antivius_finish
 
     override fun getPageTitle(): String = getString(R.string.tab_antivius)
 

@@ -20,7 +20,7 @@ class AntivirusActivityProcess : TopActivity<BaseViewModel, ActivityAntiviusProc
 
     override fun getPageTitle(): String = getString(R.string.tab_antivius)
 
-    override fun getLayoutId3(): Int = R.layout.activity_antivius_process
+    override fun getChildLayoutId(): Int = R.layout.activity_antivius_process
 
     override fun initData() {
         UiDateUtils.setVisible(topBar, false)

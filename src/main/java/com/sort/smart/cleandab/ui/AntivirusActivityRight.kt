@@ -30,7 +30,7 @@ class AntivirusActivityRight : TopActivity<BaseViewModel, ActivityAntiviusRightB
 
     override fun getPageTitle(): String = getString(R.string.tab_antivius)
 
-    override fun getLayoutId3(): Int = R.layout.activity_antivius_right
+    override fun getChildLayoutId(): Int = R.layout.activity_antivius_right
 
     override fun initData() {
         NativeAdManager.markGuideStepDone(Constants.CODE_1)

@@ -50,7 +50,7 @@ class AntivirusActivityWrong : TopActivity<BaseViewModel, ActivityAntiviusWrongB
 
     override fun getPageTitle(): String = getString(R.string.issues_title)
 
-    override fun getLayoutId3(): Int = R.layout.activity_antivius_wrong
+    override fun getChildLayoutId(): Int = R.layout.activity_antivius_wrong
 
     override fun initData() {
         binding.wrongContainer.layoutManager = LinearLayoutManager(this)

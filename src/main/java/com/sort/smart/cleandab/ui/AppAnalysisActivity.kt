@@ -148,7 +148,7 @@ class AppAnalysisActivity : TopActivity<BaseViewModel, ActivityAppAnalysisBindin
         return null
     }
 
-    override fun getLayoutId3(): Int {
+    override fun getChildLayoutId(): Int {
         return R.layout.activity_app_analysis
     }
 

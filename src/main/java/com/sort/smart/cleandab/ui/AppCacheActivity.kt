@@ -55,7 +55,7 @@ class AppCacheActivity : TopActivity<BaseViewModel, ActivityAntiviusBinding>(){
     private var delayMillis: Long = 600
     private val progressHandler = Handler()
 
-    override fun getLayoutId3(): Int {
+    override fun getChildLayoutId(): Int {
         return R.layout.activity_antivius
     }
 

@@ -248,7 +248,7 @@ class AppCacheFinishActivity :  TopActivity<BaseViewModel, ActivityAppCacheFinis
         super.onDestroy()
     }
 
-    override fun getLayoutId3(): Int {
+    override fun getChildLayoutId(): Int {
         return R.layout.activity_app_cache_finish
     }
 

@@ -71,7 +71,7 @@ class AppCleanActivity : TopActivity<AppCleanModel, ActivityAppCleanBinding>() {
         }
     }
 
-    override fun getLayoutId3(): Int {
+    override fun getChildLayoutId(): Int {
         return R.layout.activity_app_clean
     }
 

@@ -66,7 +66,7 @@ class AppDetailActivity : TopActivity<AppCleanModel, ActivityAppDetailBinding>()
         }
     }
 
-    override fun getLayoutId3(): Int {
+    override fun getChildLayoutId(): Int {
         return R.layout.activity_app_detail
     }
 

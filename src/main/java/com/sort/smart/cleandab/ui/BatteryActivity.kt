@@ -173,7 +173,7 @@ class BatteryActivity : TopActivity<BaseViewModel, ActivityBatteryBinding>() {
             { exitAfterAdDismissed() }
         )
     }
-    override fun getLayoutId3(): Int = R.layout.activity_battery
+    override fun getChildLayoutId(): Int = R.layout.activity_battery
 
     override fun getPageTitle(): String {
         return getString(R.string.tab_battery)

@@ -59,7 +59,7 @@ class BatteryPermissionActivity : TopActivity<BaseViewModel, ActivityBatteryPerm
         }
     }
 
-    override fun getLayoutId3(): Int = R.layout.activity_battery_permission
+    override fun getChildLayoutId(): Int = R.layout.activity_battery_permission
 
     override fun getPageTitle(): String = ""
 

@@ -81,7 +81,7 @@ class BigFileActivity : TopActivity<BigFileModel, ActivityBigFileBinding>() {
 
     override fun getPageTitle(): String = getString(R.string.tab_big_file)
 
-    override fun getLayoutId3(): Int = R.layout.activity_big_file
+    override fun getChildLayoutId(): Int = R.layout.activity_big_file
 
     override fun inflateBinding(view: View): ViewBinding {
         return ActivityBigFileBinding.bind(view)

@@ -60,6 +60,6 @@ class CleanFinishActivity : TopActivity<CleanAppModel, ActivityCleanFinishBindin
         super.onDestroy()
     }
 
-    override fun getLayoutId3(): Int = R.layout.activity_clean_finish
+    override fun getChildLayoutId(): Int = R.layout.activity_clean_finish
 
 }

@@ -208,7 +208,7 @@ class CleanItemActivity : TopActivity<CleanItemModel, ActivityCleanItemBinding>(
     private val otherAdapter: OtherAdapter
         get() = otherAdapterLazy.value
 
-    override fun getLayoutId3(): Int {
+    override fun getChildLayoutId(): Int {
         return R.layout.activity_clean_item
     }
 

@@ -42,7 +42,7 @@ class CompressDetailActivity : TopActivity<CompressModel, ActivityCompressDetail
         CompressDialog(this)
     }
 
-    override fun getLayoutId3(): Int = R.layout.activity_compress_detail
+    override fun getChildLayoutId(): Int = R.layout.activity_compress_detail
 
     override fun getPageTitle() = getString(R.string.tab_compress_options)
 

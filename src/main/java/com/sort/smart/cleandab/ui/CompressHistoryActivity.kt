@@ -31,7 +31,7 @@ class CompressHistoryActivity : TopActivity<BaseViewModel, ActivityCompressHisto
      */
     private lateinit var adType: AdType
 
-    override fun getLayoutId3(): Int = R.layout.activity_compress_history
+    override fun getChildLayoutId(): Int = R.layout.activity_compress_history
 
     override fun getPageTitle(): String = getString(R.string.tab_compress_history)
 

@@ -14,7 +14,7 @@ import app.utils.UiDateUtils
 /**  文件管理的loading 页面 */
 class FileLoadingActivity : TopActivity<BaseViewModel, ActivityFileLoadingBinding>() {
 
-    override fun getLayoutId3(): Int = R.layout.activity_file_loading
+    override fun getChildLayoutId(): Int = R.layout.activity_file_loading
     override fun getPageTitle(): String = ""
 
     override fun inflateBinding(view: View): ViewBinding {

@@ -52,7 +52,7 @@ class LoadingActivity : BaseActivity<BaseViewModel>() {
         UiDateUtils.setVisible(binding.policyContainer,false)
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_start
     }
     private fun proceedOnAdFailed(error: String) {

@@ -513,7 +513,7 @@ class MainActivity : TopActivity<MainModel, ActivityMainBinding>()
         }
     }
 
-    override fun getLayoutId3(): Int = R.layout.activity_main
+    override fun getChildLayoutId(): Int = R.layout.activity_main
 
     override fun getPageTitle(): String = getString(t.sdk.api.R.string.app_name)
 

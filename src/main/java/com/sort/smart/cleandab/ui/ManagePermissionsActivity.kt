@@ -27,7 +27,7 @@ class ManagePermissionsActivity : TopActivity<BaseViewModel, ActivityManagePermi
     /* ====================== Native ad ====================== */
     private lateinit var adType: AdType
 
-    override fun getLayoutId3(): Int = R.layout.activity_manage_permissions
+    override fun getChildLayoutId(): Int = R.layout.activity_manage_permissions
     override fun getPageTitle(): String = getString(R.string.manage_permissions)
     override fun getCustomRightView(): View? = null
     override fun inflateBinding(view: View): ViewBinding =

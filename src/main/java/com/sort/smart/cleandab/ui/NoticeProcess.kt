@@ -31,7 +31,7 @@ class NoticeProcess : TopActivity<BaseViewModel, ActivityMainBinding>() {
 
     override fun getCustomRightView(): View? = null
     override fun getPageTitle(): String = this.getString(R.string.tab_antivius)
-    override fun getLayoutId3(): Int = R.layout.activity_main
+    override fun getChildLayoutId(): Int = R.layout.activity_main
 
     override fun initData() {
         loadNoticeItems()

@@ -341,7 +341,7 @@ class PhotoCompressActivity : TopActivity<CompressModel, ActivityPhotoCompressBi
     }
     override fun getPageTitle(): String = getString(R.string.tab_photo_compress)
 
-    override fun getLayoutId3(): Int = R.layout.activity_photo_compress
+    override fun getChildLayoutId(): Int = R.layout.activity_photo_compress
 
     private fun resetOnUiThread() {
         runOnUiThread {

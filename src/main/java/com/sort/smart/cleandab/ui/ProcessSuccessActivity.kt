@@ -204,7 +204,7 @@ class ProcessSuccessActivity : TopActivity<BaseViewModel, ActivityAntiviusRightB
         return ActivityAntiviusRightBinding.bind(view)
     }
 
-    override fun getLayoutId3(): Int {
+    override fun getChildLayoutId(): Int {
         return R.layout.activity_antivius_right
     }
 

@@ -38,7 +38,7 @@ import java.io.File
 
 class ScreenshotActivity : TopActivity<ScreenshotModel, ActivityScreenshotBinding>() {
 
-    override fun getLayoutId3(): Int = R.layout.activity_screenshot
+    override fun getChildLayoutId(): Int = R.layout.activity_screenshot
 
     private val photoAdapter: PhotoNodeAdapter by lazy {
         PhotoNodeAdapter(object : OnItemCheckedListener {

@@ -27,7 +27,7 @@ class SetUpActivity : TopActivity<BaseViewModel, ActivitySetUpBinding>() {
      * Never reset, so the debug action fires only on exactly the fifth tap.
      */
     var clickCount: Int = 0
-    override fun getLayoutId3(): Int {
+    override fun getChildLayoutId(): Int {
         return R.layout.activity_set_up
     }
 

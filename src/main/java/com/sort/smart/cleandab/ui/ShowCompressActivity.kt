@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 
 class ShowCompressActivity : TopActivity<CompressModel, ActivityShowCompressBinding>() {
 
-    override fun getLayoutId3(): Int {
+    override fun getChildLayoutId(): Int {
         return R.layout.activity_show_compress
     }
 

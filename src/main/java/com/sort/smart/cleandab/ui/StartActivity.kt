@@ -36,7 +36,7 @@ class StartActivity : BaseActivity<BaseViewModel>() {
     private var stopped: Boolean = false
     private var waitMillis: Long = 2000L
 
-    override fun getLayoutId2(): Int = R.layout.activity_start
+    override fun getLayoutId(): Int = R.layout.activity_start
 
     override fun initEvents() {
         binding = ActivityStartBinding.bind(rootView)

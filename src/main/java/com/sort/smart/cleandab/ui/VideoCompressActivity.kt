@@ -38,7 +38,7 @@ import java.io.File
 class VideoCompressActivity : TopActivity<CompressModel, ActivityVideoCompressBinding>() {
     override fun getPageTitle(): String = getString(R.string.tab_video_compress)
 
-    override fun getLayoutId3(): Int = R.layout.activity_video_compress
+    override fun getChildLayoutId(): Int = R.layout.activity_video_compress
 
     private val adapter by lazy {
         PhotoNodeAdapter(object : OnItemCheckedListener {

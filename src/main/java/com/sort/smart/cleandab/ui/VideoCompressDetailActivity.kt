@@ -93,7 +93,7 @@ class VideoCompressDetailActivity: TopActivity<CompressModel, ActivityVideoCompr
         return getString(R.string.tab_video_compress)
     }
 
-    override fun getLayoutId3(): Int {
+    override fun getChildLayoutId(): Int {
         return R.layout.activity_video_compress_detail
     }
 

@@ -29,7 +29,7 @@ class VideoCompressResultActivity :
         return getString(R.string.tab_video_compress)
     }
 
-    override fun getLayoutId3(): Int {
+    override fun getChildLayoutId(): Int {
         return R.layout.activity_video_compress_result
     }
 

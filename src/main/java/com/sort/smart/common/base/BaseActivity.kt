@@ -23,7 +23,7 @@ import org.simple.eventbus.EventBus
 abstract class BaseActivity<VM: BaseViewModel>:AppCompatActivity(){
     lateinit var viewModel: VM
     lateinit var rootView: View
-    abstract fun getLayoutId2(): Int
+    abstract fun getLayoutId(): Int
     val activityCallbacks by lazy {
         SparseArray<OnActivityCallback>(1)
     }
@@ -56,8 +56,8 @@ abstract class BaseActivity<VM: BaseViewModel>:AppCompatActivity(){
     open fun inflateContentView(){
         // A layout id of 0 or less skips inflation and leaves rootView unset. Reading it then
         // throws.
-        if (getLayoutId2() > 0) {
-            rootView = LayoutInflater.from(this).inflate(getLayoutId2(), null)
+        if (getLayoutId() > 0) {
+            rootView = LayoutInflater.from(this).inflate(getLayoutId(), null)
             setContentView(rootView)
         }
     }
