@@ -84,7 +84,7 @@ class CompressScreensTest {
     private fun compressPhotos(detail: (CompressDetailActivity) -> Unit): ShowCompressActivity {
         SPUtils.getInstance().put("type_tab", "tab_photo_compress")
         val list = Robolectric.buildActivity(PhotoCompressActivity::class.java).setup().get()
-        until { !list.viewModel.selectMode }
+        until { !list.viewModel.selectMode && list.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount > 1 }
         list.findViewById<View>(R.id.checkAll)!!.performClick()
         list.findViewById<View>(R.id.cleanBtn)!!.performClick()
         val options = next(list, CompressDetailActivity::class.java)
@@ -149,7 +149,7 @@ class CompressScreensTest {
             .let { MediaScreensTest.MediaTable.files += it }
         SPUtils.getInstance().put("type_tab", "tab_photo_compress")
         val list = Robolectric.buildActivity(PhotoCompressActivity::class.java).setup().get()
-        until { !list.viewModel.selectMode }
+        until { !list.viewModel.selectMode && list.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount > 1 }
         list.findViewById<View>(R.id.checkAll)!!.performClick()
         list.findViewById<View>(R.id.cleanBtn)!!.performClick()
         val options = next(list, CompressDetailActivity::class.java)
