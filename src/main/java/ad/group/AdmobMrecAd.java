@@ -277,9 +277,7 @@ public class AdmobMrecAd implements iAdModel {
                 adView = null;
             }
 
-            if (rootLayout != null && rootLayout.getParent() instanceof ViewGroup) {
-                ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
-            }
+            ViewUtil.removeFromParent(rootLayout);
             rootLayout = null;
         }
 

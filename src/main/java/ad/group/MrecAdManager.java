@@ -271,10 +271,8 @@ public class MrecAdManager implements iAdModel {
                 adView = null;
             }
 
-            if (rootLayout != null && rootLayout.getParent() != null) {
-                ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
-                rootLayout = null;
-            }
+            ViewUtil.removeFromParent(rootLayout);
+            rootLayout = null;
         }
 
         public void show(Activity activity, ViewGroup viewGroup) {

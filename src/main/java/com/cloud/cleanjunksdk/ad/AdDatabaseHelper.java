@@ -6,7 +6,8 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import java.io.Closeable;
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -116,18 +117,8 @@ public final class AdDatabaseHelper {
 			e.getLocalizedMessage();
 			throw new RuntimeException(e);
 		} finally {
-			closeQuietly(inputStream);
-			closeQuietly(out);
+			CloseUtils.closeIOQuietly(inputStream, out);
 			tmp.delete();
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) return;
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.getLocalizedMessage();
 		}
 	}
 

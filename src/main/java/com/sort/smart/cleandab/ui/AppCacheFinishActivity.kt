@@ -244,7 +244,7 @@ class AppCacheFinishActivity :  TopActivity<BaseViewModel, ActivityAppCacheFinis
     }
 
     override fun onDestroy() {
-        if (JunkManager.getInstance().callback === mCallback) JunkManager.getInstance().setCallback(IDLE_CALLBACK)
+        if (JunkManager.getInstance().callback === mCallback) JunkManager.getInstance().setCallback(null)
         super.onDestroy()
     }
 
@@ -413,17 +413,6 @@ class AppCacheFinishActivity :  TopActivity<BaseViewModel, ActivityAppCacheFinis
     }
 
     companion object {
-        private val IDLE_CALLBACK: MyCallback = object : MyCallback {
-            override fun onSuccess(flag: Int) {
-            }
-
-            override fun onSuccess() {
-            }
-
-            override fun onError(message: String?) {
-            }
-        }
-
         private fun showResultTab(activity: AppCacheFinishActivity) {
             NativeAdManager.showTabDialog(activity, 4)
         }

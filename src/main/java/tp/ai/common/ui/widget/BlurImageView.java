@@ -2,7 +2,6 @@ package tp.ai.common.ui.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.renderscript.Allocation;
@@ -81,35 +80,19 @@ public class BlurImageView extends AppCompatImageView {
 
     @Override
     public void setImageBitmap(Bitmap bm) {
-        if (blurEnabled) {
-            // While enabled, bm must be non-null.
-            // The platform routes this through setImageDrawable, which applies the blur.
-            super.setImageBitmap(bm);
-        } else {
-            super.setImageBitmap(bm);
-        }
+        // The platform routes this through setImageDrawable, which applies the blur while enabled.
+        super.setImageBitmap(bm);
     }
 
     @Override
     public void setImageDrawable(Drawable drawable) {
         if (blurEnabled && drawable != null && (drawable instanceof BitmapDrawable
                 || (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0))) {
-            Bitmap blurredBitmap = blur(drawableToBitmap(drawable));
+            Bitmap blurredBitmap = blur(RoundRecImageView.drawableToBitmap(drawable));
             super.setImageDrawable(new BitmapDrawable(getResources(), blurredBitmap));
         } else {
             super.setImageDrawable(drawable);
         }
-    }
-
-    private Bitmap drawableToBitmap(Drawable drawable) {
-        if (drawable instanceof BitmapDrawable) {
-            return ((BitmapDrawable) drawable).getBitmap();
-        }
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        drawable.draw(canvas);
-        return bitmap;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class RoundRecImageView extends AppCompatImageView {
         setMeasuredDimension(viewWidth, viewHeight);
     }
 
-    public final Bitmap drawableToBitmap(Drawable drawable) {
+    public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) return null;
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
