@@ -354,7 +354,8 @@ public final class JunkCacheScanTask extends AsyncTask<Void, PackageCacheBean, B
                                                     total += totalSize;
                                                     arrayList6.add(pathBean2);
                                                 } else {
-                                                    if (file.list() != null && file.list().length > 0) {
+                                                    String[] fileNames = file.list();
+                                                    if (fileNames != null && fileNames.length > 0) {
                                                         pathBean2.setSize(totalSize);
                                                         total += totalSize;
                                                     }
@@ -389,7 +390,8 @@ public final class JunkCacheScanTask extends AsyncTask<Void, PackageCacheBean, B
                                                             total += totalSize2;
                                                             arrayList6.add(pathBean2);
                                                         } else {
-                                                            if (file2.list() != null && file2.list().length > 0) {
+                                                            String[] file2Names = file2.list();
+                                                            if (file2Names != null && file2Names.length > 0) {
                                                                 pathBean2.setSize(totalSize2);
                                                                 total += totalSize2;
                                                             }
@@ -433,7 +435,8 @@ public final class JunkCacheScanTask extends AsyncTask<Void, PackageCacheBean, B
                                         pathBean2.setCleanPath(arrayList1.get(str));
                                         arrayList6.add(pathBean2);
                                     } else {
-                                        if (file3.list() != null && file3.list().length > 0) {
+                                        String[] file3Names = file3.list();
+                                        if (file3Names != null && file3Names.length > 0) {
                                             pathBean2.setSize(totalSize3);
                                             total += totalSize3;
                                         }

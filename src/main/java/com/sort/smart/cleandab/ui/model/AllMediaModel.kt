@@ -304,11 +304,10 @@ class AllMediaModel(): ToolsModel() {
                 AppLogger.d("node childSize ${itemsList?.size} - $item")
                 val node = FirstNode(itemsList as MutableList<BaseNode>, item)
                 if (itemsList.isNotEmpty()) delivered = true
-                val noneDelivered = !delivered
                 viewModelScope.launch(Dispatchers.Main) {
                     if (itemsList.isNotEmpty()) {
                         callback(node)
-                    } else if (index == filter.size - 1 && noneDelivered) {
+                    } else if (index == filter.size - 1 && !delivered) {
                         // 最后一组也为空时通知
                         empty()
                     }

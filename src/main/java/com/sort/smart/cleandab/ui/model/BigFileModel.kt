@@ -145,12 +145,11 @@ class BigFileModel : ToolsModel() {
                     s
                 )
                 if (childList.isNotEmpty()) delivered = true
-                val noneDelivered = !delivered
                 viewModelScope.launch(Dispatchers.Main) {
                     if (childList.isNotEmpty()) {
                         callback(node)
                     } else {
-                        if (i == timeList.size - 1 && noneDelivered) {
+                        if (i == timeList.size - 1 && !delivered) {
                             empty()
                         }
                     }

@@ -113,7 +113,6 @@ class CompressModel : ToolsModel() {
                             FileOutputStream(f).use { fos ->
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
                                 fos.flush()
-                                fos.close()
                             }
                         } catch (e: Exception) {
                             f.delete()
