@@ -30,6 +30,18 @@ public class BigFileScanTaskTest {
     return f;
   }
 
+  /** Starts a scan for files of 1 MB and more that records what it reports. */
+  private static BigFileScanTask scan(List<String> found, boolean[] finished) {
+    BigFileScanTask task = new BigFileScanTask(new BigFileScanCallBack() {
+      @Override public void onBigFileEmitOne(BigFile bigFile) { found.add(bigFile.path); }
+      @Override public void onBigFileError(int errorCode) { throw new AssertionError("error " + errorCode); }
+      @Override public void onBigFileScanFinish() { finished[0] = true; }
+    });
+    task.setMinSize(1L << 20);
+    task.execute();
+    return task;
+  }
+
   @Test
   public void reportsFilesAboveTheThresholdInTopAndNestedFolders() throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -40,13 +52,7 @@ public class BigFileScanTaskTest {
 
     List<String> found = new ArrayList<>();
     boolean[] finished = {false};
-    BigFileScanTask task = new BigFileScanTask(new BigFileScanCallBack() {
-      @Override public void onBigFileEmitOne(BigFile bigFile) { found.add(bigFile.path); }
-      @Override public void onBigFileError(int errorCode) { throw new AssertionError("error " + errorCode); }
-      @Override public void onBigFileScanFinish() { finished[0] = true; }
-    });
-    task.setMinSize(1L << 20);
-    task.execute();
+    scan(found, finished);
     for (int i = 0; i < 100 && !finished[0]; i++) {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();
@@ -67,13 +73,7 @@ public class BigFileScanTaskTest {
 
     List<String> found = new ArrayList<>();
     boolean[] finished = {false};
-    BigFileScanTask task = new BigFileScanTask(new BigFileScanCallBack() {
-      @Override public void onBigFileEmitOne(BigFile bigFile) { found.add(bigFile.path); }
-      @Override public void onBigFileError(int errorCode) { throw new AssertionError("error " + errorCode); }
-      @Override public void onBigFileScanFinish() { finished[0] = true; }
-    });
-    task.setMinSize(1L << 20);
-    task.execute();
+    BigFileScanTask task = scan(found, finished);
     task.cancel();
     for (int i = 0; i < 50; i++) {
       Thread.sleep(20);

@@ -80,14 +80,19 @@ class CompressScreensTest {
     private fun size(file: File) = BitmapFactory.Options().apply { inJustDecodeBounds = true; BitmapFactory.decodeFile(file.path, this) }
         .let { it.outWidth to it.outHeight }
 
-    /** Photo compress up to the result screen: all photos selected, [detail] sets the options. */
-    private fun compressPhotos(detail: (CompressDetailActivity) -> Unit): ShowCompressActivity {
+    /** The photo list with all photos selected, up to the options screen. */
+    private fun photoOptions(): CompressDetailActivity {
         SPUtils.getInstance().put("type_tab", "tab_photo_compress")
         val list = Robolectric.buildActivity(PhotoCompressActivity::class.java).setup().get()
         until { !list.viewModel.selectMode && list.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount > 1 }
         list.findViewById<View>(R.id.checkAll)!!.performClick()
         list.findViewById<View>(R.id.cleanBtn)!!.performClick()
-        val options = next(list, CompressDetailActivity::class.java)
+        return next(list, CompressDetailActivity::class.java)
+    }
+
+    /** Photo compress up to the result screen: all photos selected, [detail] sets the options. */
+    private fun compressPhotos(detail: (CompressDetailActivity) -> Unit): ShowCompressActivity {
+        val options = photoOptions()
         detail(options)
         options.findViewById<View>(R.id.nextBtn)!!.performClick()
         until { options.isFinishing }
@@ -147,12 +152,7 @@ class CompressScreensTest {
     fun aFailedCompressionStaysOnTheOptionsSoItCanBeTriedAgain() {
         File(Environment.getExternalStorageDirectory(), "DCIM/bad.jpg").apply { parentFile!!.mkdirs(); writeText("not a picture") }
             .let { MediaScreensTest.MediaTable.files += it }
-        SPUtils.getInstance().put("type_tab", "tab_photo_compress")
-        val list = Robolectric.buildActivity(PhotoCompressActivity::class.java).setup().get()
-        until { !list.viewModel.selectMode && list.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount > 1 }
-        list.findViewById<View>(R.id.checkAll)!!.performClick()
-        list.findViewById<View>(R.id.cleanBtn)!!.performClick()
-        val options = next(list, CompressDetailActivity::class.java)
+        val options = photoOptions()
         options.findViewById<View>(R.id.nextBtn)!!.performClick()
         for (i in 0 until 60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
         assertFalse(options.isFinishing)
