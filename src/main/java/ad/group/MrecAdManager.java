@@ -197,7 +197,9 @@ public class MrecAdManager implements iAdModel {
             }
             this.placementId = placementId;
             this.layoutName = layoutName;
-
+            // The default 16:11 size, so the first load asks for a sized ad before createView runs
+            adWidth = activity.getResources().getDisplayMetrics().widthPixels - ViewUtil.dp2px((Context) activity, 40);
+            adHeight = (int) ((((float) adWidth) * 11.0f) / 16.0f);
         }
 
         public void createView(Activity activity, ViewGroup viewGroup) {
