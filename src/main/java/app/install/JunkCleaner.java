@@ -494,6 +494,12 @@ public final class JunkCleaner implements Clean {
 
             @Override
             public void onFinish() {
+                // Only a task still running makes this a timeout; after scans that all ended there
+                // is nothing to report.
+                boolean running = false;
+                for (AsyncTask task : new AsyncTask[] {appCacheTask, adScanTask, apkScanTask, residualScanTask, photoScanTask, thumbnailScanTask, docScanTask, audioTask, videoTask, appCacheScanTask, screenshotScanTask}) {
+                    running |= task != null && task.getStatus() == AsyncTask.Status.RUNNING;
+                }
                 if (appCacheTask != null && appCacheTask.getStatus() == AsyncTask.Status.RUNNING) {
                     appCacheTask.stopScan();
                     appCacheTask.cancel(true);
@@ -533,7 +539,7 @@ public final class JunkCleaner implements Clean {
                 }
                 // The field is cleared after onTimeOut, so a callback is told of a timeout at most
                 // once. If cancel() already cleared it, no timeout is reported at all.
-                if (scanCallback != null) {
+                if (scanCallback != null && running) {
                     JunkCleaner.getTimeoutMillis(JunkCleaner.this);
                     scanCallback.onTimeOut();
                     scanCallback = null;

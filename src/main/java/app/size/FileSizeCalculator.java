@@ -71,11 +71,10 @@ public abstract class FileSizeCalculator {
     public static long fileLength(File file) throws IOException {
         long size = 0;
         FileInputStream inputStream = null;
-        int available;
         if (file.exists()) {
             inputStream = new FileInputStream(file);
-            available = inputStream.available();
-            size = available;
+            // The channel's size is a long, so lengths past 2 GB stay whole.
+            size = inputStream.getChannel().size();
             inputStream.close();
         }
         return size;

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.test.core.app.ApplicationProvider;
 import app.install.JunkCleaner;
 import app.junk.SdcardJunkResult;
+import app.size.FileSizeCalculator;
 import app.storage.PrefsHelper;
 import com.cloud.cleanjunksdk.ad.AdDatabaseHelper;
 import com.cloud.cleanjunksdk.ad.AdPathResolver;
@@ -66,7 +71,8 @@ public class JunkManagerTest {
     List<TmpBean> tmps = new ArrayList<>();
     List<ResidualBean> residuals = new ArrayList<>();
     List<CacheBean> caches = new ArrayList<>();
-    int succeeded;
+    List<MediaFile> music = new ArrayList<>();
+    int succeeded, mediaDone;
     boolean cacheDone, timedOut;
 
     public void error(int code, Throwable throwable) {}
@@ -78,13 +84,13 @@ public class JunkManagerTest {
     public void onCacheJunkSucceed() { succeeded++; cacheDone = true; }
     public void onLogJunkEmitOne(LogBean bean) { logs.add(bean); }
     public void onLogJunkScanSucceed() {}
-    public void onMediaFileJunkEmitOne(MEDIA_TYPE mediaType, MediaFile mediaFile) {}
-    public void onMediaFileJunkScanSucceed(MEDIA_TYPE mediaType) {}
+    public void onMediaFileJunkEmitOne(MEDIA_TYPE mediaType, MediaFile mediaFile) { if (mediaType == MEDIA_TYPE.AUDIO) music.add(mediaFile); }
+    public void onMediaFileJunkScanSucceed(MEDIA_TYPE mediaType) { mediaDone++; }
     public void onResidualEmitOne(ResidualBean bean) { residuals.add(bean); }
     public void onResidualJunkSucceed() { succeeded++; }
     public void onStart() {}
     public void onThumbnailJunkEmitOne(SdcardJunkResult result) {}
-    public void onThumbnailJunkScanSucceed() {}
+    public void onThumbnailJunkScanSucceed() { mediaDone++; }
     public void onTimeOut() { timedOut = true; }
     public void onTmpJunkEmitOne(TmpBean bean) { tmps.add(bean); }
     public void onTmpJunkScanSucceed() {}
@@ -179,6 +185,38 @@ public class JunkManagerTest {
     assertEquals("org.telegram.messenger", rec.caches.get(0).getPackageName());
     assertEquals(700, rec.caches.get(0).getSize());
     assertEquals(cache.getAbsolutePath(), rec.caches.get(0).getPathBeen().get(0).getCleanPath());
+  }
+
+  @Test
+  public void musicInMediaStoreComesByItsFilePathAndAScanThatEndedReportsNoTimeout() throws Exception {
+    ContentValues row = new ContentValues();
+    row.put(MediaStore.MediaColumns.RELATIVE_PATH, "Music/Album/");
+    row.put(MediaStore.MediaColumns.DISPLAY_NAME, "song.mp3");
+    row.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+    row.put(MediaStore.MediaColumns.SIZE, 4000);
+    Uri added = app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+    File song;
+    try (Cursor c = app.getContentResolver().query(added, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+      c.moveToFirst();
+      song = new File(c.getString(0)); // MediaStore makes the name unique
+    }
+    make(song.getParentFile(), song.getName(), 4000);
+
+    Recorder rec = scan();
+    // the four junk steps, then documents, photos, screenshots, thumbnails, music and videos
+    runUntil(() -> rec.succeeded + rec.mediaDone >= 10);
+    assertEquals(1, rec.music.size());
+    assertEquals(song.getPath(), rec.music.get(0).getPath());
+    assertEquals(4000, rec.music.get(0).getSize());
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    assertFalse(rec.timedOut);
+  }
+
+  @Test
+  public void aCacheFileOfThreeGigabytesCountsWhole() throws Exception {
+    File big = make(new File(root, "big"), "movie.bin", 3L << 30); // sparse: takes no room on the disk
+    assertEquals(3L << 30, FileSizeCalculator.computeSize(app, big));
   }
 
   @Test

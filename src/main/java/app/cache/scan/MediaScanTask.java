@@ -215,9 +215,9 @@ public final class MediaScanTask extends AsyncTask<Object, MediaFile, Boolean> {
 				String[] columns = new String[] { "distinct _data", "mime_type", "_size", "artist", titleColumn, "duration" };
 				String selection = "_size > 0";
 				int API = Build.VERSION.SDK_INT;
-				// From Android 10 the projection reads _ID instead of _data.
+				// From Android 10 the projection reads _ID beside _data.
 				if (API >= Build.VERSION_CODES.Q) {
-					columns = new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.ARTIST, titleColumn, MediaStore.MediaColumns.DURATION};
+					columns = new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.ARTIST, titleColumn, MediaStore.MediaColumns.DURATION};
 
 				}
 				cursor = context.getContentResolver().query(MediaStore.Audio.Media.getContentUri("external"), columns, selection, null, null);
@@ -228,12 +228,13 @@ public final class MediaScanTask extends AsyncTask<Object, MediaFile, Boolean> {
 				try {
 					while (cursor != null && cursor.moveToNext()) {
 						String path;
-						// The path is taken from the content Uri. For id 42 it ends in
-						// "/external/file/42".
-						if (API >= Build.VERSION_CODES.Q) {// Android10及以上通过_ID拼出路径
+						// The path is the _data file path; only a row without one takes the content
+						// Uri's path, which for id 42 ends in "/external/file/42".
+						if (API >= Build.VERSION_CODES.Q) {
 							long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
 							Uri audioUri = Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), id + "");
-							path = audioUri.getPath();
+							path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+							path = TextUtils.isEmpty(path) ? audioUri.getPath() : path;
 						}else{
 							path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
 						}
