@@ -58,7 +58,8 @@ public abstract class DirectoryWalker {
                 FileLister.FileNameList names;
                 try {
                     names = listing.files();
-                    if (names == null) {
+                    // Without a result list only the folders are walked.
+                    if (names == null || result == null) {
                         names = listing.dirs();
                         if (names != null) {
                             Iterator<String> iterator = names.iterator();
@@ -73,7 +74,7 @@ public abstract class DirectoryWalker {
                                 if (allDirs != null) {
                                     allDirs.add(new NameComparator(fullPath));
                                 }
-                                walkRecursive(result, allDirs, fullPath, filter, depth - 2);
+                                walkRecursive(result, allDirs, fullPath, filter, depth - 1);
                             }
                         }
                     }
@@ -107,7 +108,7 @@ public abstract class DirectoryWalker {
                                     if (allDirs != null) {
                                         allDirs.add(new NameComparator(fullPath));
                                     }
-                                    walkRecursive(result, allDirs, fullPath, filter, depth - 2);
+                                    walkRecursive(result, allDirs, fullPath, filter, depth - 1);
                                 }
                             }
                             if (dirs != null) {
@@ -134,7 +135,7 @@ public abstract class DirectoryWalker {
             }
             PathFilter pathFilter = new PathFilter(rules, defaultResult);
             for (Object rootPath : rootPaths) {
-                walkRecursive(result, allDirs, (String) rootPath, pathFilter, 1);
+                walkRecursive(result, allDirs, (String) rootPath, pathFilter, startDepth);
             }
         }
     }

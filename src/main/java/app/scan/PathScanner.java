@@ -51,8 +51,8 @@ public final class PathScanner {
         pathList.add(rootPath);
         DirectoryWalker.walk(resultList, collectionList, pathList, rulesMap, true, 1);
 
-        if (!TextUtils.isEmpty(null)) {
-            Pattern compiledPattern = Pattern.compile(null);
+        if (!TextUtils.isEmpty(pattern)) {
+            Pattern compiledPattern = Pattern.compile(pattern);
             Matcher matcher = compiledPattern.matcher("");
             for (NameComparator item : collectionList) {
                 String str = item.name;
