@@ -187,9 +187,9 @@ public class AppInfoDao {
 							cloudApp.getApkPath();
 							cloudApp.getRiskScore();
 						}
+                        stmt.execute();
+                        stmt.clearBindings();
                     }
-                    stmt.execute();
-                    stmt.clearBindings();
                  }
                      
                  // This is reached only if every row executed. Any exception skips it, so

@@ -9,11 +9,13 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import androidx.test.core.app.ApplicationProvider;
 import app.model.AppInfo;
+import app.model.AppInfoDao;
 import app.model.AppInfoDbManager;
 import app.model.SimplifiedAppDbManager;
 import com.sort.smart.cleandab.data.AppDataMgr;
@@ -215,6 +217,15 @@ public class AntivirusScanTest {
     assertEquals(Arrays.asList("start", "cancel"), events);
     assertEquals(0, cloud.scanRequests());
     assertFalse(AntivirusScanner.getInstance().scanning);
+  }
+
+  @Test
+  public void aCloudResultWithoutAnMd5IsNotCached() {
+    AppInfoDao dao = AppInfoDbManager.getInstance(context).getDao();
+    dao.batchInsertResults(Arrays.asList(new ScanResult("com.example.unread", ""), new ScanResult("com.example.victim", MALWARE_MD5)));
+    try (Cursor rows = dao.db.rawQuery("select md5 from table_appinfo", null)) {
+      assertEquals(1, rows.getCount());
+    }
   }
 
   @Test
