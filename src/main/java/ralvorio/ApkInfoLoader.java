@@ -21,9 +21,9 @@ public class ApkInfoLoader extends ApkInfoTask {
             PackageManager pm = context.getPackageManager();
             int flags = PackageManager.GET_SIGNATURES;
 
-            // Files larger than ThreatLabels.timeoutMs are parsed without signatures, which leaves
-            // the cert hash empty.
-            if (info.getSize() > ThreatLabels.timeoutMs) {
+            // Files larger than ThreatLabels.largeApkMb megabytes are parsed without signatures,
+            // which leaves the cert hash empty.
+            if (info.getSize() > ThreatLabels.largeApkMb * 1024L * 1024L) {
                 info.getApkPath();
                 info.getSize();
                 flags = 0;

@@ -1,7 +1,7 @@
 package data.threat;
 
 public abstract class ThreatLabels {
-    public static int timeoutMs = 300;
+    public static int largeApkMb = 300;
     /**
      * Each array holds the Chinese text at index 0 and the English text at index 1. Keep both
      * entries in step when editing.
