@@ -1,9 +1,12 @@
 package tp.ai.utils;
 
+import android.net.Uri;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.IDN;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import utils.AppLog;
 
@@ -28,10 +31,11 @@ public abstract class NetworkUtils {
 
         // 短地址转换为 ASCII 形式（国际化域名）
         String requestUrl = url;
-        // Only inputs shorter than 64 characters are converted to ASCII; longer URLs go to the
-        // request unchanged.
+        // Only the host of inputs shorter than 64 characters is converted to ASCII; longer URLs go
+        // to the request unchanged.
         if (url.length() < 64) {
-            requestUrl = IDN.toASCII(url);
+            String host = Uri.parse(url).getHost();
+            requestUrl = host == null ? url : url.replaceFirst(Pattern.quote(host), IDN.toASCII(host));
         }
 
         Request request = new Request.Builder().url(requestUrl).build();
@@ -55,6 +59,7 @@ public abstract class NetworkUtils {
                 // Non-2xx responses go through onFailure with the status message, so the caller
                 // sees one failure path.
                 if (!response.isSuccessful()) {
+                    response.close();
                     onFailure(call, new IOException(response.message()));
                     return;
                 }
