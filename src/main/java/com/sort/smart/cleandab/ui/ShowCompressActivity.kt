@@ -77,10 +77,10 @@ class ShowCompressActivity : TopActivity<CompressModel, ActivityShowCompressBind
                         val dst = File(dir, r.compressedFilename)
                         try {
                             // Without overwrite, copyTo throws if a file of that name already
-                            // exists; the error is swallowed and the record still points at that
-                            // existing file.
+                            // exists; the record is then left as it was and not saved.
                             comp.copyTo(dst)
                         } catch (_: Exception) {
+                            return@forEach
                         }
                         r.compressedFilePath = dst.absolutePath
                         r.compressedFilename = dst.name
@@ -124,6 +124,7 @@ class ShowCompressActivity : TopActivity<CompressModel, ActivityShowCompressBind
                             // be recovered from here.
                             comp.copyTo(raw, true)
                         } catch (_: Exception) {
+                            return@forEach
                         }
                         // After this the record's compressed path equals its original path.
                         r.compressedFilePath = raw.absolutePath

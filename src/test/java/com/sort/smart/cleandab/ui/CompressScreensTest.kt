@@ -149,6 +149,18 @@ class CompressScreensTest {
     }
 
     @Test
+    fun aCopyWhoseNameIsTakenLeavesThatFileAndSavesNoRow() {
+        photo("a.jpg", 200, 150)
+        val result = compressPhotos { }
+        val r = result.results.single()
+        val taken = File(File(r.originalFilePath).parentFile, r.compressedFilename).apply { writeText("mine") }
+        result.findViewById<View>(R.id.copy)!!.performClick()
+        until { result.isFinishing }
+        assertEquals("mine", taken.readText())
+        assertTrue(CompressResultRepository.loadFiles().isEmpty())
+    }
+
+    @Test
     fun aFailedCompressionStaysOnTheOptionsSoItCanBeTriedAgain() {
         File(Environment.getExternalStorageDirectory(), "DCIM/bad.jpg").apply { parentFile!!.mkdirs(); writeText("not a picture") }
             .let { MediaScreensTest.MediaTable.files += it }
