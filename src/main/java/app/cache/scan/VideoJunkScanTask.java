@@ -368,20 +368,23 @@ public final class VideoJunkScanTask extends AsyncTask {
                         String displayName = cursor.getString(idx_name);
                         int Q = 29;
                         if (Build.VERSION.SDK_INT >= Q) {
-                            // From Android 10 the data column is unreliable; prefer a real file in the usual folders
+                            // From Android 10 the data column may name no file; then a file of that name in
+                            // the usual folders, else the content Uri's path, stands for it
                             int columnIndex = cursor.getColumnIndexOrThrow(order);
                             long mediaId = cursor.getLong(columnIndex);
                             Uri contentUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + mediaId);
-                            videoURI = contentUri.getPath();
-                            String cameraPath = "/sdcard/DCIM/Camera/";
-                            String moviePath = "/sdcard/Movies/";
-                            File videoFileCamera = new File(cameraPath + displayName);
-                            if (videoFileCamera.exists()) {
-                                videoURI = cameraPath + displayName;
-                            }
-                            File videoFileMovies = new File(moviePath + displayName);
-                            if (videoFileMovies.exists()) {
-                                videoURI = moviePath + displayName;
+                            if (TextUtils.isEmpty(videoURI) || !new File(videoURI).exists()) {
+                                videoURI = contentUri.getPath();
+                                String cameraPath = "/sdcard/DCIM/Camera/";
+                                String moviePath = "/sdcard/Movies/";
+                                File videoFileCamera = new File(cameraPath + displayName);
+                                if (videoFileCamera.exists()) {
+                                    videoURI = cameraPath + displayName;
+                                }
+                                File videoFileMovies = new File(moviePath + displayName);
+                                if (videoFileMovies.exists()) {
+                                    videoURI = moviePath + displayName;
+                                }
                             }
                         }
 
