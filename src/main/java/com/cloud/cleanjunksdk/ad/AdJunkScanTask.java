@@ -177,8 +177,8 @@ public final class AdJunkScanTask extends AsyncTask {
 		// Only rows for the current locale tag; column b is the id and c the display name.
 		String sql = "select b,c from b where d=?";
 		String[] bindings = new String[] { locTag };
-		cursor = db.rawQuery(sql, bindings);
 		try {
+			cursor = db.rawQuery(sql, bindings);
 			if (cursor.moveToFirst()) {
 				while (!cursor.isAfterLast()) {
 					String adName = cursor.getString(cursor.getColumnIndex("c"));
