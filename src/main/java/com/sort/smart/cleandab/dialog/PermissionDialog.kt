@@ -1,12 +1,13 @@
 package com.sort.smart.cleandab.dialog
 
+import android.content.Context
 import android.view.View
 import app.view.delay.delayTouch
 import com.app.security.antivirus.gp.R
 import com.lxj.xpopup.core.BasePopupView
 import com.sort.smart.cleandab.databinding.DialogCheckPermissionBinding
 
-class PermissionDialog protected constructor() : BasePopupView(null) {
+class PermissionDialog(context: Context) : BasePopupView(context) {
     private lateinit var binding: DialogCheckPermissionBinding
 
     /**

@@ -4,10 +4,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public class AutoScrollStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
     /**
-     * Protected: only subclasses or same-package code can create it. Passes span count 0 and
-     * orientation 0 (horizontal).
+     * Takes the span count and orientation that StaggeredGridLayoutManager lays out with.
      */
-    protected AutoScrollStaggeredGridLayoutManager() {
-        super(0, 0);
+    public AutoScrollStaggeredGridLayoutManager(int spanCount, int orientation) {
+        super(spanCount, orientation);
     }
 }
